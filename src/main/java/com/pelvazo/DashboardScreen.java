@@ -52,7 +52,7 @@ import com.pelvazo.bean.LanguageBean;
 import com.pelvazo.bean.NotesBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
 import com.pelvazo.gps.GPSTracker;
-import com.pelvazo.gps.MyCurrentLocationService;
+import com.pelvazo.gps.LocationService;
 import com.pelvazo.gps.Startup;
 import com.pelvazo.model.UserData;
 import com.pelvazo.offlineservice.CheckInternetAvailability;
@@ -255,7 +255,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
             ClockedInOutMethod();
         }
 
-        if (MyCurrentLocationService.receiver == null && reciever == null) {
+        if (LocationService.receiver == null && reciever == null) {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             reciever = new CheckInternetAvailability();
             try {
@@ -611,7 +611,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                         alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
                     } else {
                         Log.d("MainActivity", "AlarmReceiver set below 21");
-                        Intent i = new Intent(DashboardScreen.this, MyCurrentLocationService.class);
+                        Intent i = new Intent(DashboardScreen.this, LocationService.class);
                         pintent = PendingIntent.getService(DashboardScreen.this, 0, i, 0);
                         alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000,
@@ -754,7 +754,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
                         } else {
                             Log.d("MainActivity", "AlarmReceiver set below 21");
-                            Intent i = new Intent(DashboardScreen.this, MyCurrentLocationService.class);
+                            Intent i = new Intent(DashboardScreen.this, LocationService.class);
                             pintent = PendingIntent.getService(DashboardScreen.this, 0, i, 0);
                             alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000,
@@ -840,7 +840,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
             if (result1) {
                 userData.setClockedIn(false);
                 userData.save();
-                stopService(new Intent(DashboardScreen.this, MyCurrentLocationService.class));
+                stopService(new Intent(DashboardScreen.this, LocationService.class));
 
                 Utils.WriteLog("CLOCKED OUT \nLat & lng =" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
                 tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
@@ -899,8 +899,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                         String model = Build.MODEL;
                         Intent intent = DashboardScreen.this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                         mBatterylevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                        dbhelper.AddUser(model,AppConstants.userId,AppConstants.UserName,AppConstants.Password, "3","0",String.valueOf(MyCurrentLocationService.currentLong),String.valueOf( MyCurrentLocationService.currentLat),String.valueOf( mBatterylevel),SerialNo,"0",Timestamp,Utils.GetUniqueDeviceId(DashboardScreen.this), "0","1",device_unique_id,"0",android.os.Build.VERSION.RELEASE,model,"",android.os.Build.VERSION.RELEASE,"","Android","true");
-                        stopService(new Intent(DashboardScreen.this, MyCurrentLocationService.class));
+                        dbhelper.AddUser(model,AppConstants.userId,AppConstants.UserName,AppConstants.Password, "3","0",String.valueOf(LocationService.currentLong),String.valueOf( LocationService.currentLat),String.valueOf( mBatterylevel),SerialNo,"0",Timestamp,Utils.GetUniqueDeviceId(DashboardScreen.this), "0","1",device_unique_id,"0",android.os.Build.VERSION.RELEASE,model,"",android.os.Build.VERSION.RELEASE,"","Android","true");
+                        stopService(new Intent(DashboardScreen.this, LocationService.class));
                         tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
                         llClockedInOutStatus.setBackgroundResource(R.color.RedClockedOut);
                         PingingPreferences(false);
@@ -997,7 +997,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     }
 
                 } else {
-                    if (MyCurrentLocationService.currentLat != 0 && MyCurrentLocationService.currentLong != 0) {
+                    if (LocationService.currentLat != 0 && LocationService.currentLong != 0) {
 
                         if (AppConstants.isPingingStart) {
                             Calendar calendar = Calendar.getInstance();
@@ -1008,8 +1008,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String SerialNo = Build.MANUFACTURER;
                             String model = Build.MODEL;
 
-                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(MyCurrentLocationService.currentLong), String.valueOf(MyCurrentLocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
-                            stopService(new Intent(DashboardScreen.this, MyCurrentLocationService.class));
+                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            stopService(new Intent(DashboardScreen.this, LocationService.class));
 
                             Utils.WriteLog("LOG IN \nLat & lng =" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
@@ -1027,7 +1027,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String SerialNo = Build.MANUFACTURER;
                             String model = Build.MODEL;
 
-                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(MyCurrentLocationService.currentLong), String.valueOf(MyCurrentLocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
                             if (userData.isClockedIn()) {
                                 if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
@@ -1043,7 +1043,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                                     alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
                                 } else {
                                     Log.d("MainActivity", "AlarmReceiver set below 21");
-                                    Intent i = new Intent(DashboardScreen.this, MyCurrentLocationService.class);
+                                    Intent i = new Intent(DashboardScreen.this, LocationService.class);
                                     pintent = PendingIntent.getService(DashboardScreen.this, 0, i, 0);
                                     alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000,
@@ -1128,7 +1128,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     }
 
                 } else {
-                    if (MyCurrentLocationService.currentLong != 0 && MyCurrentLocationService.currentLat != 0) {
+                    if (LocationService.currentLong != 0 && LocationService.currentLat != 0) {
 
                         if (AppConstants.isPingingStart) {
                             Calendar calendar = Calendar.getInstance();
@@ -1139,8 +1139,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String SerialNo = Build.MANUFACTURER;
                             String model = Build.MODEL;
 
-                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(MyCurrentLocationService.currentLong), String.valueOf(MyCurrentLocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
-                            stopService(new Intent(DashboardScreen.this, MyCurrentLocationService.class));
+                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            stopService(new Intent(DashboardScreen.this, LocationService.class));
 
                             Utils.WriteLog("LOG IN \nLat & lng =" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
@@ -1158,7 +1158,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String SerialNo = Build.MANUFACTURER;
                             String model = Build.MODEL;
 
-                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(MyCurrentLocationService.currentLong), String.valueOf(MyCurrentLocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
                             if (userData.isClockedIn()) {
                                 if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
@@ -1174,7 +1174,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                                     alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
                                 } else {
                                     Log.d("MainActivity", "AlarmReceiver set below 21");
-                                    Intent i = new Intent(DashboardScreen.this, MyCurrentLocationService.class);
+                                    Intent i = new Intent(DashboardScreen.this, LocationService.class);
                                     pintent = PendingIntent.getService(DashboardScreen.this, 0, i, 0);
                                     alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000,

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -67,8 +67,8 @@ public class JobMapView extends AppCompatActivity implements View.OnClickListene
 
     public void InitializaMap() {
         if (googlemap1 == null) {
-            SupportMapFragment smf = (SupportMapFragment)
-                    getSupportFragmentManager().findFragmentById(R.id.map);
+            MapFragment smf = (MapFragment)
+                    getFragmentManager().findFragmentById(R.id.map);
             smf.getMapAsync(this);
             if (googlemap1 == null) {
                 Toast.makeText(this, "Sorry! Unable to create map.", Toast.LENGTH_LONG)

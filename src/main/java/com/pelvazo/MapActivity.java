@@ -24,7 +24,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -243,7 +243,7 @@ public class MapActivity extends FragmentActivity implements
 
     private void setUpMapIfNeeded() {
         if (mMap == null) {
-            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+            MapFragment mapFragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.home_map);
             mapFragment.getMapAsync(this);
             if (mMap != null) {

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -84,7 +84,7 @@ public class RecentLocationsWorkers extends FragmentActivity implements View.OnC
     {
         // Requests the map only once. onMapReady stores it.
         if (googlemap == null) {
-            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_location)).getMapAsync(this);
+            ((MapFragment) getFragmentManager().findFragmentById(R.id.map_location)).getMapAsync(this);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.pelvazo.custom.CustomTimePickerDialog;
+import com.pelvazo.custom.CustomOneMinuteTimePicker;
 import com.pelvazo.utils.AppConstants;
 import com.pelvazo.utils.Utils;
 import com.pelvazo.webhelper.JsonHelper;
@@ -167,7 +167,7 @@ public class TimeOffRequestActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // A new time dialog is built on every click, including clicks that never show it.
-        TimePickerDialog timepickerdialog = new CustomTimePickerDialog(TimeOffRequestActivity.this, timeSetListener, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+        TimePickerDialog timepickerdialog = new CustomOneMinuteTimePicker(TimeOffRequestActivity.this, timeSetListener, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
 
         timepickerdialog.setTitle(getResources().getString(R.string.Settime));
 

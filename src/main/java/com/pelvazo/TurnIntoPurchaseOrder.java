@@ -98,7 +98,7 @@ public class TurnIntoPurchaseOrder extends Activity implements View.OnClickListe
             itemlist.setVisibility(View.VISIBLE);
             adapter = new PurchaseItemAdapter(this, list);
             itemlist.setAdapter(adapter);
-            int result = Utils.setListViewHeightBasedOnItem(itemlist);
+            boolean result = Utils.setListViewHeightBasedOnItem(itemlist);
             Log.e("Warning :", "Result :-->" + result);
         }
 

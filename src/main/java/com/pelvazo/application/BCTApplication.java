@@ -9,7 +9,7 @@ import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.pelvazo.bean.AssociatedBeaconBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
-import com.pelvazo.gps.MyLocationManager;
+import com.pelvazo.MyLocationManager;
 import com.pelvazo.webhelper.LoginSession;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;

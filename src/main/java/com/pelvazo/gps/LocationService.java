@@ -3,6 +3,7 @@ package com.pelvazo.gps;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
+import com.pelvazo.MyLocationManager;
 import com.pelvazo.NotificationActivity;
 import com.pelvazo.R;
 import com.pelvazo.databasehandler.DatabaseHelper;
@@ -68,6 +70,8 @@ public class LocationService extends Service {
     private SharedPreferences.Editor editor;
     GPSTracker gpsTracker;
     public static boolean isonline = true;
+    // DashboardScreen registers its connectivity receiver only while this is null; nothing sets it.
+    public static BroadcastReceiver receiver;
     private static int REQUEST_CODE_RECOVER_PLAY_SERVICES = 300;
     Handler mHandler = new Handler();
     Runnable runnable;

@@ -42,7 +42,7 @@ public class Startup extends BroadcastReceiver {
 		if (session.isUserLoggedIn() && AppConstants.isPingingStart){
 			try {
 				PendingIntent pending;
-				boolean isStarted = Utils.isMyServiceRunning(MyCurrentLocationService.class, context);
+				boolean isStarted = Utils.isMyServiceRunning(LocationService.class, context);
 				Log.e("isStartedStartUp--", isStarted + "");
 				// Skips scheduling while the location service is already running, so no second
 				// alarm chain is started.
@@ -65,7 +65,7 @@ public class Startup extends BroadcastReceiver {
 						alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pending);
 					} else {
 						Log.d("CrashlyticsCore", "AlarmReceiver set below 21");
-						pending = PendingIntent.getService(context, 0,new Intent(context, MyCurrentLocationService.class), 0);
+						pending = PendingIntent.getService(context, 0,new Intent(context, LocationService.class), 0);
 						alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 						// Starts the service directly 2000 ms from now, then repeats every
 						// time_interval milliseconds.

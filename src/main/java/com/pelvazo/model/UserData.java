@@ -1,13 +1,13 @@
 package com.pelvazo.model;
 
 import com.google.gson.annotations.Expose;
-import com.pelvazo.databasehandler.DatabaseHelper;
+import com.pelvazo.database.HihoDatabase;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-@Table(database = DatabaseHelper.class)
+@Table(database = HihoDatabase.class)
 public class UserData extends BaseModel {
 
 	public static final String TABLE_NAME = "UserData";

@@ -23,7 +23,7 @@ import com.pelvazo.bean.NotesBean;
 import com.pelvazo.bean.UserTableBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
 import com.pelvazo.gps.GPSTracker;
-import com.pelvazo.gps.MyCurrentLocationService;
+import com.pelvazo.gps.LocationService;
 import com.pelvazo.pushnotification.WakeLocker;
 import com.pelvazo.utils.AppConstants;
 import com.pelvazo.utils.Utils;
@@ -93,9 +93,9 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		// isonline is set true here and set false below whenever queued user table rows exist. It
 		// becomes true again only after the server accepts those rows in
 		// Async_SendAllUserTableDetails.
-		MyCurrentLocationService.isonline = true;
+		LocationService.isonline = true;
 		
-		Log.e(LOG_TAG, "Isonline onReceive: "+MyCurrentLocationService.isonline);
+		Log.e(LOG_TAG, "Isonline onReceive: "+LocationService.isonline);
 
 		// 1 = wifi, 2 = mobile
 		if(Utils.getConnectivityStatus(con) == 1 || Utils.getConnectivityStatus(con) == 2) {
@@ -162,9 +162,9 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		if (dbhelper.GetAllUserTableRecords().size() > 0) 
 		{
 			
-			MyCurrentLocationService.isonline = false;
+			LocationService.isonline = false;
 			
-			Log.e(LOG_TAG, "Isonline PRe: "+MyCurrentLocationService.isonline);
+			Log.e(LOG_TAG, "Isonline PRe: "+LocationService.isonline);
 			
 			
 			JSONArray array = new JSONArray();
@@ -384,7 +384,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				dialog.show();
 			}
 
-			MyCurrentLocationService.isonline = false;
+			LocationService.isonline = false;
 
 			caller = new ServiceCaller(con);
 
@@ -435,10 +435,10 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 					dbhelper.DeleteAllRecordsFromUserTable();
 					
 
-					MyCurrentLocationService.isonline = true;
+					LocationService.isonline = true;
 					
-					Log.e(LOG_TAG, "Isonline Post: "+MyCurrentLocationService.isonline);
-					Utils.WriteLog("Isonline boolean" + MyCurrentLocationService.isonline);
+					Log.e(LOG_TAG, "Isonline Post: "+LocationService.isonline);
+					Utils.WriteLog("Isonline boolean" + LocationService.isonline);
 
 				} else {
 					Toast.makeText(con, "Something went wrong!!!",

@@ -46,7 +46,7 @@ import com.pelvazo.adapter.PurchaseItemAdapter;
 import com.pelvazo.adapter.SelectedItemList;
 import com.pelvazo.databasehandler.DatabaseHelper;
 import com.pelvazo.gps.GPSTracker;
-import com.pelvazo.gps.MyCurrentLocationService;
+import com.pelvazo.gps.LocationService;
 import com.pelvazo.model.UserData;
 import com.pelvazo.webhelper.JsonHelper;
 import com.pelvazo.webhelper.LoginSession;
@@ -899,7 +899,7 @@ public class Utils {
                     timer = userData.getTime_interval();
                 }
                 if (ClockedStatus) {
-                    Intent alarmIntent = new Intent(context, MyCurrentLocationService.class);
+                    Intent alarmIntent = new Intent(context, LocationService.class);
                     // Request code 0 with the same intent yields the same PendingIntent every
                     // time, so a later setRepeating replaces the earlier alarm instead of adding a
                     // second one.
@@ -966,7 +966,7 @@ public class Utils {
 
                 if (ClockedStatus) {
                     // Stop Pinging Service
-                    context.stopService(new Intent(context, MyCurrentLocationService.class));
+                    context.stopService(new Intent(context, LocationService.class));
 
                     DashboardScreen.tvClockedInOutStatus.setText(context.getResources().getString(R.string.ClockedOut));
                     DashboardScreen.llClockedInOutStatus.setBackgroundResource(R.color.RedClockedOut);
@@ -1046,8 +1046,8 @@ public class Utils {
                             if (isMyServiceRunning(GeofenceIntentService.class, activity)) {
                                 activity.stopService(new Intent(activity, GeofenceIntentService.class));
                             }
-                            if (isMyServiceRunning(MyCurrentLocationService.class, activity)) {
-                                activity.stopService(new Intent(activity, MyCurrentLocationService.class));
+                            if (isMyServiceRunning(LocationService.class, activity)) {
+                                activity.stopService(new Intent(activity, LocationService.class));
                             }
                         } catch (SQLiteException e) {
                             e.printStackTrace();

@@ -1,0 +1,6 @@
+// Stand-in for the Estimote SDK's internal ScannerCallback.
+package com.estimote.sdk.service.internal;
+
+public interface ScannerCallback {
+	void onScanCycleCompleted();
+}

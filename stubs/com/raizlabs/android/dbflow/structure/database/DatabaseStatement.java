@@ -1,0 +1,24 @@
+// Stand-in for DBFlow's DatabaseStatement: binds values into an SQLiteStatement.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteStatement;
+
+public class DatabaseStatement {
+	private final SQLiteStatement statement;
+
+	public DatabaseStatement(SQLiteStatement statement) {
+		this.statement = statement;
+	}
+
+	public void bindLong(int index, long value) {
+		statement.bindLong(index, value);
+	}
+
+	public void bindStringOrNull(int index, String value) {
+		if (value == null) {
+			statement.bindNull(index);
+		} else {
+			statement.bindString(index, value);
+		}
+	}
+}
