@@ -53,7 +53,7 @@ public class BackendServer implements HttpHandler {
 
 	static final String ISO = "yyyy-MM-dd'T'HH:mm:ss", SP = "yyyy-MM-dd HH:mm:ss", MAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 	static HttpServer server;
-	static JSONObject db;
+	public static JSONObject db;
 	static int seq;
 	static Map<String, byte[]> files = new HashMap<String, byte[]>();
 
