@@ -213,8 +213,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         switch (selected) {
             case "gu":
                 defaultLanguage = "gu";
-                selectedLang = 2;
-                previousSelected = 2;
+                selectedLang = 3;
+                previousSelected = 3;
                 break;
             case "hi":
                 defaultLanguage = "hi";
@@ -223,8 +223,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 break;
             case "ru":
                 defaultLanguage = "ru";
-                selectedLang = 3;
-                previousSelected = 3;
+                selectedLang = 2;
+                previousSelected = 2;
                 break;
             case "ma":
                 defaultLanguage = "ma";
@@ -447,6 +447,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         try {
             if (reciever != null) {
                 unregisterReceiver(reciever);
+                reciever = null;
             }
             LocalBroadcastManager.getInstance(this).unregisterReceiver(GeofenceReceiver);
         }catch (Exception e){

@@ -357,6 +357,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 		if(AppConstants.estimateBean.isClientSign() && gestureTouchClient) {
 			try {
 				File sd = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PelvaZo");
+				sd.mkdirs();
 				String path = sd.getAbsolutePath()+"/ClientSignature.png";
 				Log.e("SignPath",path);
 				AppConstants.Clientfile = new File(path);
@@ -385,6 +386,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 		if(AppConstants.estimateBean.isMySign() && gestureTouch){
 			try {
 				File sd = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PelvaZo");
+					sd.mkdirs();
 					String path = sd.getAbsolutePath()+"/MySignature.png";
 					AppConstants.Myfile = new File(path);
 					AppConstants.Myfile.delete();

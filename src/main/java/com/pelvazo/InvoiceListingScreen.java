@@ -347,7 +347,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					
 					if (!previousMonth.equalsIgnoreCase(Utils.GetMonthYear(bean.getEstDate())))
 					{
-						totalAmountOfMonth = 0.0;
+						bean.setTotalDueAmountPerMonth(totalAmountOfMonth = Double.parseDouble(bean.getEstTotal()));
 						
 						adapter.addSectionHeaderItem(bean);
 						
@@ -409,7 +409,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					}
 					else
 					{
-						totalAmountOfMonth = 0.0;
+						bean.setTotalDueAmountPerMonth(totalAmountOfMonth = bean.getInvoiceDueAmount());
 						
 						adapter.addSectionHeaderItem(bean);
 						

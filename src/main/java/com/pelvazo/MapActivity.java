@@ -88,7 +88,7 @@ public class MapActivity extends FragmentActivity implements
         Gson gson = new Gson();
         Geofencelist = new ArrayList<>();
 
-        String json = Geoprefs.getString("Geofence", "");
+        String json = Geoprefs.getString("Geofence", "[]");
         Type listType = new TypeToken<List<Geofencebean>>(){}.getType();
 
         Geofencelist = gson.fromJson(json,listType);

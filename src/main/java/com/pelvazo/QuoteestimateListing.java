@@ -218,6 +218,7 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 		case R.id.back_img:
 			finish();
 			break;
+		case R.id.rl_quoteadd:
 		case R.id.tvnewestimate:
 			// Resets the shared AppConstants fields so CreateQuote does not start with values left
 			// by an earlier quote.

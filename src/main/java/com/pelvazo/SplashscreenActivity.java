@@ -34,7 +34,7 @@ public class SplashscreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences sharedPrefs = getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
         // "isLang" is false only until the first launch writes it below, so the device-locale
         // branch runs once.
         boolean isLangSetOnFirst = sharedPrefs.getBoolean("isLang", false);
@@ -55,15 +55,13 @@ public class SplashscreenActivity extends Activity {
                 Configuration config = new Configuration();
                 config.locale = defLocale;
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-                String lang = defLocale.getLanguage();
+                String lang = defaultLanguage = defLocale.getLanguage();
                 SharedPreferences pref = getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("Language", lang);
                 editor.apply();
             }
             else {
-                // defaultLanguage is assigned only on this branch; on the first launch it stays
-                // null.
                 defaultLanguage = Utils.GetDefaultLanguage(SplashscreenActivity.this);
             }
         }

@@ -788,6 +788,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.btnSelectDate:
+			showDialog(DIALOG_DATE);
 			break;
 
 		case R.id.btnSubmit:

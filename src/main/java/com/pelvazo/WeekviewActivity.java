@@ -75,7 +75,7 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
         // text as the calendar events.
         if (shiftBean !=null) {
             Date date = null;
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             try {
                 date = sdf.parse(shiftBean.getFromTime());
             } catch (ParseException e) {
@@ -204,7 +204,7 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
                     Log.e("startdate",""+strEnddate);
                     strEnddate=arrayListCalender.get(i).getToTime();
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                     Date date = null;
                     try {
                         date = sdf.parse(strStartdate);

@@ -2,6 +2,8 @@ package com.pelvazo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +13,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,10 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		BackendServer.start(18080);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// a new process for each test: no receivers left from an earlier test's screens
+		Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		local.setAccessible(true);
+		local.set(null, null);
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

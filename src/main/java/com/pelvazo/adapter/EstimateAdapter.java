@@ -366,6 +366,7 @@ public class EstimateAdapter extends BaseAdapter {
 										addSectionHeaderItem(e);
 										currentdate = Utils.GetMonthYear(e.getEstDate());
 										objInvoicePrevious = e;
+										e.setTotalDueAmountPerMonth(totalDue = Double.parseDouble(e.getEstTotal()));
 										addItem(e);
 									} else {
 										EstimateBean emp = new EstimateBean();
@@ -413,6 +414,7 @@ public class EstimateAdapter extends BaseAdapter {
 										currentdate = Utils.GetMonthYear(e.getEstDate());
 										addItem(e);
 										objInvoicePrevious = e;
+										e.setTotalDueAmountPerMonth(totalDue = e.getInvoiceDueAmount());
 									} else {
 										EstimateBean emp = new EstimateBean();
 										emp = InvoiceListingScreen.invoiceActive

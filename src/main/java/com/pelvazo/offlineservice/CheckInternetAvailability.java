@@ -100,12 +100,14 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		// 1 = wifi, 2 = mobile
 		if(Utils.getConnectivityStatus(con) == 1 || Utils.getConnectivityStatus(con) == 2) {
 			try {
+				isNetworkAvailable(con);
 				StartSendingDataToServer(con, intent);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		WakeLocker.release();
 	}
 
 	private boolean isNetworkAvailable(Context context) {

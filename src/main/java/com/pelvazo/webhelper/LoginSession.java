@@ -69,7 +69,7 @@ public class LoginSession {
 		editor.putString(KEY_USER_PWD, AppConstants.Password);
 		
 		editor.putBoolean(KEY_AUTHENTICATE, AppConstants.isAuthenticated);
-		editor.putLong(KEY_PING_INTERVAL, Long.parseLong(userData.getTime_interval()));
+		editor.putLong(KEY_PING_INTERVAL, userData == null ? 0 : Long.parseLong(userData.getTime_interval()));
 		editor.putString(KEY_DRIVER_ID, AppConstants.userId);
 		editor.putBoolean(KEY_TASK_STATUS, AppConstants.TaskStatus);
 		editor.putString(KEY_GROUP_ID, AppConstants.groupId);
