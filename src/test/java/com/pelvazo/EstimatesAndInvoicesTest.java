@@ -54,6 +54,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		AppConstants.UserName = "worker@pelvazo.test";
 		AppConstants.isConvertestimate = true;
 		EditContractActivity.canRemove = false;
+		InvoiceDetailsScreen.isPaymentListView = false;
 		JsonHelper.parseGetAllTaxex(RuntimeEnvironment.getApplication(),
 				new ServiceCaller().makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, ServiceParameters.GetTaxesparameters(), null));
 	}
@@ -144,13 +145,18 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** The estimate or invoice with the given ID on the stand-in, or null. */
-	static JSONObject doc(String id) throws Exception {
-		JSONArray a = BackendServer.db.getJSONArray("estimates");
+	/** The row of the stand-in's table with the given field value, or null. */
+	static JSONObject on(String table, String key, String value) throws Exception {
+		JSONArray a = BackendServer.db.getJSONArray(table);
 		for (int i = 0; i < a.length(); i++)
-			if (a.getJSONObject(i).optString("ID").equals(id))
+			if (a.getJSONObject(i).optString(key).equals(value))
 				return a.getJSONObject(i);
 		return null;
+	}
+
+	/** The estimate or invoice with the given ID on the stand-in, or null. */
+	static JSONObject doc(String id) throws Exception {
+		return on("estimates", "ID", id);
 	}
 
 	static String month(LocalDate day) {
@@ -172,7 +178,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 	// G1
 	@Test
 	public void estimatesAreListedByMonthWithBadgesAndFoundByNameOrNumber() {
-		AppConstants.EstNumber = 1;
 		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
 		String all = rows(l);
 		assertTrue(all, all.startsWith(month(LocalDate.now().minusDays(2)) + " "));
@@ -203,6 +208,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		row(l, "Bob Smith").performLongClick();
 		ok();
 		assertEquals("", rows(l));
+		assertEquals(View.VISIBLE, l.findViewById(R.id.rl_quoteadd).getVisibility());
 		assertEquals(1, AppConstants.EstNumber);
 		click(l, R.id.rl_quoteadd);
 		assertEquals(CreateQuote.class.getName(), next(l).getComponent().getClassName());
@@ -212,7 +218,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 	public void deletingAnInvoiceRebuildsItsMonthTotal() throws Exception {
 		LocalDate before = LocalDate.now().minusMonths(2);
 		doc("132").put("InvoiceDate", before + "T15:00:00.000");
-		doc("131").put("IsInvoice", true).put("EstimateStatus", "1").put("InvoiceDate", before.minusDays(1) + "T10:00:00.000");
+		doc("131").put("IsInvoice", true).put("EstimateStatus", "1").put("InvoiceDate", before + "T10:00:00.000");
 		InvoiceListingScreen l = tab("invoices", InvoiceListingScreen.class);
 		assertTrue(rows(l), rows(l).startsWith(month(before) + " $176.50 \nBob Smith "));
 		row(l, "Alice Johnson").performLongClick();
@@ -243,6 +249,22 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		return it;
 	}
 
+	/** Sets the client through AddCustomer and adds the labour line as the item screens hand it back. */
+	static void clientAndItem(CreateQuote c) {
+		click(c, R.id.rl_client);
+		Intent ci = next(c);
+		AddCustomer a = open(AddCustomer.class, ci);
+		type(a, R.id.etClientname, "Carol King");
+		type(a, R.id.etEmail, "carol@example.com");
+		click(a, R.id.tv_Done);
+		back(c, ci, a);
+		click(c, R.id.rl_additem);
+		Intent li = next(c);
+		assertEquals(ListOfItemsQuotes.class.getName(), li.getComponent().getClassName());
+		AppConstants.itemBean = labour();
+		shadowOf(c).receiveResult(li, 10, new Intent().putExtra("isAdded", true));
+	}
+
 	// G3
 	@Test
 	public void createQuoteSavesANewEstimateWithAllItsParts() throws Exception {
@@ -252,20 +274,8 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		CreateQuote c = open(CreateQuote.class, started);
 		assertEquals("3", text(c, R.id.etEstNumber));
 
-		click(c, R.id.rl_client);
-		Intent ci = next(c);
-		AddCustomer a = open(AddCustomer.class, ci);
-		type(a, R.id.etClientname, "Carol King");
-		type(a, R.id.etEmail, "carol@example.com");
-		click(a, R.id.tv_Done);
-		back(c, ci, a);
+		clientAndItem(c);
 		assertEquals("Carol King", text(c, R.id.tvCustName));
-
-		click(c, R.id.rl_additem);
-		Intent li = next(c);
-		assertEquals(ListOfItemsQuotes.class.getName(), li.getComponent().getClassName());
-		AppConstants.itemBean = labour();
-		shadowOf(c).receiveResult(li, 10, new Intent().putExtra("isAdded", true));
 		assertEquals("$120.00", c.tvTotal.getText().toString());
 
 		click(c, R.id.tvDiscount);
@@ -300,6 +310,24 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		JSONObject item = s.getJSONArray("ItemDetails").getJSONObject(0);
 		assertEquals("Labour (hour) 2 50 VAT", item.getString("ItemName") + " " + item.getString("ItemQuantity") + " " + item.getString("ItemRate") + " "
 				+ item.getJSONArray("Taxes").getJSONObject(0).getString("TaxName"));
+	}
+
+	@Test
+	public void aNewInvoiceFromTheInvoicesTabIsSavedWithItsTermsAndOpened() throws Exception {
+		InvoiceListingScreen l = tab("invoices", InvoiceListingScreen.class);
+		click(l, R.id.tvNewInvoice);
+		Intent started = next(l);
+		CreateQuote c = open(CreateQuote.class, started);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.ll_PaymentTerms).getVisibility());
+		clientAndItem(c);
+		type(c, R.id.etPaymentTerms, "Net 30");
+		click(c, R.id.tv_Done);
+		assertEquals("Invoice saved.", toast());
+		back(l, started, c);
+		InvoiceDetailsScreen d = opened(l, InvoiceDetailsScreen.class);
+		assertEquals("#3", text(d, R.id.tvInvoiceHeader));
+		JSONObject s = doc(AppConstants.estimateBean.getEstID());
+		assertEquals("INV-3 true Net 30 1 120.0", s.get("InvoiceID") + " " + s.get("IsInvoice") + " " + s.get("PaymentInTerms") + " " + s.get("EstimateStatus") + " " + s.get("Total"));
 	}
 
 	@Test
@@ -436,6 +464,12 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		TurnIntoWorkOrder w = opened(e, TurnIntoWorkOrder.class);
 		assertEquals("12 Main St", text(w, R.id.etCustlocation));
 		type(w, R.id.etJobTitle, "Fit boiler");
+		click(w, R.id.etJobDate);
+		DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dp.updateDate(2027, 0, 20);
+		dp.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Jan 20, 2027 09:00 AM", text(w, R.id.etJobDate) + " " + text(w, R.id.etJobTime));
 		click(w, R.id.btnassignjob);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		ListView workers = d.findViewById(R.id.list_worker);
@@ -447,6 +481,8 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals("Work order saved.", toast());
 		assertTrue(w.isFinishing());
 		assertTrue(doc("131").getBoolean("IsWorkOrder"));
+		JSONObject job = on("jobs", "JobsName", "Fit boiler");
+		assertEquals("2027-01-20T09:00:00 pdf/131.pdf 3", job.get("CreatedOn") + " " + job.get("AttachmentPath") + " " + on("jobworkers", "JobID", job.getString("ID")).get("UserID"));
 
 		AppConstants.userId = "3";
 		JobsActivity j = open(JobsActivity.class, new Intent());
@@ -564,10 +600,11 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		pi = next(d);
 		p = open(PaymentScreen.class, pi);
 		assertEquals("$35.50", text(p, R.id.tvDueAmount));
+		((RadioButton) p.findViewById(R.id.radioCredit)).setChecked(true);
 		click(p, R.id.tv_Save);
 		back(d, pi, p);
 		assertEquals(0, AppConstants.estimateBean.getInvoiceDueAmount(), 0.001);
-		assertEquals("4", doc("132").get("EstimateStatus"));
+		assertEquals("4 2", doc("132").get("EstimateStatus") + " " + doc("132").getJSONArray("PaymentDetails").getJSONObject(2).get("PaymentType"));
 		click(d, R.id.back_img);
 		back(l, di, d);
 		assertEquals("", rows(l));

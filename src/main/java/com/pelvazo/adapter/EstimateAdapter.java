@@ -329,7 +329,7 @@ public class EstimateAdapter extends BaseAdapter {
 					// and sectionHeader are emptied before re-adding, so header indices match the
 					// new order.
 					sectionHeader.clear();
-					if (isInvoice) {
+					if (context instanceof InvoiceListingScreen) {
 						if (isPaid) {
 							for (int i = 0; i < InvoiceListingScreen.invoicePaid.size(); i++) {
 								EstimateBean eb = new EstimateBean();
