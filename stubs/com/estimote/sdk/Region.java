@@ -1,4 +1,5 @@
-// Stand-in for the Estimote SDK's Region: the beacons to range (null major/minor match any).
+// Stand-in for the Estimote SDK's Region; BeaconManager here ranges every beacon handed to it, so it
+// keeps nothing.
 package com.estimote.sdk;
 
 import java.util.UUID;

@@ -14,32 +14,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.Manifest;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.BatteryManager;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
@@ -59,10 +49,6 @@ import com.pelvazo.model.UserData;
 import com.pelvazo.offlineservice.SendDataToServer;
 import com.pelvazo.receiver.BctNotificationReciver;
 import com.pelvazo.utils.AppConstants;
-import com.pelvazo.webhelper.JsonHelper;
-import com.pelvazo.webhelper.LoginSession;
-import com.pelvazo.webhelper.ServiceCaller;
-import com.pelvazo.webhelper.ServiceParameters;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import backend.BackendServer;
@@ -76,11 +62,9 @@ public class ClockAndTrackingTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
+		app = app();
 		db = new DatabaseHelper(app);
 		alarms = app.getSystemService(AlarmManager.class);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		fix(40.7128, -74.006);
 		AppConstants.userId = AppConstants.groupId = "";
 		AppConstants.isPingingStart = false;
@@ -94,34 +78,10 @@ public class ClockAndTrackingTest extends AppTest {
 		AppConstants.ClockedinType = 0; // no clock-in prompt in other classes' dashboards
 	}
 
-	/** The device position, as the GPS provider reports it. */
-	void fix(double lat, double lng) {
-		LocationManager lm = app.getSystemService(LocationManager.class);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
-	/** What LoginActivity does for worker@pelvazo.test, with the stand-in set to the given clock-in type. */
-	void signIn(int clockedInType) throws Exception {
+	/** The worker signs in, with the stand-in set to the given clock-in type. */
+	static void signIn(int clockedInType) throws Exception {
 		BackendServer.db.getJSONArray("users").getJSONObject(1).put("ClockedInType", clockedInType);
-		AppConstants.Password = "worker123";
-		String r = new ServiceCaller(app).makeHttpRequest(AppConstants.METHOD_NEW_AUTHLOGIN, 2, null,
-				ServiceParameters.LoginParameters(app, "worker@pelvazo.test", "worker123", "40.7128", "-74.006", "", ""));
-		assertTrue(JsonHelper.parseLoginResponse(app, r));
-		new LoginSession(app).loggedIn();
-	}
-
-	void network(boolean on) {
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+		workerLogin("worker@pelvazo.test", "worker123");
 	}
 
 	/** The worker's session on the stand-in is open (clocked in). */
@@ -150,31 +110,31 @@ public class ClockAndTrackingTest extends AppTest {
 		return r;
 	}
 
+	static String status() {
+		return DashboardScreen.tvClockedInOutStatus.getText().toString();
+	}
+
 	int statusColor() {
 		return ((ColorDrawable) DashboardScreen.llClockedInOutStatus.getBackground()).getColor();
 	}
 
+	/** Signed in with no clock-in prompt (ClockedInType 0), clocked in from the dashboard's tile. */
 	DashboardScreen clockedIn() throws Exception {
 		signIn(0);
 		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(R.id.ll_ClockInOut).performClick();
-		idle();
+		assertFalse(dialog().isShowing()); // no clock-in prompt
+		click(d, R.id.ll_ClockInOut);
 		assertTrue(clockedInOnServer());
 		return d;
 	}
 
 	@Test
 	public void clockInFromTheDashboard() throws Exception {
-		signIn(0);
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		d.findViewById(R.id.ll_ClockInOut).performClick();
-		idle();
-		assertEquals("Clocked in", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		clockedIn();
+		assertEquals("Clocked in", status());
 		assertEquals(app.getResources().getColor(R.color.GreenClockedIn), statusColor());
 		assertTrue(SQLite.select().from(UserData.class).querySingle().isClockedIn());
-		assertTrue(app.getSharedPreferences("PINGING", 0).getBoolean("isPinging", false));
-		assertTrue(clockedInOnServer());
+		assertTrue(prefs("PINGING").getBoolean("isPinging", false));
 		ShadowAlarmManager.ScheduledAlarm a = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(BctNotificationReciver.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(60000, a.triggerAtTime - System.currentTimeMillis(), 5000);
@@ -184,13 +144,11 @@ public class ClockAndTrackingTest extends AppTest {
 	@Test
 	public void clockInPromptOnOpenQueuesWhenOffline() throws Exception {
 		signIn(1);
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to clock in?", shadowOf(prompt).getMessage().toString());
+		open(DashboardScreen.class, new Intent());
+		assertEquals("Do you want to clock in?", alert());
 		network(false);
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("Clocked in", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		ok();
+		assertEquals("Clocked in", status());
 		assertEquals("1", queued());
 		assertFalse(clockedInOnServer());
 	}
@@ -198,12 +156,11 @@ public class ClockAndTrackingTest extends AppTest {
 	@Test
 	public void clockOutStopsPinging() throws Exception {
 		DashboardScreen d = clockedIn();
-		d.findViewById(R.id.ll_ClockInOutStatus).performClick();
-		idle();
-		assertEquals("Clocked out", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		click(d, R.id.ll_ClockInOutStatus);
+		assertEquals("Clocked out", status());
 		assertEquals(app.getResources().getColor(R.color.RedClockedOut), statusColor());
 		assertFalse(SQLite.select().from(UserData.class).querySingle().isClockedIn());
-		assertFalse(app.getSharedPreferences("PINGING", 0).getBoolean("isPinging", true));
+		assertFalse(prefs("PINGING").getBoolean("isPinging", true));
 		assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertFalse(clockedInOnServer());
 		// the ping alarm still set now fires into nothing
@@ -217,12 +174,10 @@ public class ClockAndTrackingTest extends AppTest {
 	public void clockOutBeforeLogoutQueuesWhenOffline() throws Exception {
 		DashboardScreen d = clockedIn();
 		network(false);
-		d.findViewById(R.id.ll_Logout).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to clock out?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("Clocked out", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		click(d, R.id.ll_Logout);
+		assertEquals("Do you want to clock out?", alert());
+		ok();
+		assertEquals("Clocked out", status());
 		assertEquals("3", queued());
 		assertTrue(clockedInOnServer());
 	}
@@ -240,8 +195,7 @@ public class ClockAndTrackingTest extends AppTest {
 		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
 		idle();
 		assertEquals("012", pings());
-		JSONArray p = BackendServer.db.getJSONArray("pings");
-		assertEquals("40.72", p.getJSONObject(p.length() - 1).optString("Latitude"));
+		assertEquals("40.72", last("pings").optString("Latitude"));
 	}
 
 	@Test
@@ -259,7 +213,7 @@ public class ClockAndTrackingTest extends AppTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
-		app.getSharedPreferences("PINGING", 0).edit().putBoolean("isPinging", true).commit();
+		prefs("PINGING").edit().putBoolean("isPinging", true).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		ShadowAlarmManager.ScheduledAlarm a = shadowOf(alarms).getNextScheduledAlarm();
@@ -280,36 +234,34 @@ public class ClockAndTrackingTest extends AppTest {
 	@Test
 	public void geofenceEnterClocksInAndExitClocksOut() throws Exception {
 		signIn(2);
-		assertTrue(app.getSharedPreferences("HIHOGEOFENCE", 0).getString("Geofence", "").contains("Head office"));
+		assertTrue(prefs("HIHOGEOFENCE").getString("Geofence", "").contains("Head office"));
 		open(DashboardScreen.class, new Intent());
 		Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_ENTER)).create().handleIntent();
 		idle();
-		assertEquals("Clocked in", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		assertEquals("Clocked in", status());
 		assertTrue(clockedInOnServer());
 		Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(0, tap.getIntExtra("isEnter", -1));
 		Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_EXIT)).create().handleIntent();
 		idle();
-		assertEquals("Clocked out", DashboardScreen.tvClockedInOutStatus.getText().toString());
+		assertEquals("Clocked out", status());
 		assertFalse(clockedInOnServer());
 	}
 
 	@Test
 	public void mapListsTheGeofencesAndThePosition() throws Exception {
 		signIn(2);
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(R.id.ll_Supplies).performClick();
-		MapActivity m = open(MapActivity.class, next(d));
+		MapActivity m = tile(R.id.ll_Supplies, MapActivity.class);
 		assertEquals(1, m.mGeofences.size());
 		assertEquals("Head office", m.mGeofences.get(0).getRequestId());
 		Location l = new Location("fused");
 		l.setLatitude(40.7128);
 		l.setLongitude(-74.006);
 		m.onLocationChanged(l);
-		assertTrue(((TextView) m.findViewById(R.id.tvLocation)).getText().toString().contains("Latitude: 40.7128\nLongitude: -74.006"));
-		app.getSharedPreferences("HIHOGEOFENCE", 0).edit().clear().commit();
-		m = open(MapActivity.class, new Intent());
-		assertEquals("There is no geofence", ShadowToast.getTextOfLatestToast());
+		assertTrue(text(m, R.id.tvLocation).contains("Latitude: 40.7128\nLongitude: -74.006"));
+		prefs("HIHOGEOFENCE").edit().clear().commit();
+		open(MapActivity.class, new Intent());
+		assertEquals("There is no geofence", toast());
 	}
 
 	/** Offline: a clock-in from the dashboard, and a note, a job status and a photo queued as the note, job and photo screens queue them. */
@@ -359,7 +311,7 @@ public class ClockAndTrackingTest extends AppTest {
 		BackendServer.stop();
 		DashboardScreen.reciever.onReceive(d, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
-		assertEquals("Something went wrong!!!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Something went wrong!!!", toast());
 		assertEquals("1", queued());
 		assertEquals(1, db.GetNewNotes().size());
 		assertEquals(1, db.getAllJobStatusRecords().size());
@@ -403,7 +355,7 @@ public class ClockAndTrackingTest extends AppTest {
 		assoc.setVehicleId("0");
 		assoc.setBeaconMinor("1");
 		assoc.setDateTimeOfAssociation("2026-12-17 08:00:00.000");
-		app.getSharedPreferences("HIHOBEACONDATA", 0).edit().putString("ASSOCIATEDBEACON", new Gson().toJson(assoc)).commit();
+		prefs("HIHOBEACONDATA").edit().putString("ASSOCIATEDBEACON", new Gson().toJson(assoc)).commit();
 		BCTApplication.beaconBean = assoc;
 		BCTApplication.UnAssociatedbeaconBean = new Gson().fromJson(new Gson().toJson(assoc), AssociatedBeaconBean.class);
 		BCTApplication.nearestBeacon = new Beacon(uuid, 7, 1);

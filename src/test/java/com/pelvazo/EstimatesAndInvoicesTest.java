@@ -14,14 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.pelvazo.bean.ItemsBean;
 import com.pelvazo.bean.PhotosBean;
@@ -55,50 +50,8 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		AppConstants.isConvertestimate = true;
 		EditContractActivity.canRemove = false;
 		InvoiceDetailsScreen.isPaymentListView = false;
-		JsonHelper.parseGetAllTaxex(RuntimeEnvironment.getApplication(),
+		JsonHelper.parseGetAllTaxex(app(),
 				new ServiceCaller().makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, ServiceParameters.GetTaxesparameters(), null));
-	}
-
-	/** The dashboard's Quotes tile opens QuotesHomeScreen; Robolectric's TabHost keeps each tab's intent, and the tab's screen is opened from it. */
-	static <T extends Activity> T tab(String tag, Class<T> screen) {
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(R.id.ll_Quotes).performClick();
-		QuotesHomeScreen q = opened(d, QuotesHomeScreen.class);
-		return open(screen, shadowOf(shadowOf(q.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
-	}
-
-	/** Opens the screen the given one started last, checking its class. */
-	static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		Intent i = next(from);
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return open(screen, i);
-	}
-
-	/** Hands the result a finished screen set back to the screen that started it. */
-	static void back(Activity parent, Intent started, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-		idle();
-	}
-
-	/** Taps the field (it takes the focus, which Robolectric only knows when told) and types. */
-	static void type(Activity a, int id, String text) {
-		EditText e = a.findViewById(id);
-		shadowOf(a).setCurrentFocus(e);
-		e.setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String rows(Activity a) {
@@ -109,14 +62,14 @@ public class EstimatesAndInvoicesTest extends AppTest {
 	static String rows(ListView l) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
-			s.append(texts(l.getAdapter().getView(i, null, l)).replace('\n', ' ')).append('\n');
+			s.append(texts(row(l, i)).replace('\n', ' ')).append('\n');
 		return s.toString();
 	}
 
 	/** The row view that shows the given text, as the list's adapter makes it (rows carry their own listeners). */
 	static View row(ListView l, String text) {
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
+			View v = row(l, i);
 			if (texts(v).replace('\n', ' ').contains(text))
 				return v;
 		}
@@ -129,29 +82,11 @@ public class EstimatesAndInvoicesTest extends AppTest {
 
 	/** Taps an item of the popup menu shown last. */
 	static void menu(int id) {
-		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView l = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			if (((MenuItem) l.getAdapter().getItem(i)).getItemId() == id)
 				l.performItemClick(null, i, 0);
 		idle();
-	}
-
-	static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** The row of the stand-in's table with the given field value, or null. */
-	static JSONObject on(String table, String key, String value) throws Exception {
-		JSONArray a = BackendServer.db.getJSONArray(table);
-		for (int i = 0; i < a.length(); i++)
-			if (a.getJSONObject(i).optString(key).equals(value))
-				return a.getJSONObject(i);
-		return null;
 	}
 
 	/** The estimate or invoice with the given ID on the stand-in, or null. */
@@ -180,8 +115,9 @@ public class EstimatesAndInvoicesTest extends AppTest {
 	public void estimatesAreListedByMonthWithBadgesAndFoundByNameOrNumber() {
 		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
 		String all = rows(l);
-		assertTrue(all, all.startsWith(month(LocalDate.now().minusDays(2)) + " "));
-		assertTrue(all, all.contains("Bob Smith " + new SimpleDateFormat("MMMM dd").format(java.sql.Date.valueOf(LocalDate.now().minusDays(2))) + " \u2022 #2 $56.00 Partial"));
+		LocalDate bob = LocalDate.now().minusDays(2);
+		assertTrue(all, all.startsWith(month(bob) + " "));
+		assertTrue(all, all.contains("Bob Smith " + new SimpleDateFormat("MMMM dd").format(java.sql.Date.valueOf(bob)) + " \u2022 #2 $56.00 Partial"));
 		assertTrue(all, all.contains("Alice Johnson") && all.contains("#1 $120.50 Draft"));
 		assertEquals(3, AppConstants.EstNumber);
 
@@ -258,6 +194,11 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		type(a, R.id.etEmail, "carol@example.com");
 		click(a, R.id.tv_Done);
 		back(c, ci, a);
+		addLabour(c);
+	}
+
+	/** The labour line, as ListOfItemsQuotes hands it back. */
+	static void addLabour(CreateQuote c) {
 		click(c, R.id.rl_additem);
 		Intent li = next(c);
 		assertEquals(ListOfItemsQuotes.class.getName(), li.getComponent().getClassName());
@@ -265,9 +206,16 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		shadowOf(c).receiveResult(li, 10, new Intent().putExtra("isAdded", true));
 	}
 
+	static void discount(CreateQuote c, String amount) {
+		click(c, R.id.tvDiscount);
+		((EditText) dialog().findViewById(R.id.etItemDiscount)).setText(amount);
+		dialog().findViewById(R.id.btnOk).performClick();
+	}
+
 	// G3
 	@Test
 	public void createQuoteSavesANewEstimateWithAllItsParts() throws Exception {
+		LocalDate today = LocalDate.now();
 		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
 		click(l, R.id.tvnewestimate);
 		Intent started = next(l);
@@ -278,10 +226,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals("Carol King", text(c, R.id.tvCustName));
 		assertEquals("$120.00", c.tvTotal.getText().toString());
 
-		click(c, R.id.tvDiscount);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) d.findViewById(R.id.etItemDiscount)).setText("10");
-		d.findViewById(R.id.btnOk).performClick();
+		discount(c, "10");
 		assertEquals("$10.00", text(c, R.id.tvDiscount));
 		assertEquals("$108.00", c.tvTotal.getText().toString());
 
@@ -304,7 +249,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		JSONObject s = doc(AppConstants.estimateBean.getEstID());
 		assertEquals("EST-3", s.getString("InvoiceID"));
 		assertEquals("Carol King", s.getJSONObject("Cust").getString("InvoiceCust_Name"));
-		assertEquals("108.0 10.0 18.0 PO-9 Gate code 42 " + c.getString(R.string.GenericContract) + " " + LocalDate.now(), s.getString("Total") + " " + s.getString("Discount") + " "
+		assertEquals("108.0 10.0 18.0 PO-9 Gate code 42 " + c.getString(R.string.GenericContract) + " " + today, s.getString("Total") + " " + s.getString("Discount") + " "
 				+ s.getString("Tax") + " " + s.getString("PONumber") + " " + s.getString("Notes") + " " + s.getString("ContractName") + " " + s.getString("DocumentDate").substring(0, 10));
 		assertTrue(s.getBoolean("IsCustomerSignature"));
 		JSONObject item = s.getJSONArray("ItemDetails").getJSONObject(0);
@@ -365,19 +310,13 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		CreateQuote c = open(CreateQuote.class, started);
 		assertEquals("$96.00", c.tvTotal.getText().toString());
 
-		click(c, R.id.tvDiscount);
-		AlertDialog dd = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dd.findViewById(R.id.etItemDiscount)).setText("20");
-		dd.findViewById(R.id.btnOk).performClick();
+		discount(c, "20");
 		assertEquals("$72.00", c.tvTotal.getText().toString());
 		click(c, R.id.tv_Done);
 		assertEquals("The total cannot be less than the amount already paid.", alert());
 		assertEquals("96.0", doc("132").getString("Total"));
 
-		click(c, R.id.rl_additem);
-		Intent li = next(c);
-		AppConstants.itemBean = labour();
-		shadowOf(c).receiveResult(li, 10, new Intent().putExtra("isAdded", true));
+		addLabour(c);
 		assertEquals("$192.00", c.tvTotal.getText().toString());
 		click(c, R.id.tv_Done);
 		assertEquals("Invoice saved.", toast());
@@ -388,9 +327,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 
 	@Test
 	public void aNewNumberBelowTheNextOneIsRefused() throws Exception {
-		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
-		click(l, R.id.tvnewestimate);
-		CreateQuote c = opened(l, CreateQuote.class);
+		CreateQuote c = newEstimate();
 		AppConstants.custBean.setCustName("Carol King");
 		type(c, R.id.etEstNumber, "2");
 		click(c, R.id.tv_Done);
@@ -401,9 +338,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 
 	@Test
 	public void discardOnLeaveDropsThePhotosAddedThisTime() throws Exception {
-		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
-		click(l, R.id.tvnewestimate);
-		CreateQuote c = opened(l, CreateQuote.class);
+		CreateQuote c = newEstimate();
 		click(c, R.id.ll_Attachments);
 		assertEquals(ListOfEstimatePhotos.class.getName(), next(c).getComponent().getClassName());
 		// what PreviewPhotoEstimate keeps after METHOD_ADDPHOTO stored the photo
@@ -434,8 +369,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		File pdf = new File(Environment.getExternalStorageDirectory(), "HiHoPDF/EST-1.pdf");
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("ESTIMATE EST-1"));
 
-		click(e, R.id.btnsend);
-		Intent mail = next(e).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = mail(e, R.id.btnsend);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("alice@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(Uri.fromFile(pdf.getAbsoluteFile()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -464,14 +398,10 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		TurnIntoWorkOrder w = opened(e, TurnIntoWorkOrder.class);
 		assertEquals("12 Main St", text(w, R.id.etCustlocation));
 		type(w, R.id.etJobTitle, "Fit boiler");
-		click(w, R.id.etJobDate);
-		DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dp.updateDate(2027, 0, 20);
-		dp.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(w, R.id.etJobDate, LocalDate.of(2027, 1, 20));
 		assertEquals("Jan 20, 2027 09:00 AM", text(w, R.id.etJobDate) + " " + text(w, R.id.etJobTime));
 		click(w, R.id.btnassignjob);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = dialog();
 		ListView workers = d.findViewById(R.id.list_worker);
 		assertEquals("Walter Reed \nMaria Lopez \nTom Baker \n", rows(workers));
 		row(workers, "Maria").findViewById(R.id.check_worker).performClick();
@@ -487,7 +417,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		AppConstants.userId = "3";
 		JobsActivity j = open(JobsActivity.class, new Intent());
 		idle();
-		assertTrue(texts(j.getWindow().getDecorView()).contains("Fit boiler"));
+		assertTrue(screen(j).contains("Fit boiler"));
 
 		click(e, R.id.btnmore);
 		menu(R.id.menu_TurnIntoWorkOrder);
@@ -501,11 +431,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		click(e, R.id.btnmore);
 		menu(R.id.menu_TurnIntoPurchaseOrder);
 		TurnIntoPurchaseOrder p = opened(e, TurnIntoPurchaseOrder.class);
-		click(p, R.id.etDisplayDeliveryDate);
-		DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dp.updateDate(2027, 0, 15);
-		dp.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(p, R.id.etDisplayDeliveryDate, LocalDate.of(2027, 1, 15));
 		((EditText) row((ListView) p.findViewById(R.id.itemlist), "Copper pipe").findViewById(R.id.etDimension)).setText("15 mm x 1 m");
 		type(p, R.id.etspecialInstuction, "Ring first");
 		click(p, R.id.tvNext);
@@ -558,8 +484,7 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.llayoutPaymentActivity).getVisibility());
 		assertTrue(rows((ListView) d.findViewById(R.id.lvPaymentActivity)).startsWith("Payment $40.00 on "));
 
-		click(d, R.id.btnSend);
-		Intent mail = next(d).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = mail(d, R.id.btnSend);
 		assertEquals("bob@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		File pdf = new File(Environment.getExternalStorageDirectory(), "HiHoPDF/INV-2.pdf");
 		assertEquals(Uri.fromFile(pdf.getAbsoluteFile()), mail.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -5,17 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,51 +45,6 @@ public class QuoteCatalogueTest extends AppTest {
 		AppConstants.EstNumber = 3;
 	}
 
-	/** Hands the result the child screen set back to the screen that started it. */
-	static void back(Activity parent, Intent started, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	/** Opens the screen the given one started last, checking its class. */
-	static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		Intent i = next(from);
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return open(screen, i);
-	}
-
-	/** Taps the field (it takes the focus; Robolectric's getCurrentFocus() is only what a test sets) and types. */
-	static void type(Activity a, int id, String text) {
-		EditText e = (EditText) a.findViewById(id);
-		e.requestFocus();
-		shadowOf(a).setCurrentFocus(e);
-		e.setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-		idle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void ok() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** The row view the list's adapter gives for a position (rows carry their own listeners). */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	static String rows(ListView list) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -107,39 +56,10 @@ public class QuoteCatalogueTest extends AppTest {
 		return (ListView) a.findViewById(id);
 	}
 
-	/** A row of the stand-in's table with the given field value, or null. */
-	static JSONObject on(String table, String key, String value) throws Exception {
-		JSONArray a = BackendServer.db.getJSONArray(table);
-		for (int i = 0; i < a.length(); i++)
-			if (a.getJSONObject(i).optString(key).equals(value))
-				return a.getJSONObject(i);
-		return null;
-	}
-
-	static QuotesHomeScreen quotes() {
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(R.id.ll_Quotes).performClick();
-		return opened(d, QuotesHomeScreen.class);
-	}
-
-	/** Robolectric's TabHost keeps each tab's intent without starting it: the tab's screen is opened from it. */
-	static <T extends Activity> T tab(QuotesHomeScreen q, String tag, Class<T> screen) {
-		Intent i = shadowOf(shadowOf(q.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return open(screen, i);
-	}
-
-	/** A new estimate, as the Estimates tab's "new" link opens it. */
-	static CreateQuote newEstimate() {
-		QuoteestimateListing l = tab(quotes(), "estimates", QuoteestimateListing.class);
-		click(l, R.id.tvnewestimate);
-		return opened(l, CreateQuote.class);
-	}
-
 	// G17
 	@Test
 	public void clientsTabListsSearchesViewsEditsAndDeletes() throws Exception {
-		ClientScreen c = tab(quotes(), "clients", ClientScreen.class);
+		ClientScreen c = tab("clients", ClientScreen.class);
 		ListView list = list(c, R.id.list);
 		assertEquals("a\nAlice Johnson\nb\nBob Smith\n", rows(list));
 		type(c, R.id.etSearch, "SMI");
@@ -152,8 +72,7 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("Alice Johnson", text(v, R.id.tvClient_name));
 		click(v, R.id.imgCall);
 		assertEquals("tel:+15550121", next(v).getDataString());
-		click(v, R.id.imgEmail);
-		Intent mail = next(v).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = mail(v, R.id.imgEmail);
 		assertEquals("alice@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
 		click(v, R.id.tv_EditupdateCustomer);
@@ -179,7 +98,7 @@ public class QuoteCatalogueTest extends AppTest {
 	// G18
 	@Test
 	public void itemsTabAddsEditsAndDeletesItems() throws Exception {
-		ItemScreen s = tab(quotes(), "items", ItemScreen.class);
+		ItemScreen s = tab("items", ItemScreen.class);
 		ListView list = s.getListView();
 		assertEquals("b\nBoiler filter\nc\nCopper pipe 1m\nl\nLabour (hour)\n", rows(list));
 
@@ -263,7 +182,7 @@ public class QuoteCatalogueTest extends AppTest {
 	// G21
 	@Test
 	public void listOfTaxDeletesATax() throws Exception {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		DatabaseHelper db = new DatabaseHelper(app());
 		db.AddTax("101", "VAT", "20");
 		ListOfTax t = open(ListOfTax.class, new Intent());
 		ListView list = list(t, R.id.listView);
@@ -275,7 +194,7 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("City tax\n2.5%\n", rows(list));
 	}
 
-	// G15, G16
+	// G15, G16 (the client note: EstimatesAndInvoicesTest G3)
 	@Test
 	public void clientAndNotesAreSetOnTheEstimate() throws Exception {
 		CreateQuote q = newEstimate();
@@ -311,19 +230,8 @@ public class QuoteCatalogueTest extends AppTest {
 		click(c, R.id.tv_Done);
 		back(q, client, c);
 		assertEquals("Alice Johnson", text(q, R.id.tvCustName));
-
-		click(q, R.id.rl_Notes);
-		note = next(q);
-		n = open(AddNoteScreen.class, note);
-		type(n, R.id.etNotes, "Gate code 42");
-		click(n, R.id.tv_Done);
-		back(q, note, n);
-		assertEquals("Gate code 42", text(q, R.id.tvClientNotes));
-
 		click(q, R.id.tv_Done);
-		JSONObject est = on("estimates", "EstimateNumber", "3");
-		assertEquals("Gate code 42", est.getString("Notes"));
-		assertEquals("121", est.getString("CustID"));
+		assertEquals("121", on("estimates", "EstimateNumber", "3").getString("CustID"));
 		assertEquals("Has two dogs", on("customers", "ID", "121").getString("PrivateNotes"));
 	}
 
@@ -385,7 +293,7 @@ public class QuoteCatalogueTest extends AppTest {
 	@Test
 	public void signaturesAreDrawnAndKeptOnTheStandIn() throws Exception {
 		on("estimates", "ID", "131").put("IsCustomerSignature", true).put("IsWorkerSignature", true).put("ContractName", "Fence terms");
-		QuoteestimateListing l = tab(quotes(), "estimates", QuoteestimateListing.class);
+		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
 		ListView list = l.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if ("131".equals(((EstimateBean) list.getAdapter().getItem(i)).getEstID()))
@@ -413,7 +321,7 @@ public class QuoteCatalogueTest extends AppTest {
 		assertTrue(est.getString("CustomerSignature").startsWith("CustomerSignature"));
 		assertTrue(est.getString("WorkerSignature").startsWith("WorkerSignature"));
 		assertEquals(est.getString("CustomerSignaturePath"), AppConstants.estimateBean.getEstClientSignURL());
-		assertEquals("The signature has been saved.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("The signature has been saved.", alert());
 		ok();
 		assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("isAdded", false));
 		back(d, sign, s);
@@ -453,7 +361,7 @@ public class QuoteCatalogueTest extends AppTest {
 	// G14
 	@Test
 	public void photosAreAddedFromTheGalleryAndTheCameraAndRemoved() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
+		File picture = new File(app().getCacheDir(), "site.jpg");
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		javax.imageio.ImageIO.write(image, "jpg", picture);
 		mediaStore(picture);
@@ -463,7 +371,7 @@ public class QuoteCatalogueTest extends AppTest {
 		ListOfEstimatePhotos p = open(ListOfEstimatePhotos.class, photos);
 
 		click(p, R.id.imgAddPhoto);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_PhotoLibrary).performClick();
+		dialog().findViewById(R.id.btn_PhotoLibrary).performClick();
 		shadowOf(p).receiveResult(next(p), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent preview = next(p);
 		assertEquals(picture.getPath(), preview.getStringExtra("IMAGE_PATH"));
@@ -475,7 +383,7 @@ public class QuoteCatalogueTest extends AppTest {
 		back(p, preview, v);
 
 		click(p, R.id.imgAddPhoto);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_Camera).performClick();
+		dialog().findViewById(R.id.btn_Camera).performClick();
 		Intent camera = next(p);
 		OpenCameraScreen o = open(OpenCameraScreen.class, camera);
 		shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, null);
@@ -490,7 +398,7 @@ public class QuoteCatalogueTest extends AppTest {
 		ListView list = list(p, R.id.listPhotos);
 		assertEquals(2, list.getAdapter().getCount());
 		String first = AppConstants.estimateBean.getPhotoList().get(0).getPhotoName();
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		longPress(list, 0);
 		ok();
 		assertEquals(first, AppConstants.estimateBean.getDeletedPhotoList().get(0).getPhotoName());
 		assertEquals(1, list.getAdapter().getCount());
@@ -536,13 +444,13 @@ public class QuoteCatalogueTest extends AppTest {
 		android.view.Menu menu = new android.widget.PopupMenu(g, list).getMenu();
 		assertTrue(g.onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.getItem(0).getTitle().toString());
-		MoreScreen more = tab(quotes(), "more", MoreScreen.class);
+		MoreScreen more = tab("more", MoreScreen.class);
 		assertEquals(1, ((ViewGroup) more.findViewById(android.R.id.content)).getChildCount());
 	}
 
 	@Test
 	public void refusalsFromTheStandInAreShownAndChangeNothing() throws Exception {
-		ClientScreen c = tab(quotes(), "clients", ClientScreen.class);
+		ClientScreen c = tab("clients", ClientScreen.class);
 		BackendServer.db.getJSONArray("customers").remove(1);
 		row(list(c, R.id.list), 3).performLongClick();
 		ok();

@@ -1,27 +1,19 @@
 package com.pelvazo;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,79 +44,27 @@ public class ScheduleFormsHoursTest extends AppTest {
 
 	@Before
 	public void worker() {
-		// as on a device: the pickers' header fields hold no focus that would undo a picked time
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		AppConstants.groupId = "100";
 		AppConstants.userId = "2";
 		AppConstants.isForeman = "true";
 	}
 
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
+	static LocalDate day(int plus) {
+		return LocalDate.now().plusDays(plus);
 	}
 
-	static String dialogText() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static Calendar day(int plus) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, plus);
-		return c;
-	}
-
-	static void pickDate(Activity a, int id, Calendar c) {
-		a.findViewById(id).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static void pickTime(Activity a, int id, int h, int m) {
-		a.findViewById(id).performClick();
-		idle();
-		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateTime(h, m);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static Activity tile(int id, Class<? extends Activity> screen) {
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(id).performClick();
-		Intent i = next(d);
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		Activity a = open(screen, i);
+	/** The schedule's option menu item and the screen it opens. */
+	static <T extends Activity> T option(WeekviewActivity w, int item, Class<T> screen) {
+		click(w, R.id.ibOption);
+		dialog().getListView().performItemClick(null, item, 0);
+		T a = opened(w, screen);
 		idle();
 		return a;
-	}
-
-	static Activity option(WeekviewActivity w, int item, Class<? extends Activity> screen) {
-		w.findViewById(R.id.ibOption).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, 0);
-		Intent i = next(w);
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		Activity a = open(screen, i);
-		idle();
-		return a;
-	}
-
-	static JSONObject row(String table, String id) throws Exception {
-		JSONArray a = BackendServer.db.getJSONArray(table);
-		for (int i = 0; i < a.length(); i++)
-			if (a.getJSONObject(i).getString("ID").equals(id))
-				return a.getJSONObject(i);
-		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void d1_scheduleTileShowsTheWeeksShifts() throws Exception {
-		WeekviewActivity w = (WeekviewActivity) tile(R.id.ll_Schedule, WeekviewActivity.class);
+		WeekviewActivity w = tile(R.id.ll_Schedule, WeekviewActivity.class);
 		WeekView v = w.findViewById(R.id.weekView);
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 		// the seeded shifts of today and the next three days; the earlier ones are off the 7-day view
@@ -139,19 +79,18 @@ public class ScheduleFormsHoursTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, late.second.centerX(), late.second.centerY(), 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals("Late shift 12:00pm till  08:00pm", dialogText());
+		assertEquals("Late shift 12:00pm till  08:00pm", alert());
 	}
 
 	@Test
 	public void d1_noShiftsSaysSoAndAShiftPushShowsItsDialog() throws Exception {
 		AppConstants.userId = "4";
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(day(0).getTime());
 		Intent push = new Intent().putExtra("SHIFTBEAN", JsonHelper.parseShiftNotificationResponse(
-				"{\"ID\":\"48\",\"Title\":\"Night cover\",\"Color\":\"#4CAF50\",\"ShiftDate\":\"" + today + "T00:00:00\",\"FromTime\":\"12:30\",\"ToTime\":\"21:00\"}"));
+				"{\"ID\":\"48\",\"Title\":\"Night cover\",\"Color\":\"#4CAF50\",\"ShiftDate\":\"" + day(0) + "T00:00:00\",\"FromTime\":\"12:30\",\"ToTime\":\"21:00\"}"));
 		open(WeekviewActivity.class, push);
-		assertTrue(dialogText(), dialogText().matches("Night cover \\w+ \\w+ \\d+ from 12:30pm till  09:00pm"));
+		assertTrue(alert(), alert().matches("Night cover \\w+ \\w+ \\d+ from 12:30pm till  09:00pm"));
 		idle();
-		assertEquals("No scheduled jobs.", ShadowToast.getTextOfLatestToast());
+		assertEquals("No scheduled jobs.", toast());
 	}
 
 	@Test
@@ -165,14 +104,12 @@ public class ScheduleFormsHoursTest extends AppTest {
 		pickTime(o, R.id.btnEndTime, 17, 30);
 		assertEquals("9:05 AM", text(o, R.id.btnStartTime));
 		assertEquals("5:30 PM", text(o, R.id.btnEndTime));
-		o.findViewById(R.id.btnSubmit).performClick();
-		idle();
-		assertEquals("Time-off request sent.", ShadowToast.getTextOfLatestToast());
+		click(o, R.id.btnSubmit);
+		assertEquals("Time-off request sent.", toast());
 		assertTrue(o.isFinishing());
-		JSONArray a = BackendServer.db.getJSONArray("timeoff");
-		JSONObject r = a.getJSONObject(a.length() - 1);
+		JSONObject r = last("timeoff");
 		assertEquals("2", r.getString("UserID"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day(5).getTime()), r.getString("StartDate").substring(0, 10));
+		assertEquals(day(5).toString(), r.getString("StartDate").substring(0, 10));
 		assertEquals("09:05", r.getString("FromTime"));
 		assertEquals("17:30", r.getString("ToTime"));
 		assertEquals("Pending", r.getString("ShiftStatus"));
@@ -183,10 +120,10 @@ public class ScheduleFormsHoursTest extends AppTest {
 		Activity o = open(TimeOffRequestActivity.class, new Intent());
 		pickDate(o, R.id.btnStartDate, day(5));
 		pickDate(o, R.id.btnEndDate, day(4));
-		assertEquals("Please enter a valid date.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please enter a valid date.", toast());
 		assertEquals("End date", text(o, R.id.btnEndDate));
-		o.findViewById(R.id.btnSubmit).performClick();
-		assertEquals("Please select end date", ShadowToast.getTextOfLatestToast());
+		click(o, R.id.btnSubmit);
+		assertEquals("Please select end date", toast());
 		assertEquals(1, BackendServer.db.getJSONArray("timeoff").length());
 	}
 
@@ -204,14 +141,11 @@ public class ScheduleFormsHoursTest extends AppTest {
 		Activity s = open(ShiftChangeRequestActivity.class, new Intent().putExtra("scheduledJobID", "44").putExtra("EventTitle", "Day shift"));
 		assertEquals("Day shift", text(s, R.id.tvTitle));
 		((EditText) s.findViewById(R.id.etReasonForRequest)).setText("  Dentist ");
-		s.findViewById(R.id.btnSubmit).performClick();
-		idle();
-		assertEquals("Your shift change request has been sent", dialogText());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(s, R.id.btnSubmit);
+		assertEquals("Your shift change request has been sent", alert());
+		ok();
 		assertTrue(s.isFinishing());
-		JSONArray a = BackendServer.db.getJSONArray("shiftrequests");
-		JSONObject r = a.getJSONObject(a.length() - 1);
+		JSONObject r = last("shiftrequests");
 		assertEquals("44", r.getString("ShiftID"));
 		assertEquals("Dentist", r.getString("Comment"));
 	}
@@ -266,7 +200,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 		((Spinner) c.getChildAt(0)).setSelection(1);
 		next.performClick();
 		idle();
-		assertEquals("Sent successfully.", dialogText());
+		assertEquals("Sent successfully.", alert());
 
 		JSONArray a = BackendServer.db.getJSONArray("answers");
 		assertEquals(5, a.length());
@@ -288,22 +222,23 @@ public class ScheduleFormsHoursTest extends AppTest {
 		LinearLayout c = q.findViewById(R.id.llControls);
 		View next = q.findViewById(R.id.btnNextSubmit);
 		next.performClick();
-		assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please enter text", toast());
 		assertEquals("Customer name", text(q, R.id.tvQuestion));
 		((EditText) c.getChildAt(0)).setText("Alice");
 		next.performClick();
 		((EditText) c.getChildAt(0)).setText("Done");
 		next.performClick();
 		next.performClick();
-		assertEquals("Please select option", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please select option", toast());
 		assertEquals("Was the customer present?", text(q, R.id.tvQuestion));
 		assertFalse(BackendServer.db.has("answers"));
 	}
 
 	@Test
 	public void f1_hoursReportShowsTheWeeksClockIns() throws Exception {
+		String today = new SimpleDateFormat("EEEE").format(new Date());
 		AppConstants.userId = "4";
-		row("sessions", "61").put("Adjust", 15); // Tom's shift today
+		on("sessions", "ID", "61").put("Adjust", 15); // Tom's shift today
 		Activity h = tile(R.id.ll_HoursWorkedReport, HoursReportActivity.class);
 		ListView l = h.findViewById(R.id.lvItem);
 		assertEquals(4, l.getCount());
@@ -311,13 +246,13 @@ public class ScheduleFormsHoursTest extends AppTest {
 		Intent i = next(h);
 		Activity r = open(HoursReportDisplayActivity.class, i);
 		idle();
-		assertEquals(i.getStringExtra("Title") + "\n" + new SimpleDateFormat("EEEE").format(day(0).getTime())
-				+ "\nClocked in:06:00 AM\nClocked out:10:00 AM\nAmount: 4:00\n_______\nAdded/subtracted hours: 0:15\n_______\nTotal for day: 4:00\nTotal for week: 4:00\n",
+		assertEquals(i.getStringExtra("Title") + "\n" + today + "\nClocked in:06:00 AM\nClocked out:10:00 AM\nAmount: 4:00\n_______\nAdded/subtracted hours: 0:15\n_______\nTotal for day: 4:00\nTotal for week: 4:00\n",
 				screen(r));
 	}
 
 	@Test
 	public void f2_foremanEditsAWorkersHours() throws Exception {
+		String today = day(0).toString();
 		Activity s = tile(R.id.ll_SupervisorHours, SupervisorHours.class);
 		Spinner workers = s.findViewById(R.id.spinnerWorker);
 		assertEquals(3, workers.getCount());
@@ -326,19 +261,17 @@ public class ScheduleFormsHoursTest extends AppTest {
 		assertEquals("07:30 AM", text(s, R.id.editClockedIn1));
 		pickTime(s, R.id.editClockedIn1, 8, 0);
 		pickTime(s, R.id.editClockedOut1, 7, 59);
-		assertEquals("Please enter a valid time.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please enter a valid time.", toast());
 		assertEquals("", text(s, R.id.editClockedOut1));
 		pickTime(s, R.id.editClockedOut1, 12, 1);
 		pickTime(s, R.id.editClockedIn2, 12, 30);
 		pickTime(s, R.id.editClockedOut2, 17, 15);
-		s.findViewById(R.id.btnSubmit).performClick();
-		idle();
-		assertEquals("Saved successfully.", dialogText());
+		click(s, R.id.btnSubmit);
+		assertEquals("Saved successfully.", alert());
 
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(day(0).getTime());
-		JSONObject open = row("sessions", "60");
-		assertEquals(today + "T08:00:00", open.getString("In"));
-		assertEquals(today + "T12:01:00", open.getString("Out"));
+		JSONObject maria = on("sessions", "ID", "60");
+		assertEquals(today + "T08:00:00", maria.getString("In"));
+		assertEquals(today + "T12:01:00", maria.getString("Out"));
 
 		Activity again = open(SupervisorHours.class, new Intent());
 		idle();
@@ -356,13 +289,13 @@ public class ScheduleFormsHoursTest extends AppTest {
 		idle();
 		String shown = text(s, R.id.btnSelectDate);
 		pickDate(s, R.id.btnSelectDate, day(-1));
-		assertEquals("Please select a valid date.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please select a valid date.", toast());
 		assertEquals(shown, text(s, R.id.btnSelectDate));
 
 		AppConstants.isForeman = "false";
 		DashboardScreen d = open(DashboardScreen.class, new Intent());
-		d.findViewById(R.id.ll_SupervisorHours).performClick();
-		assertEquals("Only a foreman can add hours.", dialogText());
+		click(d, R.id.ll_SupervisorHours);
+		assertEquals("Only a foreman can add hours.", alert());
 		assertNull(next(d));
 	}
 }

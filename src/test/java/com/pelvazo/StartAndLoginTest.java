@@ -8,27 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pelvazo.bean.RegisterBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
@@ -39,20 +28,10 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Locale;
 
-import org.json.JSONArray;
-
 import backend.BackendServer;
 
 /** Jobs A1–A10: launch routing, Home, legal terms, worker/manager login, sign-up, logouts, language, settings. */
 public class StartAndLoginTest extends AppTest {
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static SharedPreferences prefs(String name) {
-		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
 
 	/** The screen the splash opens after its delay. */
 	static Intent fromSplash() throws Exception {
@@ -66,60 +45,8 @@ public class StartAndLoginTest extends AppTest {
 		return next;
 	}
 
-	/** The permissions the login asks for granted, a battery reading and a GPS fix, as the device gives them. */
-	static void gpsFix() {
-		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
-		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
-		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(40.7128);
-		l.setLongitude(-74.006);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(l);
-	}
-
-	/** Taps the field (it takes the focus) and types the text. */
-	static void type(Activity a, int id, String text) {
-		shadowOf(a).setCurrentFocus(a.findViewById(id));
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		idle();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Opens the worker login, agrees to the terms, types the credentials (both remember boxes on) and taps Login. */
-	static LoginActivity workerLogin(String email, String password) {
-		gpsFix();
-		LoginActivity login = open(LoginActivity.class, null);
-		if (dialog() != null && dialog().isShowing())
-			press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		type(login, R.id.etUserName, email);
-		type(login, R.id.etPassword, password);
-		click(login, R.id.chkPassword);
-		click(login, R.id.btnLoginLogout);
-		return login;
-	}
-
-	/** Opens the manager login, types the credentials with remember-me and taps Login. */
 	static ManagersLogin managerLogin(String email, String password) {
-		ManagersLogin login = open(ManagersLogin.class, null);
-		type(login, R.id.etUserName, email);
-		type(login, R.id.etPassword, password);
-		click(login, R.id.chkPassword);
-		click(login, R.id.btnLoginLogout);
-		return login;
+		return logIn(open(ManagersLogin.class, null), email, password);
 	}
 
 	// A1
@@ -145,8 +72,8 @@ public class StartAndLoginTest extends AppTest {
 	public void firstLaunchKeepsTheDeviceLanguage() throws Exception {
 		Intent home = fromSplash();
 		assertEquals("es", prefs("CommonPrefs").getString("Language", null));
-		HomeActivity screen = open(HomeActivity.class, home);
-		assertEquals(R.drawable.logo_quando, shadowOf(((ImageView) screen.findViewById(R.id.img_logo_home)).getDrawable()).getCreatedFromResId());
+		ImageView logo = open(HomeActivity.class, home).findViewById(R.id.img_logo_home);
+		assertEquals(R.drawable.logo_quando, shadowOf(logo.getDrawable()).getCreatedFromResId());
 		assertEquals("es", prefs("CommonPrefs").getString("Language", null));
 	}
 
@@ -173,13 +100,14 @@ public class StartAndLoginTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, null);
 		AlertDialog terms = dialog();
 		assertTrue(terms.isShowing());
-		press(terms, DialogInterface.BUTTON_NEGATIVE);
+		terms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertTrue(login.isFinishing());
 
 		open(LoginActivity.class, null);
 		terms = dialog();
 		assertTrue(terms.isShowing());
-		press(terms, DialogInterface.BUTTON_POSITIVE);
+		ok();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("appeula1", false));
 
 		open(LoginActivity.class, null);
@@ -202,20 +130,19 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals(AppConstants.DEVICE_TOKEN, BackendServer.db.getJSONArray("pushtokens").getJSONObject(0).getString("regid"));
 		assertEquals(AppConstants.DEVICE_TOKEN, BackendServer.db.getJSONArray("users").getJSONObject(1).getString("DeviceToken"));
 
-		DashboardScreen screen = open(DashboardScreen.class, dash);
-		assertTrue(texts(screen.getWindow().getDecorView()).contains("worker@pelvazo.test"));
+		assertTrue(screen(open(DashboardScreen.class, dash)).contains("worker@pelvazo.test"));
 	}
 
 	// A4: refusals
 	@Test
 	public void workerLoginRefusesEmptyFieldsAndWrongPassword() {
 		workerLogin("", "worker123");
-		assertEquals("Please Enter valid Email id", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please Enter valid Email id", toast());
 		workerLogin("worker@pelvazo.test", "");
-		assertEquals("Please Enter valid Password", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please Enter valid Password", toast());
 
 		LoginActivity login = workerLogin("worker@pelvazo.test", "wrong");
-		assertEquals(login.getString(R.string.User_Name_or_Password_Invalid), shadowOf(dialog()).getMessage());
+		assertEquals(login.getString(R.string.User_Name_or_Password_Invalid), alert());
 		assertNull(next(login));
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
 	}
@@ -231,19 +158,18 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(prefs("PELVAZO").getBoolean("ISMANAGER", false));
 		assertEquals("manager123", prefs("AB").getString("manager@pelvazo.test", null));
 
-		ManagersDashboard screen = open(ManagersDashboard.class, dash);
-		assertEquals("manager@pelvazo.test", ((TextView) screen.findViewById(R.id.tv_EmailID)).getText().toString());
+		assertEquals("manager@pelvazo.test", text(open(ManagersDashboard.class, dash), R.id.tv_EmailID));
 	}
 
 	// A5: refusals
 	@Test
 	public void managerLoginRefusesBadEmailAndWrongPassword() {
 		ManagersLogin login = managerLogin("manager.pelvazo.test", "manager123");
-		assertEquals(login.getString(R.string.EnterValidEmail), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.EnterValidEmail), toast());
 		assertNull(dialog());
 
 		login = managerLogin("manager@pelvazo.test", "wrong");
-		assertEquals("Invalid email or password", shadowOf(dialog()).getMessage());
+		assertEquals("Invalid email or password", alert());
 		assertNull(next(login));
 	}
 
@@ -252,14 +178,14 @@ public class StartAndLoginTest extends AppTest {
 	public void managerSignsUpAndCanLogIn() throws Exception {
 		HomeActivity home = open(HomeActivity.class, null);
 		click(home, R.id.btnSignUp);
-		SignupStep1Activity step1 = open(SignupStep1Activity.class, next(home));
+		SignupStep1Activity step1 = opened(home, SignupStep1Activity.class);
 		type(step1, R.id.etFirstName, "Ann");
 		type(step1, R.id.etLastName, "Lee");
 		type(step1, R.id.etPhoneNumber, "+15550199");
 		type(step1, R.id.etdispalyCompanyname, "Lee Plumbing");
 		type(step1, R.id.etEmail, "ann@lee.test");
 		click(step1, R.id.btnContinue);
-		SignupStep2Activity step2 = open(SignupStep2Activity.class, next(step1));
+		SignupStep2Activity step2 = opened(step1, SignupStep2Activity.class);
 		type(step2, R.id.etPassword, "ann123");
 		type(step2, R.id.etPasswordConfirm, "ann123");
 		type(step2, R.id.etNoOfWorker, "3");
@@ -269,9 +195,8 @@ public class StartAndLoginTest extends AppTest {
 		idle();
 		click(step2, R.id.btnCreateAccount);
 
-		JSONArray groups = BackendServer.db.getJSONArray("groups");
-		assertEquals("Lee Plumbing", groups.getJSONObject(groups.length() - 1).getString("GroupName"));
-		assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
+		assertEquals("Lee Plumbing", last("groups").getString("GroupName"));
+		assertEquals("Registration successful", toast());
 		assertTrue(prefs("PELVAZO").getBoolean("ISMANAGER", false));
 		dialog().findViewById(R.id.btnOk).performClick();
 		assertEquals(ManagersDashboard.class.getName(), next(step2).getComponent().getClassName());
@@ -293,14 +218,14 @@ public class StartAndLoginTest extends AppTest {
 		type(step2, R.id.etPasswordConfirm, "abc124");
 		type(step2, R.id.etNoOfWorker, "2");
 		click(step2, R.id.btnCreateAccount);
-		assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
+		assertEquals("Password does not match", toast());
 		type(step2, R.id.etPasswordConfirm, "abc123");
 		click(step2, R.id.btnCreateAccount);
-		assertEquals("Please select time zone", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please select time zone", toast());
 		((Spinner) step2.findViewById(R.id.spinner_TimeZone)).setSelection(1);
 		idle();
 		click(step2, R.id.btnCreateAccount);
-		assertEquals("This email is already registered", ShadowToast.getTextOfLatestToast());
+		assertEquals("This email is already registered", toast());
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
 	}
 
@@ -312,14 +237,13 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(prefs("PINGING").getBoolean("isPinging", false));
 
 		click(dash, R.id.ll_Logout);
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 		assertFalse(prefs("PINGING").getBoolean("isPinging", true));
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 
 		assertEquals(HomeActivity.class.getName(), next(dash).getComponent().getClassName());
 		assertTrue(dash.isFinishing());
-		JSONArray pings = BackendServer.db.getJSONArray("pings");
-		assertEquals("3", pings.getJSONObject(pings.length() - 1).getString("RecordStatus"));
+		assertEquals("3", last("pings").getString("RecordStatus"));
 		assertEquals("", BackendServer.db.getJSONArray("users").getJSONObject(1).getString("DeviceToken"));
 		assertEquals(0, new DatabaseHelper(dash).GetTaxdata().size());
 		assertNull(SQLite.select().from(UserData.class).querySingle());
@@ -331,7 +255,7 @@ public class StartAndLoginTest extends AppTest {
 	public void managerLogsOutToHome() {
 		ManagersDashboard dash = open(ManagersDashboard.class, next(managerLogin("manager@pelvazo.test", "manager123")));
 		click(dash, R.id.ll_logout);
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 		assertEquals(HomeActivity.class.getName(), next(dash).getComponent().getClassName());
 		assertTrue(dash.isFinishing());
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
@@ -347,8 +271,8 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals(6, list.getCount());
 		assertEquals(dash.getString(R.string.Russian), list.getItemAtPosition(2));
 		shadowOf(list).performItemClick(2);
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
+		ok();
 
 		assertEquals("ru-RU", BackendServer.db.getJSONArray("users").getJSONObject(1).getString("Culture"));
 		assertEquals("ru", prefs("CommonPrefs").getString("Language", null));
@@ -362,10 +286,7 @@ public class StartAndLoginTest extends AppTest {
 	// A10
 	@Test
 	public void settingsShowReleaseDateAndVersion() {
-		DashboardScreen dash = open(DashboardScreen.class, next(workerLogin("worker@pelvazo.test", "worker123")));
-		click(dash, R.id.ll_Settings);
-		SettingsScreen settings = open(SettingsScreen.class, next(dash));
-		String shown = texts(settings.getWindow().getDecorView());
+		String shown = screen(tile(R.id.ll_Settings, SettingsScreen.class));
 		assertTrue(shown, shown.contains("31st Aug, 2018\n") && shown.contains("1.0\n"));
 	}
 }

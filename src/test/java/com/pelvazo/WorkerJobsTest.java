@@ -4,30 +4,24 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +30,6 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,10 +43,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelvazo.bean.ImageBean;
@@ -68,8 +57,6 @@ import backend.BackendServer;
 /** Jobs C1–C10: the worker's job list and what hangs off it, opened from the dashboard's Jobs tile. */
 public class WorkerJobsTest extends AppTest {
 
-	DashboardScreen dashboard;
-
 	@Before
 	public void worker() {
 		AppConstants.groupId = "100";
@@ -79,21 +66,12 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	/** Dashboard → Jobs tile → the job list, loaded. Positions: 0 job 14, 1 job 13, 2 job 12, 3 job 11. */
-	JobsActivity jobs() {
-		dashboard = open(DashboardScreen.class, new Intent());
-		dashboard.findViewById(R.id.ll_Jobs).performClick();
-		JobsActivity j = open(JobsActivity.class, next(dashboard));
-		idle();
-		return j;
+	static JobsActivity jobs() {
+		return tile(R.id.ll_Jobs, JobsActivity.class);
 	}
 
 	static View row(JobsActivity j, int position) {
-		ListView list = j.findViewById(R.id.list);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void longPress(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+		return row((ListView) j.findViewById(R.id.list), position);
 	}
 
 	static String text(View v, int id) {
@@ -102,13 +80,6 @@ public class WorkerJobsTest extends AppTest {
 
 	static JSONObject jobWorker(String id) throws Exception {
 		return BackendServer.db.getJSONArray("jobworkers").getJSONObject(Integer.parseInt(id) - 21);
-	}
-
-	static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -127,8 +98,7 @@ public class WorkerJobsTest extends AppTest {
 
 		// the refresh button and pull-to-refresh fetch again
 		jobWorker("21").put("JobStatus", "2");
-		j.findViewById(R.id.ivRefreshJobdetail).performClick();
-		idle();
+		click(j, R.id.ivRefreshJobdetail);
 		assertEquals("Started", text(row(j, 3), R.id.tvJobStatus));
 		assertEquals(Color.rgb(0, 0, 255), ((TextView) row(j, 3).findViewById(R.id.tvJobStatus)).getCurrentTextColor());
 		jobWorker("22").put("UserID", "4");
@@ -137,23 +107,21 @@ public class WorkerJobsTest extends AppTest {
 		assertEquals(3, list.getCount());
 
 		// offline: the jobs kept in JOBTABLE, whatever the server holds now
-		offline();
+		network(false);
 		BackendServer.db.put("jobworkers", new JSONArray());
 		JobsActivity cached = jobs();
-		cached.findViewById(R.id.ivRefreshJobdetail).performClick();
+		click(cached, R.id.ivRefreshJobdetail);
 		assertEquals(3, ((ListView) cached.findViewById(R.id.list)).getCount());
 		assertEquals("Boiler service", text(row(cached, 2), R.id.tvJobTitle));
 	}
 
 	@Test
 	public void c1NoJobsOfflineWithEmptyCache() {
-		offline();
+		network(false);
 		JobsActivity j = jobs();
-		j.findViewById(R.id.ivRefreshJobdetail).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("There are no jobs for you now.", shadowOf(d).getMessage());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(j, R.id.ivRefreshJobdetail);
+		assertEquals("There are no jobs for you now.", alert());
+		ok();
 		assertTrue(j.isFinishing());
 	}
 
@@ -161,16 +129,16 @@ public class WorkerJobsTest extends AppTest {
 	public void c2JobDetailsDialAndCopy() {
 		JobsActivity j = jobs();
 		longPress(j.findViewById(R.id.list), 3);
-		JobDetailActivity d = open(JobDetailActivity.class, next(j));
-		String shown = texts(d.getWindow().getDecorView());
+		JobDetailActivity d = opened(j, JobDetailActivity.class);
+		String shown = screen(d);
 		for (String s : new String[]{"Boiler service", "12 Main St, Springfield", "Annual boiler check and filter change.", "2", "Assigned", "+15550111"})
 			assertTrue(s, shown.contains(s + "\n"));
-		d.findViewById(R.id.img_call).performClick();
+		click(d, R.id.img_call);
 		Intent dial = next(d);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:+15550111", dial.getDataString());
 		d.findViewById(R.id.pickup_tv).performLongClick();
-		assertEquals("Text Copied", ShadowToast.getTextOfLatestToast());
+		assertEquals("Text Copied", toast());
 		assertEquals("12 Main St, Springfield", ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
 	}
 
@@ -178,25 +146,18 @@ public class WorkerJobsTest extends AppTest {
 	public void c3JobMapMarkerAndNavigation() throws Exception {
 		JobsActivity j = jobs();
 		row(j, 3).findViewById(R.id.img_map).performClick();
-		JobMapView m = open(JobMapView.class, next(j));
-		// Play services is absent: stand in for the map it would hand back, and note what the app gives it
-		Map<String, Object> got = new HashMap<>();
-		CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[]{ICameraUpdateFactoryDelegate.class}, (p, method, a) -> ObjectWrapper.wrap(a[0])));
-		m.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[]{IGoogleMapDelegate.class}, (p, method, a) -> {
-					got.put(method.getName(), a == null ? null : a[0]);
-					return null;
-				})));
-		MarkerOptions marker = (MarkerOptions) got.get("addMarker");
+		JobMapView m = opened(j, JobMapView.class);
+		Map<String, List<Object>> got = new HashMap<>();
+		m.onMapReady(map(got));
+		MarkerOptions marker = (MarkerOptions) got.get("addMarker").get(0);
 		assertEquals(40.7138, marker.getPosition().latitude, 1e-9);
 		assertEquals(-74.005, marker.getPosition().longitude, 1e-9);
 		assertEquals("12 Main St, Springfield", marker.getTitle());
-		CameraPosition camera = (CameraPosition) ObjectWrapper.unwrap((IObjectWrapper) got.get("animateCamera"));
+		CameraPosition camera = (CameraPosition) ObjectWrapper.unwrap((IObjectWrapper) got.get("animateCamera").get(0));
 		assertEquals(marker.getPosition(), camera.target);
 		assertEquals(12f, camera.zoom, 0);
 
-		m.findViewById(R.id.img_navigate).performClick();
+		click(m, R.id.img_navigate);
 		Intent nav = next(m);
 		assertEquals("com.google.android.apps.maps", nav.getComponent().getPackageName());
 		assertTrue(nav.getDataString().startsWith("http://maps.google.com/maps?daddr=40.7138,-74.0050"));
@@ -227,8 +188,8 @@ public class WorkerJobsTest extends AppTest {
 	@Test
 	public void c5JobStatusAccepted() throws Exception {
 		JobsActivity j = jobs();
-		j.findViewById(R.id.ll_JobStatus).performClick();
-		assertEquals("Please select a job first.", ShadowToast.getTextOfLatestToast());
+		click(j, R.id.ll_JobStatus);
+		assertEquals("Please select a job first.", toast());
 
 		setStatus(j, 3, R.id.cbAccept);
 		assertEquals("Accepted", text(row(j, 3), R.id.tvJobStatus));
@@ -240,7 +201,7 @@ public class WorkerJobsTest extends AppTest {
 	@Test
 	public void c5JobStatusQueuedWhileOffline() throws Exception {
 		JobsActivity j = jobs();
-		offline();
+		network(false);
 		setStatus(j, 2, R.id.cbStarted);
 		DatabaseHelper db = new DatabaseHelper(j);
 		assertEquals("Started", db.getAllData().get(2).getJobStatus());
@@ -268,14 +229,14 @@ public class WorkerJobsTest extends AppTest {
 		Files.write(Paths.get(i.getStringExtra("IMAGE_PATH")), jpeg.toByteArray());
 
 		ImagePreviewActivity preview = open(ImagePreviewActivity.class, i);
-		preview.findViewById(R.id.btnSendImage).performClick();
+		click(preview, R.id.btnSendImage);
 		ImageBean queued = new DatabaseHelper(j).GetImageFromImageTable();
 		assertEquals("11", queued.getJob_Id());
 		assertEquals(AppConstants.TAG_JOBS, queued.getTags());
 		shadowOf(cam).receiveResult(i, shadowOf(preview).getResultCode(), null);
 		assertTrue(cam.isFinishing());
 
-		new CheckInternetAvailability().onReceive(dashboard, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		new CheckInternetAvailability().onReceive(j, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		assertNull(new DatabaseHelper(j).GetImageFromImageTable());
 		JSONObject up = BackendServer.db.getJSONArray("jobimages").getJSONObject(0);
@@ -285,21 +246,25 @@ public class WorkerJobsTest extends AppTest {
 
 	@Test
 	public void c7NotesListAndDialog() {
-		JobsActivity j = jobs();
-		row(j, 3).performClick();
-		j.findViewById(R.id.ll_notes).performClick();
-		NoteActivity n = open(NoteActivity.class, next(j));
+		NoteActivity n = open(NoteActivity.class, notes(jobs()));
 		idle();
 		ListView list = n.findViewById(R.id.lvNotes);
 		assertEquals(2, list.getCount());
-		String shown = texts(n.getWindow().getDecorView());
+		String shown = screen(n);
 		assertTrue(shown, shown.contains("Walter Reed\nSpare filter ordered.\n"));
 		assertTrue(shown, shown.contains("Manager\nCustomer asks for a call 15 mi...\n"));
 		longPress(list, 0);
-		assertEquals("Customer asks for a call 15 minutes before arrival.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("Customer asks for a call 15 minutes before arrival.", alert());
 	}
 
-	NoteCreateActivity noteCreate(NoteActivity n) {
+	/** Job 11 selected, the notes button: the notes screen's intent. */
+	static Intent notes(JobsActivity j) {
+		row(j, 3).performClick();
+		click(j, R.id.ll_notes);
+		return next(j);
+	}
+
+	static NoteCreateActivity noteCreate(NoteActivity n) {
 		n.findViewById(R.id.btnCreateNewNotes).performClick();
 		return open(NoteCreateActivity.class, shadowOf(n).getNextStartedActivityForResult().intent);
 	}
@@ -311,18 +276,14 @@ public class WorkerJobsTest extends AppTest {
 
 	@Test
 	public void c8NoteSent() throws Exception {
-		JobsActivity j = jobs();
-		row(j, 3).performClick();
-		j.findViewById(R.id.ll_notes).performClick();
-		NoteActivity n = open(NoteActivity.class, next(j));
+		NoteActivity n = open(NoteActivity.class, notes(jobs()));
 		NoteCreateActivity c = noteCreate(n);
 		send(c, "  ");
-		assertEquals("Please enter a note.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please enter a note.", toast());
 
 		send(c, "Boiler needs a new pump.");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("The note has been sent.", ShadowToast.getTextOfLatestToast());
+		ok();
+		assertEquals("The note has been sent.", toast());
 		JSONObject sent = BackendServer.db.getJSONArray("notes").getJSONObject(3);
 		assertEquals("11", sent.getString("JobID"));
 		assertEquals("Boiler needs a new pump.", sent.getString("Description"));
@@ -337,40 +298,31 @@ public class WorkerJobsTest extends AppTest {
 
 	@Test
 	public void c7c8NoteKeptOfflineAndListedFromNoteTable() throws Exception {
-		JobsActivity j = jobs();
-		row(j, 3).performClick();
-		j.findViewById(R.id.ll_notes).performClick();
-		Intent notes = next(j);
-		offline();
+		Intent notes = notes(jobs());
+		network(false);
 		NoteActivity n = open(NoteActivity.class, notes);
 		assertEquals(View.VISIBLE, n.findViewById(R.id.tvNoNotesfound).getVisibility());
 		NoteCreateActivity c = noteCreate(n);
 		send(c, "Back tomorrow with the part.");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		ok();
 		assertEquals(3, BackendServer.db.getJSONArray("notes").length());
 		assertEquals("Back tomorrow with the part.", new DatabaseHelper(c).GetNewNotes().get(0).getDescription());
 		shadowOf(n).receiveResult(new Intent(n, NoteCreateActivity.class), shadowOf(c).getResultCode(), null);
 		ListView list = n.findViewById(R.id.lvNotes);
 		assertEquals(1, list.getCount());
-		assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("Walter Reed\nBack tomorrow with the part.\n"));
+		assertTrue(texts(row(list, 0)).startsWith("Walter Reed\nBack tomorrow with the part.\n"));
 	}
 
 	@Test
 	public void c9MailToSupport() {
-		JobsActivity j = jobs();
-		j.findViewById(R.id.ibMail).performClick();
-		Intent chooser = next(j);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertArrayEquals(new String[]{"support@company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[]{"support@company.example"}, mail(jobs(), R.id.ibMail).getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
 	@Test
 	public void c10DayCalendar() {
 		JobsActivity j = jobs();
-		j.findViewById(R.id.btnSchedular).performClick();
-		JobWeekView w = open(JobWeekView.class, next(j));
+		click(j, R.id.btnSchedular);
+		JobWeekView w = opened(j, JobWeekView.class);
 		WeekView grid = w.findViewById(R.id.weekViewJob);
 		grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
 		// today's jobs of this worker: 11 (Assigned, black) and 12 (Accepted, orange)

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow's BaseModel: save and delete through the model's adapter.
+// Stand-in for DBFlow's BaseModel: save through the model's adapter.
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -11,9 +11,5 @@ public class BaseModel {
 
 	public boolean save() {
 		return adapter().save(this);
-	}
-
-	public boolean delete() {
-		return adapter().delete(this);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's ModelAdapter: the base of a generated *_Table class. save updates an
-// existing row or inserts a new one; delete removes the row by primary key.
+// existing row or inserts a new one.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
@@ -35,16 +35,6 @@ public abstract class ModelAdapter<T> {
 			} else {
 				bindToInsertStatement(new DatabaseStatement(statement), model, 0);
 			}
-			return statement.executeUpdateDelete() > 0;
-		} finally {
-			statement.close();
-		}
-	}
-
-	public boolean delete(T model) {
-		SQLiteStatement statement = getDatabase().compileStatement(getDeleteStatementQuery());
-		try {
-			bindToDeleteStatement(new DatabaseStatement(statement), model);
 			return statement.executeUpdateDelete() > 0;
 		} finally {
 			statement.close();
