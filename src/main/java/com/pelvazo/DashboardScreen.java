@@ -740,6 +740,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     String model = Build.MODEL;
 
                     dbhelper.AddUser(model,AppConstants.userId,AppConstants.UserName,AppConstants.Password, "1","0",String.valueOf( gpsTracker.getLongitude()),String.valueOf( gpsTracker.getLatitude()),String.valueOf( mBatterylevel),SerialNo,"0",Timestamp,Utils.GetUniqueDeviceId(DashboardScreen.this), "0","1",device_unique_id,"0",android.os.Build.VERSION.RELEASE,model,"",android.os.Build.VERSION.RELEASE,"","Android","true");
+                    userData.setClockedIn(true);
+                    userData.save();
                     if (userData.isClockedIn()) {
                         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
                             Log.d("MainActivity", "AlarmReceiver set above 21");
@@ -901,6 +903,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                         Intent intent = DashboardScreen.this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                         mBatterylevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                         dbhelper.AddUser(model,AppConstants.userId,AppConstants.UserName,AppConstants.Password, "3","0",String.valueOf(LocationService.currentLong),String.valueOf( LocationService.currentLat),String.valueOf( mBatterylevel),SerialNo,"0",Timestamp,Utils.GetUniqueDeviceId(DashboardScreen.this), "0","1",device_unique_id,"0",android.os.Build.VERSION.RELEASE,model,"",android.os.Build.VERSION.RELEASE,"","Android","true");
+                        userData.setClockedIn(false);
+                        userData.save();
                         stopService(new Intent(DashboardScreen.this, LocationService.class));
                         tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
                         llClockedInOutStatus.setBackgroundResource(R.color.RedClockedOut);
@@ -1010,6 +1014,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String model = Build.MODEL;
 
                             dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            userData.setClockedIn(false);
+                            userData.save();
                             stopService(new Intent(DashboardScreen.this, LocationService.class));
 
                             Utils.WriteLog("LOG IN \nLat & lng =" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
@@ -1029,6 +1035,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String model = Build.MODEL;
 
                             dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            userData.setClockedIn(true);
+                            userData.save();
                             if (userData.isClockedIn()) {
                                 if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
@@ -1141,6 +1149,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String model = Build.MODEL;
 
                             dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "3", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            userData.setClockedIn(false);
+                            userData.save();
                             stopService(new Intent(DashboardScreen.this, LocationService.class));
 
                             Utils.WriteLog("LOG IN \nLat & lng =" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
@@ -1160,6 +1170,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             String model = Build.MODEL;
 
                             dbhelper.AddUser(model, AppConstants.userId, AppConstants.UserName, AppConstants.Password, "1", "0", String.valueOf(LocationService.currentLong), String.valueOf(LocationService.currentLat), String.valueOf(mBatterylevel), SerialNo, "0", Timestamp, Utils.GetUniqueDeviceId(DashboardScreen.this), "0", "1", device_unique_id, "0", android.os.Build.VERSION.RELEASE, model, "", android.os.Build.VERSION.RELEASE, "", "Android", "true");
+                            userData.setClockedIn(true);
+                            userData.save();
                             if (userData.isClockedIn()) {
                                 if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");

@@ -1,8 +1,10 @@
 package com.pelvazo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.Toast;
 
 import com.pelvazo.databasehandler.DatabaseHelper;
 import com.pelvazo.gps.GPSTracker;
+import com.pelvazo.offlineservice.CheckInternetAvailability;
 import com.pelvazo.utils.ImagesDecode;
 import com.pelvazo.utils.Utils;
 
@@ -23,8 +26,8 @@ import java.util.Date;
 
 /**
  * Shows the photo just taken for a job. Send saves it under external HiHoImages and queues it in
- * IMAGETABLE with the job, status, tag and position; CheckInternetAvailability uploads the queue.
- * Retake goes back to the camera.
+ * IMAGETABLE with the job, status, tag and position; CheckInternetAvailability uploads the queue, at
+ * once when the network is there, else on the next network change. Retake goes back to the camera.
  */
 public class ImagePreviewActivity extends Activity implements View.OnClickListener {
 
@@ -74,6 +77,9 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 						new DatabaseHelper(this).AddImage(name, selectedJobId, jobStatus, jobTag, String.valueOf(gps.getLatitude()),
 								String.valueOf(gps.getLongitude()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
 						Toast.makeText(getApplicationContext(), "Image queued for upload.", Toast.LENGTH_LONG).show();
+						if (Utils.isNetworkAvailable(this)) {
+							new CheckInternetAvailability().onReceive(this, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+						}
 						setResult(RESULT_OK);
 						finish();
 					} catch (IOException e) {

@@ -246,9 +246,6 @@ public class MapActivity extends FragmentActivity implements
             MapFragment mapFragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.home_map);
             mapFragment.getMapAsync(this);
-            if (mMap != null) {
-                setUpMap();
-            }
         }
     }
 
@@ -303,5 +300,6 @@ public class MapActivity extends FragmentActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap=googleMap;
+        setUpMap();
     }
 }

@@ -247,7 +247,7 @@ public abstract class AppTest {
 			got.computeIfAbsent(m.getName(), k -> new ArrayList<>()).add(first);
 			Class<?> r = m.getReturnType();
 			return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == int.class ? (Object) 0
-					: r == IObjectWrapper.class ? ObjectWrapper.wrap(first) : null;
+					: r == IObjectWrapper.class ? ObjectWrapper.wrap(first) : r.isInterface() ? proxy(r, got) : null;
 		});
 	}
 

@@ -3,9 +3,13 @@ package com.pelvazo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.TimerTask;
 import java.util.UUID;
 
@@ -29,16 +33,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.gson.Gson;
 import com.pelvazo.Estimote.BeaconService;
 import com.pelvazo.Geofence.GeofenceIntentService;
+import com.pelvazo.Geofence.SimpleGeofenceStore;
 import com.pelvazo.application.BCTApplication;
 import com.pelvazo.bean.AssociatedBeaconBean;
 import com.pelvazo.bean.NotesBean;
@@ -69,8 +74,6 @@ public class ClockAndTrackingTest extends AppTest {
 		AppConstants.userId = AppConstants.groupId = "";
 		AppConstants.isPingingStart = false;
 		DashboardScreen.reciever = null;
-		LocationService.isonline = true;
-		LocationService.currentLat = LocationService.currentLong = 0;
 	}
 
 	@After
@@ -110,6 +113,23 @@ public class ClockAndTrackingTest extends AppTest {
 		return r;
 	}
 
+	static boolean clockedInOnDevice() {
+		return SQLite.select().from(UserData.class).querySingle().isClockedIn();
+	}
+
+	/** The next alarm goes off; the location service it starts runs once. */
+	ServiceController<LocationService> ping() throws Exception {
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		idle();
+		Intent start = shadowOf(app).getNextStartedService();
+		// Robolectric hands the alarm's explicit broadcast to the dashboard's receiver of that class too
+		while (shadowOf(app).getNextStartedService() != null)
+			;
+		ServiceController<LocationService> s = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+		idle();
+		return s;
+	}
+
 	static String status() {
 		return DashboardScreen.tvClockedInOutStatus.getText().toString();
 	}
@@ -133,7 +153,7 @@ public class ClockAndTrackingTest extends AppTest {
 		clockedIn();
 		assertEquals("Clocked in", status());
 		assertEquals(app.getResources().getColor(R.color.GreenClockedIn), statusColor());
-		assertTrue(SQLite.select().from(UserData.class).querySingle().isClockedIn());
+		assertTrue(clockedInOnDevice());
 		assertTrue(prefs("PINGING").getBoolean("isPinging", false));
 		ShadowAlarmManager.ScheduledAlarm a = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(BctNotificationReciver.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
@@ -151,23 +171,32 @@ public class ClockAndTrackingTest extends AppTest {
 		assertEquals("Clocked in", status());
 		assertEquals("1", queued());
 		assertFalse(clockedInOnServer());
+		assertTrue(clockedInOnDevice());
+		assertEquals(BctNotificationReciver.class.getName(),
+				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
-	public void clockOutStopsPinging() throws Exception {
+	public void clockOutStopsPingingUntilTheNextClockIn() throws Exception {
 		DashboardScreen d = clockedIn();
+		ServiceController<LocationService> pinging = ping();
 		click(d, R.id.ll_ClockInOutStatus);
 		assertEquals("Clocked out", status());
 		assertEquals(app.getResources().getColor(R.color.RedClockedOut), statusColor());
-		assertFalse(SQLite.select().from(UserData.class).querySingle().isClockedIn());
+		assertFalse(clockedInOnDevice());
 		assertFalse(prefs("PINGING").getBoolean("isPinging", true));
 		assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		pinging.destroy(); // as the host stops it
 		assertFalse(clockedInOnServer());
 		// the ping alarm still set now fires into nothing
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		idle();
 		assertNull(shadowOf(app).getNextStartedService());
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		// clocked in again, the pings come back
+		click(d, R.id.ll_ClockInOutStatus);
+		ping();
+		assertEquals("012312", pings());
 	}
 
 	@Test
@@ -180,6 +209,7 @@ public class ClockAndTrackingTest extends AppTest {
 		assertEquals("Clocked out", status());
 		assertEquals("3", queued());
 		assertTrue(clockedInOnServer());
+		assertFalse(clockedInOnDevice());
 	}
 
 	@Test
@@ -207,18 +237,71 @@ public class ClockAndTrackingTest extends AppTest {
 		assertEquals("01", pings());
 	}
 
+	/** A reboot: a new process, with no alarms and no Play services client; then BOOT_COMPLETED. */
+	void reboot() {
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms())
+			alarms.cancel(a.operation);
+		SimpleGeofenceStore.mGoogleApiClient = null;
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+	}
+
+	/** Runs the geofence service that the boot started; the geofences of the Play services client's store, or null. */
+	List<Geofence> geofencesAtBoot() throws Exception {
+		Intent start;
+		while (!GeofenceIntentService.class.getName().equals((start = shadowOf(app).getNextStartedService()).getComponent().getClassName()))
+			;
+		Robolectric.buildIntentService(GeofenceIntentService.class, start).create().handleIntent();
+		Object store = SimpleGeofenceStore.mGoogleApiClient == null ? null
+				: find(SimpleGeofenceStore.mGoogleApiClient, SimpleGeofenceStore.class, 3, new IdentityHashMap<>());
+		return store == null ? null : ReflectionHelpers.getField(store, "mGeofences");
+	}
+
+	/** The object of the given type that the given one reaches through its fields (Play services' own are obfuscated). */
+	static Object find(Object from, Class<?> type, int depth, Map<Object, Object> seen) throws Exception {
+		if (type.isInstance(from))
+			return from;
+		if (from == null || depth == 0 || seen.put(from, from) != null)
+			return null;
+		List<Object> parts = new ArrayList<>();
+		if (from instanceof Iterable)
+			for (Object o : (Iterable<?>) from)
+				parts.add(o);
+		else
+			for (Class<?> c = from.getClass(); c != null && !c.getName().startsWith("java."); c = c.getSuperclass())
+				for (Field f : c.getDeclaredFields())
+					if (!f.getType().isPrimitive() && !Modifier.isStatic(f.getModifiers())) {
+						f.setAccessible(true);
+						parts.add(f.get(from));
+					}
+		for (Object part : parts) {
+			Object found = find(part, type, depth - 1, seen);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	@Test
-	public void rebootRearmsPingingForAClockedInWorker() throws Exception {
-		signIn(0);
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		idle();
+	public void rebootRearmsPingingAndRegistersTheGeofencesAgain() throws Exception {
+		signIn(2);
+		reboot();
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
-		prefs("PINGING").edit().putBoolean("isPinging", true).commit();
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		idle();
+		List<Geofence> again = geofencesAtBoot();
+		assertEquals(1, again.size());
+		assertEquals("5", again.get(0).getRequestId());
+
+		click(open(DashboardScreen.class, new Intent()), R.id.ll_ClockInOut);
+		reboot();
 		ShadowAlarmManager.ScheduledAlarm a = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(BctNotificationReciver.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
-		assertEquals(GeofenceIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void rebootRegistersNoGeofencesForOtherWorkers() throws Exception {
+		signIn(0);
+		reboot();
+		assertNull(geofencesAtBoot());
 	}
 
 	/** A geofence transition intent as Play services hands it to the app's PendingIntent. */
@@ -242,10 +325,13 @@ public class ClockAndTrackingTest extends AppTest {
 		assertTrue(clockedInOnServer());
 		Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(0, tap.getIntExtra("isEnter", -1));
+		ping();
+		assertEquals("012", pings());
 		Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_EXIT)).create().handleIntent();
 		idle();
 		assertEquals("Clocked out", status());
 		assertFalse(clockedInOnServer());
+		assertFalse(clockedInOnDevice());
 	}
 
 	@Test
@@ -254,50 +340,52 @@ public class ClockAndTrackingTest extends AppTest {
 		MapActivity m = tile(R.id.ll_Supplies, MapActivity.class);
 		assertEquals(1, m.mGeofences.size());
 		assertEquals("Head office", m.mGeofences.get(0).getRequestId());
-		Location l = new Location("fused");
-		l.setLatitude(40.7128);
-		l.setLongitude(-74.006);
-		m.onLocationChanged(l);
+		Map<String, List<Object>> got = new HashMap<>();
+		m.onMapReady(map(got)); // as the map fragment hands its map over
+		CircleOptions circle = (CircleOptions) got.get("addCircle").get(0);
+		assertEquals(40.7128, circle.getCenter().latitude, 1e-9);
+		assertEquals(150, circle.getRadius(), 0);
+		assertEquals(1, got.get("moveCamera").size());
 		assertTrue(text(m, R.id.tvLocation).contains("Latitude: 40.7128\nLongitude: -74.006"));
 		prefs("HIHOGEOFENCE").edit().clear().commit();
 		open(MapActivity.class, new Intent());
 		assertEquals("There is no geofence", toast());
 	}
 
-	/** Offline: a clock-in from the dashboard, and a note, a job status and a photo queued as the note, job and photo screens queue them. */
-	DashboardScreen queueOffline() throws Exception {
-		signIn(0);
-		DashboardScreen d = open(DashboardScreen.class, new Intent());
+	/** Offline: a job status, a note and a photo queued from the job screens, and a clock-in at the dashboard's prompt. */
+	void queueOffline() throws Exception {
+		signIn(1);
+		JobsActivity j = WorkerJobsTest.jobs();
+		Intent notes = WorkerJobsTest.notes(j);
 		network(false);
-		LocationService.currentLat = 40.7128;
-		LocationService.currentLong = -74.006;
-		d.findViewById(R.id.ll_ClockInOut).performClick();
-		db.AddNewNote("11", "Gate latch fixed", "gate", "17/12/2026 10:15:00 AM", AppConstants.groupId, 40.7128, -74.006, "true");
-		db.AddJobStatus("2", "11", "21");
-		File dir = new File(Environment.getExternalStorageDirectory(), "HiHoImages");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, "IMG_1.jpg"));
-		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		out.close();
-		db.AddImage("IMG_1.jpg", "11", "Started", AppConstants.TAG_JOBS, "40.7128", "-74.006", "2026-12-17 10:20:00.000");
+		WorkerJobsTest.setStatus(j, 3, R.id.cbStarted);
+		WorkerJobsTest.send(WorkerJobsTest.noteCreate(open(NoteActivity.class, notes)), "Gate latch fixed");
+		ok();
+		click(open(ImagePreviewActivity.class, shadowOf(WorkerJobsTest.camera(j)).getNextStartedActivityForResult().intent), R.id.btnSendImage);
+		open(DashboardScreen.class, new Intent());
+		ok();
 		network(true);
-		return d;
+	}
+
+	static void networkChange() {
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
 	}
 
 	@Test
-	public void backOnlineUploadsTheQueuesAndSyncs() throws Exception {
-		DashboardScreen d = queueOffline();
-		DashboardScreen.reciever.onReceive(d, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		idle();
+	public void backOnlineUploadsTheQueuesOnceAndSyncs() throws Exception {
+		queueOffline();
+		networkChange();
 		assertEquals("01", pings());
 		assertEquals("", queued());
-		assertTrue(BackendServer.db.getJSONArray("notes").toString().contains("Gate latch fixed"));
+		assertEquals(4, BackendServer.db.getJSONArray("notes").length());
+		assertEquals("Gate latch fixed", last("notes").getString("Description"));
 		assertTrue(db.GetNewNotes().isEmpty());
 		assertEquals("2", BackendServer.db.getJSONArray("jobworkers").getJSONObject(0).optString("JobStatus"));
 		assertTrue(db.getAllJobStatusRecords().isEmpty());
-		assertEquals("11", BackendServer.db.getJSONArray("jobimages").getJSONObject(0).optString("JobID"));
+		assertEquals(1, BackendServer.db.getJSONArray("jobimages").length());
+		assertEquals("11", last("jobimages").optString("JobID"));
 		assertNull(db.GetImageFromImageTable());
-		assertEquals(4, db.getAllData().size());
 		String notes = "";
 		for (NotesBean n : db.GetAllNotes("11"))
 			notes += n.getDescription() + "\n";
@@ -306,16 +394,19 @@ public class ClockAndTrackingTest extends AppTest {
 	}
 
 	@Test
-	public void queuesStayWhenTheServerDoesNotAccept() throws Exception {
-		DashboardScreen d = queueOffline();
+	public void queuesStayWhenTheServerDoesNotAcceptUntilTheNextChange() throws Exception {
+		queueOffline();
 		BackendServer.stop();
-		DashboardScreen.reciever.onReceive(d, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		idle();
+		networkChange();
 		assertEquals("Something went wrong!!!", toast());
 		assertEquals("1", queued());
 		assertEquals(1, db.GetNewNotes().size());
 		assertEquals(1, db.getAllJobStatusRecords().size());
 		assertNotNull(db.GetImageFromImageTable());
+		BackendServer.start(port);
+		networkChange();
+		assertEquals("", queued());
+		assertNull(db.GetImageFromImageTable());
 	}
 
 	@Test

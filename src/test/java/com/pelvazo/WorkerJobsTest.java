@@ -29,7 +29,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,7 +46,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelvazo.bean.ImageBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
-import com.pelvazo.offlineservice.CheckInternetAvailability;
 import com.pelvazo.utils.AppConstants;
 import com.pelvazo.weekview.WeekView;
 import com.pelvazo.weekview.WeekViewEvent;
@@ -210,38 +208,47 @@ public class WorkerJobsTest extends AppTest {
 		assertEquals("22", db.getAllJobStatusRecords().get(0).getJobWorkerId());
 	}
 
-	@Test
-	public void c6JobPhotoQueuedAndUploaded() throws Exception {
-		JobsActivity j = jobs();
+	/** Job 11 selected, the camera opened and a photo taken: the camera screen, its preview waiting to start. */
+	static ImageCaptureActivity camera(JobsActivity j) throws Exception {
 		row(j, 3).performClick();
 		j.findViewById(R.id.ll_takepicture).performClick();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ImageCaptureActivity cam = open(ImageCaptureActivity.class, next(j));
 		assertTrue(shadowOf(cam.camera).isPreviewing());
 		cam.findViewById(R.id.ivCapture).performClick();
-		Intent i = shadowOf(cam).getNextStartedActivityForResult().intent;
-		assertEquals("11", i.getStringExtra("SELECTED_JOB_ID"));
 		// Robolectric's camera hands over an empty JPEG: put a real photo where the app wrote it
 		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		Files.write(Paths.get(i.getStringExtra("IMAGE_PATH")), jpeg.toByteArray());
+		Files.write(Paths.get(shadowOf(cam).peekNextStartedActivityForResult().intent.getStringExtra("IMAGE_PATH")), jpeg.toByteArray());
+		return cam;
+	}
 
+	@Test
+	public void c6JobPhotoQueuedOfflineAndSentOnline() throws Exception {
+		JobsActivity j = jobs();
+		network(false);
+		ImageCaptureActivity cam = camera(j);
+		Intent i = shadowOf(cam).getNextStartedActivityForResult().intent;
+		assertEquals("11", i.getStringExtra("SELECTED_JOB_ID"));
 		ImagePreviewActivity preview = open(ImagePreviewActivity.class, i);
 		click(preview, R.id.btnSendImage);
 		ImageBean queued = new DatabaseHelper(j).GetImageFromImageTable();
 		assertEquals("11", queued.getJob_Id());
 		assertEquals(AppConstants.TAG_JOBS, queued.getTags());
+		assertNull(BackendServer.db.optJSONArray("jobimages"));
 		shadowOf(cam).receiveResult(i, shadowOf(preview).getResultCode(), null);
 		assertTrue(cam.isFinishing());
 
-		new CheckInternetAvailability().onReceive(j, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		idle();
+		// online, a photo goes up at once, and the one queued before with it
+		network(true);
+		click(open(ImagePreviewActivity.class, i), R.id.btnSendImage);
 		assertNull(new DatabaseHelper(j).GetImageFromImageTable());
-		JSONObject up = BackendServer.db.getJSONArray("jobimages").getJSONObject(0);
-		assertEquals("11", up.getString("JobID"));
-		assertEquals(64, BitmapFactory.decodeStream(new URL(up.getString("Path")).openStream()).getWidth());
+		JSONArray up = BackendServer.db.getJSONArray("jobimages");
+		assertEquals(2, up.length());
+		assertEquals("11", up.getJSONObject(1).getString("JobID"));
+		assertEquals(64, BitmapFactory.decodeStream(new URL(up.getJSONObject(1).getString("Path")).openStream()).getWidth());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
  * Target of the geofence PendingIntent. An enter or exit becomes the "My Broadcast" local
  * broadcast (RegionEvent 0 enter, 1 exit) that a running DashboardScreen turns into a clock-in or
  * clock-out, and a notification that opens DashboardScreen with IsNotification and isEnter for the
- * same. A start without transition data does nothing.
+ * same.
  */
 public class GeofenceIntentService extends IntentService {
 
@@ -47,6 +47,17 @@ public class GeofenceIntentService extends IntentService {
 			return;
 		}
 		int transition = event.getGeofenceTransition();
+		// A start without transition data (Startup's, at boot) registers a geofence user's stored
+		// geofences again. SimpleGeofenceStore's own start of this service comes once its client
+		// exists, and so registers nothing.
+		if (transition == -1 && SimpleGeofenceStore.mGoogleApiClient == null
+				&& getSharedPreferences("PELVAZO", 0).getInt("ISClOCKEDINTYPE", 0) == 2) {
+			ArrayList<Geofence> geofences = new ArrayList<Geofence>();
+			for (Geofencebean bean : new GeofenceSession(this).GetGeofences()) {
+				geofences.add(bean.toGeofence());
+			}
+			new SimpleGeofenceStore(getApplicationContext(), geofences);
+		}
 		if (transition != Geofence.GEOFENCE_TRANSITION_ENTER && transition != Geofence.GEOFENCE_TRANSITION_EXIT) {
 			return;
 		}

@@ -24,13 +24,18 @@ public class GeofenceSession {
 	}
 
 	/**
+	 * The stored geofences; an empty list when there are none.
+	 */
+	public List<Geofencebean> GetGeofences() {
+		List<Geofencebean> list = gson.fromJson(prefs.getString("Geofence", ""), new TypeToken<List<Geofencebean>>(){}.getType());
+		return list == null ? new ArrayList<Geofencebean>() : list;
+	}
+
+	/**
 	 * Adds the geofence to the stored list, replacing one with the same ID.
 	 */
 	public void SaveGeofence(Geofencebean bean) {
-		List<Geofencebean> list = gson.fromJson(prefs.getString("Geofence", ""), new TypeToken<List<Geofencebean>>(){}.getType());
-		if (list == null) {
-			list = new ArrayList<Geofencebean>();
-		}
+		List<Geofencebean> list = GetGeofences();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			if (list.get(i).getID().equals(bean.getID())) {
 				list.remove(i);

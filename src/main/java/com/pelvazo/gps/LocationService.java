@@ -256,9 +256,6 @@ public class LocationService extends Service {
         // gpsTracker is assigned only in Apicode, so this call relies on at least one run having
         // happened.
         gpsTracker.stopUsingGPS();
-        // isonline is static and nothing in this class sets it back to true. Once it is false,
-        // later runs in the same process skip the online ping.
-        isonline = false;
         if (mLocationManager != null) {
             for (int i = 0; i < mLocationListeners.length; i++) {
                 try {

@@ -841,7 +841,7 @@ public class Utils {
 
     /**
      * Sends a login with the current coordinates. On success it schedules the repeating location
-     * service alarm and marks the dashboard as clocked in. onPostExecute runs on the main thread,
+     * service alarm and marks UserData and the dashboard as clocked in. onPostExecute runs on the main thread,
      * where DashboardScreen's static views are updated.
      */
     public static class Call_ClockedIn extends AsyncTask<Void, Void, Void> {
@@ -899,6 +899,10 @@ public class Utils {
                     timer = userData.getTime_interval();
                 }
                 if (ClockedStatus) {
+                    if (userData != null) {
+                        userData.setClockedIn(true);
+                        userData.save();
+                    }
                     Intent alarmIntent = new Intent(context, LocationService.class);
                     // Request code 0 with the same intent yields the same PendingIntent every
                     // time, so a later setRepeating replaces the earlier alarm instead of adding a
@@ -965,6 +969,11 @@ public class Utils {
                 boolean ClockedStatus = JsonHelper.parseLogOutResponse(context, respp);
 
                 if (ClockedStatus) {
+                    UserData userData = SQLite.select().from(UserData.class).querySingle();
+                    if (userData != null) {
+                        userData.setClockedIn(false);
+                        userData.save();
+                    }
                     // Stop Pinging Service
                     context.stopService(new Intent(context, LocationService.class));
 
