@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TimerTask;
 import java.util.UUID;
 
@@ -36,11 +37,9 @@ import com.estimote.sdk.BeaconManager;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
-import com.google.gson.Gson;
 import com.pelvazo.Estimote.BeaconService;
 import com.pelvazo.Geofence.GeofenceIntentService;
 import com.pelvazo.application.BCTApplication;
-import com.pelvazo.bean.AssociatedBeaconBean;
 import com.pelvazo.bean.NotesBean;
 import com.pelvazo.bean.UserTableBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
@@ -343,25 +342,11 @@ public class ClockAndTrackingTest extends AppTest {
 	}
 
 	@Test
-	public void beaconChangeAssociatesTheWorkerAndLogsTheRoute() throws Exception {
+	public void beaconInRangeAssociatesTheTripAndLogsItsRoute() throws Exception {
 		signIn(0);
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		// the association in force when the trip service starts
-		UUID uuid = UUID.fromString("B9407F30-F5F8-466E-AFF9-25556B57FE6D");
-		AssociatedBeaconBean assoc = new AssociatedBeaconBean();
-		assoc.setTripId("T1");
-		assoc.setAssociatedWorkerId("2");
-		assoc.setWorkerId("2");
-		assoc.setVehicleId("0");
-		assoc.setBeaconMinor("1");
-		assoc.setDateTimeOfAssociation("2026-12-17 08:00:00.000");
-		prefs("HIHOBEACONDATA").edit().putString("ASSOCIATEDBEACON", new Gson().toJson(assoc)).commit();
-		BCTApplication.beaconBean = assoc;
-		BCTApplication.UnAssociatedbeaconBean = new Gson().fromJson(new Gson().toJson(assoc), AssociatedBeaconBean.class);
-		BCTApplication.nearestBeacon = new Beacon(uuid, 7, 1);
 		BeaconManager.beacons.clear();
-
-		Intent start = new Intent(app, BeaconService.class).putExtra("TRIPID", "T1").putExtra("ASSOCIATEDWORKERID", "2");
+		Intent start = new Intent(app, BeaconService.class).putExtra("TRIPID", "TRIP-4471").putExtra("ASSOCIATEDWORKERID", "7");
 		ServiceController<BeaconService> c = Robolectric.buildService(BeaconService.class, start).create().startCommand(0, 1);
 		BeaconService s = c.get();
 		for (double lat : new double[] { 40.7128, 40.7138 }) {
@@ -371,13 +356,13 @@ public class ClockAndTrackingTest extends AppTest {
 			l.setSpeed(10);
 			s.onLocationChanged(l);
 		}
-		BeaconManager.beacons.add(new Beacon(uuid, 7, 2));
+		// two beacons come in range, the nearest first; the host starts the service again
+		UUID uuid = UUID.fromString("B9407F30-F5F8-466E-AFF9-25556B57FE6D");
+		BeaconManager.beacons.addAll(Arrays.asList(new Beacon(uuid, 7, 2), new Beacon(uuid, 7, 3)));
 		c.startCommand(0, 2);
 		idle();
-		JSONArray trips = BackendServer.db.getJSONArray("trips");
-		assertEquals(2, trips.length());
-		assertEquals("T1", trips.getJSONObject(0).optString("TripId"));
-		assertTrue(trips.getJSONObject(0).has("FinishDateTime"));
+		assertTrue(on("trips", "TripId", "TRIP-4471").has("FinishDateTime"));
+		assertEquals(2, BackendServer.db.getJSONArray("trips").length()); // the beacon's new association
 		assertEquals("2", BCTApplication.beaconBean.getBeaconMinor());
 		int points = db.GetRouteDataList().size(); // the change adds two; the 1 s route timer may add more
 		assertTrue(points >= 2);
@@ -387,8 +372,9 @@ public class ClockAndTrackingTest extends AppTest {
 		idle();
 		JSONArray routes = BackendServer.db.getJSONArray("routes");
 		assertEquals(points, routes.length());
-		assertEquals("T1", routes.getJSONObject(0).optString("TripId"));
+		assertEquals("TRIP-4471 7", routes.getJSONObject(0).optString("TripId") + " " + routes.getJSONObject(0).optString("AssociatedWorkerId"));
 		assertTrue(db.GetRouteDataList().isEmpty());
 		c.destroy();
+		assertFalse(upload.cancel()); // stopped with the service
 	}
 }

@@ -48,7 +48,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		AppConstants.groupId = "100";
 		AppConstants.UserName = "worker@pelvazo.test";
 		AppConstants.isConvertestimate = true;
-		EditContractActivity.canRemove = false;
 		InvoiceDetailsScreen.isPaymentListView = false;
 		JsonHelper.parseGetAllTaxex(app(),
 				new ServiceCaller().makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, ServiceParameters.GetTaxesparameters(), null));
@@ -185,15 +184,20 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		return it;
 	}
 
+	/** Taps the row, types into two fields of the screen it opens, taps its Done and hands the result back. */
+	static void form(CreateQuote c, int row, Class<? extends Activity> screen, int field, String text, int field2, String text2, int done) {
+		click(c, row);
+		Intent i = next(c);
+		Activity a = open(screen, i);
+		type(a, field, text);
+		type(a, field2, text2);
+		click(a, done);
+		back(c, i, a);
+	}
+
 	/** Sets the client through AddCustomer and adds the labour line as the item screens hand it back. */
 	static void clientAndItem(CreateQuote c) {
-		click(c, R.id.rl_client);
-		Intent ci = next(c);
-		AddCustomer a = open(AddCustomer.class, ci);
-		type(a, R.id.etClientname, "Carol King");
-		type(a, R.id.etEmail, "carol@example.com");
-		click(a, R.id.tv_Done);
-		back(c, ci, a);
+		form(c, R.id.rl_client, AddCustomer.class, R.id.etClientname, "Carol King", R.id.etEmail, "carol@example.com", R.id.tv_Done);
 		addLabour(c);
 	}
 
@@ -559,5 +563,18 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		click(d, R.id.back_img);
 		back(l, di, d);
 		assertTrue(rows(l), rows(l).contains("Bob Smith") && rows(l).contains("$96.00 Invoiced"));
+	}
+
+	// G13
+	@Test
+	public void theCurrentContractEditedIsSavedWithTheEstimate() throws Exception {
+		CreateQuote c = newEstimate();
+		clientAndItem(c);
+		form(c, R.id.rl_contract, EditContractActivity.class, R.id.etContractTitle, "Loft conversion terms", R.id.etContractDesc, "Stairs and dormer included.",
+				R.id.tv_donecontract);
+		assertEquals("Loft conversion terms", text(c, R.id.tvgenericcontract));
+		click(c, R.id.tv_Done);
+		assertEquals("Estimate saved.", toast());
+		assertEquals("Loft conversion terms", doc(AppConstants.estimateBean.getEstID()).getString("ContractName"));
 	}
 }

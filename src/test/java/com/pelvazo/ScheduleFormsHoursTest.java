@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +52,11 @@ public class ScheduleFormsHoursTest extends AppTest {
 
 	static LocalDate day(int plus) {
 		return LocalDate.now().plusDays(plus);
+	}
+
+	/** A day as the app shows server dates. */
+	static String shown(int plus) {
+		return day(plus).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 	}
 
 	/** The schedule's option menu item and the screen it opens. */
@@ -133,7 +139,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 		idle();
 		Activity p = option(w, 1, PreTimeOffActivity.class);
 		assertEquals(1, ((ListView) p.findViewById(R.id.lvItem)).getCount());
-		assertTrue(screen(p), screen(p).matches("(?s)Previous time-off requests\nTime off\n.*09:00 - .*17:00\nApproved\nFamily visit\n"));
+		assertEquals("Previous time-off requests\nTime off\n" + shown(10) + " 09:00 - " + shown(11) + " 17:00\nApproved\nFamily visit\n", screen(p));
 	}
 
 	@Test
@@ -155,7 +161,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 		Activity p = open(PreShiftChangeActivity.class, new Intent());
 		idle();
 		assertEquals(1, ((ListView) p.findViewById(R.id.lvItem)).getCount());
-		assertTrue(screen(p), screen(p).matches("(?s)Previous shift requests\nLate shift\n.*12:00 - .*20:00\nPending\nDoctor appointment in the afternoon.\n"));
+		assertEquals("Previous shift requests\nLate shift\n" + shown(2) + " 12:00 - " + shown(2) + " 20:00\nPending\nDoctor appointment in the afternoon.\n", screen(p));
 	}
 
 	@Test

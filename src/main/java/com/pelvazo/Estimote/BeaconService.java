@@ -156,15 +156,15 @@ public class BeaconService extends Service implements LocationListener,
 														.getLongitude()));
 								BCTApplication.UnAssociatedbeaconBean
 										.setBeaconUUID(""
-												+ BCTApplication.nearestBeacon
+												+ nearestBeacon
 														.getProximityUUID());
 								BCTApplication.UnAssociatedbeaconBean
 										.setBeaconMajor(""
-												+ BCTApplication.nearestBeacon
+												+ nearestBeacon
 														.getMajor());
 								BCTApplication.UnAssociatedbeaconBean
 										.setBeaconMinor(""
-												+ BCTApplication.nearestBeacon
+												+ nearestBeacon
 														.getMinor());
 								BCTApplication.UnAssociatedbeaconBean
 										.setMaxSpeed(String
@@ -215,6 +215,17 @@ public class BeaconService extends Service implements LocationListener,
 			if (intent != null) {
 				 TripID=intent.getStringExtra("TRIPID");
 				 AssociatedWorkerID=intent.getStringExtra("ASSOCIATEDWORKERID");
+				// The trip started with is the association read below, unless one is stored already.
+				if (GetAssociatedBeaconData() == null) {
+					AssociatedBeaconBean trip = new AssociatedBeaconBean();
+					trip.setTripId(TripID);
+					trip.setAssociatedWorkerId(AssociatedWorkerID);
+					trip.setWorkerId(AppConstants.userId);
+					trip.setDateTimeOfAssociation(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
+					getSharedPreferences("HIHOBEACONDATA", Context.MODE_PRIVATE).edit().putString("ASSOCIATEDBEACON", new Gson().toJson(trip)).apply();
+					BCTApplication.beaconBean = GetAssociatedBeaconData();
+					BCTApplication.UnAssociatedbeaconBean = GetAssociatedBeaconData();
+				}
 			}
 			// Location updates begin only after the client connects, in onConnected.
 			mGoogleApiClient.connect();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelvazo.R;
 import com.pelvazo.bean.PreChangeRequestBean;
+import com.pelvazo.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class PreviousRequestListAdapter extends BaseAdapter {
 			convertView = activity.getLayoutInflater().inflate(R.layout.row_previous_request, null);
 		PreChangeRequestBean bean = list.get(position);
 		((TextView) convertView.findViewById(R.id.tvTitle)).setText(bean.getTitle());
-		((TextView) convertView.findViewById(R.id.tvJobDateTime)).setText(bean.getStartDate() + " " + bean.getFromTime() + " - " + bean.getEndDate() + " " + bean.getToTime());
+		((TextView) convertView.findViewById(R.id.tvJobDateTime)).setText(Utils.DateFormatter(bean.getStartDate()) + " " + bean.getFromTime() + " - " + Utils.DateFormatter(bean.getEndDate()) + " " + bean.getToTime());
 		((TextView) convertView.findViewById(R.id.tvJobStatus)).setText(bean.getShiftStatus());
 		((TextView) convertView.findViewById(R.id.tvdesciption)).setText(bean.getComment());
 		return convertView;

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.pelvazo.EditContractActivity;
 import com.pelvazo.TurnIntoWorkOrder;
 import com.pelvazo.adapter.JobWorkerAdapter;
 import com.pelvazo.adapter.SendSMSWorkerAdapter;
@@ -447,10 +446,8 @@ public class ServiceParameters {
             jsonBody.put("Discount", String.valueOf(discount));
             jsonBody.put("Tax", String.valueOf(tax));
             jsonBody.put("Total", String.valueOf(Total));
-            // When the contract can be removed, both contract fields are sent as a single space,
-            // and contractBean is not read at all. The else branch needs contractBean to be
-            // non-null.
-            if (EditContractActivity.canRemove) {
+            // A removed contract (a null contractBean) is sent as a single space in both fields.
+            if (AppConstants.contractBean == null) {
                 jsonBody.put("ContractName", " ");
                 jsonBody.put("ContractDescription", " ");
             } else {
