@@ -1,8 +1,11 @@
 // Stand-in for the Estimote SDK's BeaconManager. There is no Bluetooth: the service is ready at
-// once, and ranging reports only the beacons handed to it in the static list beacons, if any.
+// once, and ranging reports, once a second on the main thread as a scan would, the beacons handed
+// to it in the static list beacons.
 package com.estimote.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +25,17 @@ public class BeaconManager {
 		this.listener = listener;
 	}
 
-	public void startRanging(Region region) {
-		if (listener != null && !beacons.isEmpty()) {
-			listener.onBeaconsDiscovered(region, new ArrayList<>(beacons));
-		}
+	public void startRanging(final Region region) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onBeaconsDiscovered(region, new ArrayList<>(beacons));
+				}
+				handler.postDelayed(this, 1000);
+			}
+		}, 1000);
 	}
 
 	public interface RangingListener {
