@@ -215,7 +215,8 @@ public class BeaconService extends Service implements LocationListener,
 			if (intent != null) {
 				 TripID=intent.getStringExtra("TRIPID");
 				 AssociatedWorkerID=intent.getStringExtra("ASSOCIATEDWORKERID");
-				// The trip started with is the association read below, unless one is stored already.
+				// The trip started with is the association read below, unless one is stored already;
+				// the beans hold the stored one.
 				if (GetAssociatedBeaconData() == null) {
 					AssociatedBeaconBean trip = new AssociatedBeaconBean();
 					trip.setTripId(TripID);
@@ -223,6 +224,8 @@ public class BeaconService extends Service implements LocationListener,
 					trip.setWorkerId(AppConstants.userId);
 					trip.setDateTimeOfAssociation(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
 					getSharedPreferences("HIHOBEACONDATA", Context.MODE_PRIVATE).edit().putString("ASSOCIATEDBEACON", new Gson().toJson(trip)).apply();
+				}
+				if (BCTApplication.beaconBean == null) {
 					BCTApplication.beaconBean = GetAssociatedBeaconData();
 					BCTApplication.UnAssociatedbeaconBean = GetAssociatedBeaconData();
 				}
