@@ -841,8 +841,8 @@ public class Utils {
 
     /**
      * Sends a login with the current coordinates. On success it schedules the repeating location
-     * service alarm and marks UserData and the dashboard as clocked in. onPostExecute runs on the main thread,
-     * where DashboardScreen's static views are updated.
+     * service alarm and marks UserData and the dashboard as clocked in. onPostExecute runs on the
+     * main thread, where DashboardScreen's static views are updated.
      */
     public static class Call_ClockedIn extends AsyncTask<Void, Void, Void> {
         ServiceCaller serviceCaller;
