@@ -202,10 +202,10 @@ public class AddCustomer extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_Cancel:
-                // Cancel returns the same result as Done, with isAdded true, but writes nothing
+                // Cancel returns the same result as Back, with isAdded false, and writes nothing
                 // from the form into custBean.
                 Intent intent = new Intent();
-                intent.putExtra("isAdded", true);
+                intent.putExtra("isAdded", false);
                 setResult(20, intent);
                 AddCustomer.this.finish();
                 break;
