@@ -100,13 +100,16 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 				}
 			}
 		} else {
-			// With no taxes only rate and quantity are stored. Subtotal, tax and total on the bean
-			// are left unchanged, and the shown value is rate times quantity.
+			// With no taxes the subtotal and total stored on the bean are rate times quantity and
+			// tax is zero, and the shown value is rate times quantity.
 			if (!etItemRate.getText().toString().equals("") && !etItemQnty.getText().toString().equals("")
 					&& !etItemRate.getText().toString().equals(".") && !etItemQnty.getText().toString().equals(".")) {
 				AppConstants.itemBean.setItemRate(Double.parseDouble(etItemRate.getText().toString()));
 				AppConstants.itemBean.setItemQnty(Double.parseDouble(etItemQnty.getText().toString()));
 				if (AppConstants.itemBean.getItemRate() != null && AppConstants.itemBean.getItemQnty() != null) {
+					AppConstants.itemBean.setItemSubTotal(AppConstants.itemBean.getItemRate() * AppConstants.itemBean.getItemQnty());
+					AppConstants.itemBean.setItemTax(0.0);
+					AppConstants.itemBean.setItemTotal(AppConstants.itemBean.getItemSubTotal());
 					tvtotaldisplay.setText("$"+Utils.ConvertDoubleToDecimalPoint((AppConstants.itemBean.getItemRate() * AppConstants.itemBean.getItemQnty())));
 				} else {
 					tvtotaldisplay.setText("$0.00");
@@ -395,12 +398,12 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Name must be non-empty. Quantity must be non-empty and not exactly "0" or ".". Rate must be
+	 * Name must be non-empty. Quantity must be non-empty, not "." and not zero. Rate must be
 	 * non-empty and not ".", so a zero rate passes.
 	 */
 	public boolean isValidate() {
 		if (etItemName.getText().toString().length() > 0) {
-			if (etItemQnty.getText().toString().length() > 0 && !etItemQnty.getText().toString().equals("0") && !etItemQnty.getText().toString().equals(".")) {
+			if (etItemQnty.getText().toString().length() > 0 && !etItemQnty.getText().toString().equals(".") && Double.valueOf(etItemQnty.getText().toString()) != 0) {
 				if (etItemRate.getText().toString().length() > 0 && !etItemRate.getText().toString().equals(".")) {
 					return true;
 				} else {
@@ -505,7 +508,8 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 		protected Void doInBackground(Void... arg0) {
 			List<NameValuePair> nv1 = ServiceParameters.GetTaxesparameters();
 			try {
-				// Any exception leaves response empty, so onPostExecute shows no tax list.
+				// Any exception leaves response empty, so onPostExecute shows a message instead of
+				// a tax list.
 				response = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, nv1, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -533,6 +537,8 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 				if (AppConstants.itemBean.getItemRate() > 0) {
 					CalculateItemTotal(AddItemQuote.this);
 				}
+			} else {
+				Toast.makeText(AddItemQuote.this, "Unable to load taxes", Toast.LENGTH_LONG).show();
 			}
 
 		}
