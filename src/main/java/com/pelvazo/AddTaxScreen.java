@@ -117,6 +117,7 @@ public class AddTaxScreen extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AddTaxScreen.this, getResources().getString(R.string.SomethingwentWrong), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(AddTaxScreen.this, getResources().getString(R.string.SomethingwentWrong), Toast.LENGTH_LONG).show();
