@@ -751,16 +751,15 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 			// ShowSaveChangesDialog.
 			dialog.dismiss();
 			
-			if(AppConstants.custBean.getCustName().toString().equals("")){
+			if(AppConstants.custBean==null||AppConstants.custBean.getCustName().toString().equals("")){
 				Toast.makeText(getApplicationContext(),"Enter Customer Details.",Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			if(isNavigateToDetailsScreen){
 
-				// The number field is expected to hold digits only, since Integer.parseInt throws
-				// NumberFormatException on empty or non-numeric text.
-				if(Integer.parseInt(EtEstNumber.getText().toString())>=AppConstants.EstNumber){
+				// An empty number is refused like one below EstNumber; the field takes digits only.
+				if(EtEstNumber.getText().toString().length()>0&&Integer.parseInt(EtEstNumber.getText().toString())>=AppConstants.EstNumber){
 					
 					if(Utils.isNetworkAvailable(this)){
 					AppConstants.estimateBean.setEstDocumentDate(etDate.getText().toString());
@@ -788,9 +787,12 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 						// The saved total must not exceed the new Total. Equal sets the status to
 						// Paid and a larger new total sets Partial. For example, with a saved
 						// total of 100, a new total of 120 gives Partial and 80 shows InvoiceDue.
-						if(Double.parseDouble(AppConstants.estimateBean.getEstTotal())<=Total){//Check for entered amount>=paid amount...
+						// A Total that was never computed is saved without the check or a status change.
+						if(Total==null||Double.parseDouble(AppConstants.estimateBean.getEstTotal())<=Total){//Check for entered amount>=paid amount...
 							
-							if(Double.parseDouble(AppConstants.estimateBean.getEstTotal()) == Total){
+							if(Total==null){
+								// Totals were never computed, so the status is left as it is.
+							}else if(Double.parseDouble(AppConstants.estimateBean.getEstTotal()) == Total){
 								AppConstants.estimateBean.setEstStatus(AppConstants.EstPaid);//Paid 
 							}else{
 								AppConstants.estimateBean.setEstStatus(AppConstants.EstPartial);//Partial
@@ -874,15 +876,14 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 			startActivityForResult(new Intent(CreateQuote.this, ListOfEstimatePhotos.class), 50);
 			break;
 		case R.id.tv_Done:
-			// Same flow as btnSave, except that an invoice whose totals were never computed (Total
-			// null) is saved without the total check or a status change.
-			if(AppConstants.custBean.getCustName().toString().equals("")){
+			// Same flow as btnSave.
+			if(AppConstants.custBean==null||AppConstants.custBean.getCustName().toString().equals("")){
 				Toast.makeText(getApplicationContext(),"Enter Client Details.",Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(isNavigateToDetailsScreen){
 				
-				if(Integer.parseInt(EtEstNumber.getText().toString())>=AppConstants.EstNumber){
+				if(EtEstNumber.getText().toString().length()>0&&Integer.parseInt(EtEstNumber.getText().toString())>=AppConstants.EstNumber){
 					
 					if(Utils.isNetworkAvailable(this)){
 						AppConstants.estimateBean.setEstDocumentDate(etDate.getText().toString());
@@ -1092,9 +1093,10 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 						Utils.ShowAlertDialog(CreateQuote.this, ""+CreateQuote.this.getResources().getString(R.string.ValidateEmail));
 					}
 				} catch (JSONException e) {
-					// On unparsable JSON only the stack trace is printed and the screen stays
+					// On unparsable JSON the try-again alert is shown and the screen stays
 					// open.
 					e.printStackTrace();
+					Utils.ShowAlertDialog(CreateQuote.this, CreateQuote.this.getResources().getString(R.string.try_again));
 				}
 				
 

@@ -336,6 +336,10 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		type(c, R.id.etEstNumber, "2");
 		click(c, R.id.tv_Done);
 		assertEquals("This number is already in use. Use a number from 3", alert());
+		ok();
+		type(c, R.id.etEstNumber, "");
+		click(c, R.id.tv_Done);
+		assertEquals("This number is already in use. Use a number from 3", alert());
 		assertFalse(c.isFinishing());
 		assertEquals(2, BackendServer.db.getJSONArray("estimates").length());
 	}
