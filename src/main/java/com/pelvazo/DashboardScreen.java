@@ -124,6 +124,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
     List<String> JobIdArray = new ArrayList<>();
     String RegionName = "";
     ArrayList<String> list = new ArrayList<>();
+    ArrayList<String> listCodes = new ArrayList<>();
     String DateTimeOfAssociation = "";
     Calendar calendar = Calendar.getInstance();
     DatabaseHelper dbhelper = new DatabaseHelper(this);
@@ -450,6 +451,12 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 reciever = null;
             }
             LocalBroadcastManager.getInstance(this).unregisterReceiver(GeofenceReceiver);
+            if (switchoffreceiver != null) {
+                unregisterReceiver(switchoffreceiver);
+            }
+            if (broadcastreceiver != null) {
+                unregisterReceiver(broadcastreceiver);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1022,6 +1029,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
                             llClockedInOutStatus.setBackgroundResource(R.color.RedClockedOut);
                             PingingPreferences(false);
+                            AppConstants.isPingingStart = false;
 
 
                         } else {
@@ -1063,6 +1071,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockIn));
                             llClockedInOutStatus.setBackgroundResource(R.color.GreenClockedIn);
                             PingingPreferences(true);
+                            AppConstants.isPingingStart = true;
                         }
 
                     }
@@ -1157,6 +1166,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockedOut));
                             llClockedInOutStatus.setBackgroundResource(R.color.RedClockedOut);
                             PingingPreferences(false);
+                            AppConstants.isPingingStart = false;
 
                         } else {
 
@@ -1198,6 +1208,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             tvClockedInOutStatus.setText(getResources().getString(R.string.ClockIn));
                             llClockedInOutStatus.setBackgroundResource(R.color.GreenClockedIn);
                             PingingPreferences(true);
+                            AppConstants.isPingingStart = true;
                         }
 
                     }
@@ -1281,27 +1292,34 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 ArrayList<LanguageBean> langList = JsonHelper.parseLanguageResponse(DashboardScreen.this, response);
                 if (langList.size() > 0) {
                     list.clear();
+                    listCodes.clear();
                     for (int i = 0; i < langList.size(); i++) {
                         LanguageBean mLanguageBean = new LanguageBean();
                         mLanguageBean = langList.get(i);
                         switch (mLanguageBean.getCulture()) {
                             case "en-US":
                                  list.add(getResources().getString(R.string.english));
+                                listCodes.add("en");
                                 break;
                             case "es-ES":
                                 list.add(getResources().getString(R.string.spanish));
+                                listCodes.add("es");
                                 break;
                             case "hi-IN":
                                 list.add(getResources().getString(R.string.Hindi));
+                                listCodes.add("hi");
                                 break;
                             case "mr-IN":
                                 list.add(getResources().getString(R.string.Marathi));
+                                listCodes.add("ma");
                                 break;
                             case "ru-RU":
                                 list.add(getResources().getString(R.string.Russian));
+                                listCodes.add("ru");
                                 break;
                             case "gu-IN":
                                  list.add(getResources().getString(R.string.Gujarati));
+                                listCodes.add("gu");
                                 break;
                             default:
                                 break;
@@ -1320,32 +1338,32 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select option");
 
-        builder.setSingleChoiceItems(list.toArray(new String[list.size()]), selectedLang,
+        builder.setSingleChoiceItems(list.toArray(new String[list.size()]), listCodes.indexOf(defaultLanguage),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        switch (which) {
-                            case 0:
+                        switch (listCodes.get(which)) {
+                            case "en":
                                 defaultLanguage = "en";
                                 selectedLang = 0;
                                 break;
-                            case 1:
+                            case "es":
                                 defaultLanguage = "es";
                                 selectedLang = 1;
                                 break;
-                            case 2:
+                            case "ru":
                                 defaultLanguage = "ru";
                                 selectedLang = 2;
                                 break;
-                            case 3:
+                            case "gu":
                                 defaultLanguage = "gu";
                                 selectedLang = 3;
                                 break;
-                            case 4:
+                            case "hi":
                                 defaultLanguage = "hi";
                                 selectedLang = 4;
                                 break;
-                            case 5:
+                            case "ma":
                                 defaultLanguage = "ma";
                                 selectedLang = 5;
                                 break;
@@ -1364,6 +1382,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 selectedLang = previousSelected;
+                defaultLanguage = getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("Language", "en");
 
             }
         });
@@ -1424,6 +1443,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedLang = previousSelected;
+                        defaultLanguage = getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("Language", "en");
                     }
                 }).show();
 

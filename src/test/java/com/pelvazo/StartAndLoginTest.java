@@ -266,6 +266,16 @@ public class StartAndLoginTest extends AppTest {
 	public void workerChangesLanguage() throws Exception {
 		Intent dashIntent = next(workerLogin("worker@pelvazo.test", "worker123"));
 		DashboardScreen dash = open(DashboardScreen.class, dashIntent);
+		String culture = BackendServer.db.getJSONArray("users").getJSONObject(1).getString("Culture");
+		// a choice cancelled is not the one OK keeps next time
+		click(dash, R.id.ll_Language);
+		shadowOf(dialog().getListView()).performItemClick(2);
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(dash, R.id.ll_Language);
+		ok();
+		ok();
+		assertEquals(culture, BackendServer.db.getJSONArray("users").getJSONObject(1).getString("Culture"));
+
 		click(dash, R.id.ll_Language);
 		ListView list = dialog().getListView();
 		assertEquals(6, list.getCount());
