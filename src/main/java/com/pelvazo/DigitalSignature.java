@@ -308,6 +308,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 		// Clears only the pad for the selected radio button and shows the sign-here hint again.
 		case R.id.image_clear:
 			if(radioClientSign.isChecked()) {
+				gestureTouchClient = false;
 				AppConstants.bitmap = null;
 				// A drawable with no bitmap blanks the pad's background before the strokes are
 				// cleared.
@@ -320,6 +321,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 				image_clear.setVisibility(View.GONE);
 				tvsignature.setVisibility(View.VISIBLE);
 			} else{
+				gestureTouch = false;
 				AppConstants.bitmap = null;
 				BitmapDrawable bd = new BitmapDrawable(getResources(),AppConstants.bitmap);
 				gestureView.setBackground(bd);
@@ -355,6 +357,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 	public void SaveSignatures() {
 
 		if(AppConstants.estimateBean.isClientSign() && gestureTouchClient) {
+			AppConstants.estimateBean.setClientSignfile(null);
 			try {
 				File sd = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PelvaZo");
 				sd.mkdirs();
@@ -373,8 +376,11 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 				byte[] bitmapdata = bos.toByteArray();
 				FileOutputStream fos = new FileOutputStream(AppConstants.Clientfile);
-				fos.write(bitmapdata);
-				fos.close();
+				try {
+					fos.write(bitmapdata);
+				} finally {
+					fos.close();
+				}
 				AppConstants.estimateBean.setClientSignfile(AppConstants.Clientfile);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -384,6 +390,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 		}
 
 		if(AppConstants.estimateBean.isMySign() && gestureTouch){
+			AppConstants.estimateBean.setMySignfile(null);
 			try {
 				File sd = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PelvaZo");
 					sd.mkdirs();
@@ -397,8 +404,11 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					byte[] bitmapdata = bos.toByteArray();
 					FileOutputStream fos = new FileOutputStream(AppConstants.Myfile);
-					fos.write(bitmapdata);
-					fos.close();
+					try {
+						fos.write(bitmapdata);
+					} finally {
+						fos.close();
+					}
 					AppConstants.estimateBean.setMySignfile(AppConstants.Myfile);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -430,18 +440,25 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 			mDialog.setCancelable(false);
 			mDialog.show();
 			caller = new ServiceCaller(DigitalSignature.this);
+			// The pads' drawing caches are read here, on the UI thread.
+			SaveSignatures();
 
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpClient client = null;
 			try {
-				// The files must exist before the request is built, because the parts below read
-				// them from the bean.
-				SaveSignatures();
+				// The files are written in onPreExecute, before the request is built, because the
+				// parts below read them from the bean. A drawn pad whose file was not written
+				// leaves Response empty, which is reported as try again.
+				if((AppConstants.estimateBean.isClientSign() && gestureTouchClient && AppConstants.estimateBean.getClientSignfile()==null)
+						|| (AppConstants.estimateBean.isMySign() && gestureTouch && AppConstants.estimateBean.getMySignfile()==null)) {
+					return null;
+				}
 				HttpParams httpParams = new BasicHttpParams();
 				httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION,HttpVersion.HTTP_1_1);
-				HttpClient client = new DefaultHttpClient(httpParams);
+				client = new DefaultHttpClient(httpParams);
 				HttpContext localContext = new BasicHttpContext();
 				HttpPost localPost = new HttpPost(AppConstants.METHOD_ADD_SIGNATURE);
 				Log.e("Digital signature","--->>: "+httpParams);
@@ -473,6 +490,9 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -493,8 +513,8 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 					// Status is compared as text. optString gives "" when the key is absent, so a
 					// missing status counts as failure.
 					if (Status.equals("true")) {
-						// A missing Result throws JSONException, which is caught below, so no
-						// dialog is shown.
+						// A missing Result throws JSONException, which is caught below and
+						// reported as try again.
 						JSONObject result1 = object.getJSONObject("Result");
 						AppConstants.estimateBean.setEstClientSignature(result1.optString("CustomerSignature"));
 						AppConstants.estimateBean.setEstClientSignURL(result1.optString("CustomerSignaturePath"));
@@ -532,6 +552,7 @@ public class DigitalSignature extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.CustomAlertDialog(DigitalSignature.this,getResources().getString(R.string.try_again));
 				}
 			} else {
 				Utils.CustomAlertDialog(DigitalSignature.this,getResources().getString(R.string.try_again));
