@@ -135,6 +135,9 @@ ImageView img_back;
 			
 			if(isvalidate()){
 				
+			if(AppConstants.contractBean == null){
+				AppConstants.contractBean = new Contractbean();
+			}
 			DatabaseHelper db = new DatabaseHelper(EditContractActivity.this);
 					
 					boolean isExist = db.CheckContractExistorNot(etcontracttTitle.getText().toString(),etcontractdesc.getText().toString());
