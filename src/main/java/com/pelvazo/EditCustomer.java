@@ -222,8 +222,8 @@ public class EditCustomer extends Activity implements View.OnClickListener{
 		protected Void doInBackground(Void... params) {
 			
 			try{
-				// Any exception leaves response empty, and onPostExecute then only closes the
-				// dialog.
+				// Any exception leaves response empty, and onPostExecute then closes the
+				// dialog and shows a failure message.
 				String parms = ServiceParameters.paramsAddCustomer(AppConstants.custBean);
 					
 					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_UPDATE_CUSTOMER, 2,null, parms);
@@ -241,8 +241,11 @@ public class EditCustomer extends Activity implements View.OnClickListener{
 			super.onPostExecute(result);
 			
 			mDialog.dismiss();
-			// An empty response shows no message. A reply that is not JSON is dropped in the
+			// An empty response shows a failure message. A reply that is not JSON is dropped in the
 			// catch.
+			if(response.length() == 0){
+				Toast.makeText(getApplicationContext(), "Could not save the customer. Please try again.", Toast.LENGTH_LONG).show();
+			}
 			if(response.length() > 0 ){
 			try
 			{
