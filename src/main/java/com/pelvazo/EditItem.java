@@ -201,7 +201,7 @@ public class EditItem extends Activity implements View.OnClickListener {
 		if(etItemName.getText().toString().length() <= 0){
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.PleaseAdditemName), Toast.LENGTH_LONG).show();
 			return false;
-		}else if(etItemQnty.getText().toString().length() <= 0 || etItemQnty.getText().toString().equals("0") || etItemQnty.getText().toString().equals(".") ){
+		}else if(etItemQnty.getText().toString().length() <= 0 || etItemQnty.getText().toString().equals(".") || Double.valueOf(etItemQnty.getText().toString()) == 0 ){
 			Toast.makeText(getApplicationContext(),  getResources().getString(R.string.PleaseAdditemQnty), Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -234,7 +234,7 @@ public class EditItem extends Activity implements View.OnClickListener {
 					List<NameValuePair> nameValuePairs =	ServiceParameters.paramsAddItem(AppConstants.itemBean);
 					
 					// Sends the item as name/value pairs. Any exception leaves response empty, and
-					// onPostExecute then only closes the dialog.
+					// onPostExecute then closes the dialog and shows a failure message.
 					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_ITEM, 2, nameValuePairs,null);
 					
 				
@@ -249,6 +249,9 @@ public class EditItem extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			
 			mDialog.dismiss();
+			if(response.length() == 0){
+				Toast.makeText(getApplicationContext(), "Could not save the item. Please try again.", Toast.LENGTH_LONG).show();
+			}
 			if(response.length() > 0 ){
 			try
 			{
