@@ -13,12 +13,18 @@ import java.util.List;
 public class BeaconManager {
 	public static final List<Beacon> beacons = new ArrayList<>();
 	private RangingListener listener;
+	private boolean connected;
 
 	public BeaconManager(Context context) {
 	}
 
 	public void connect(ServiceReadyCallback callback) {
+		connected = true;
 		callback.onServiceReady();
+	}
+
+	public void disconnect() {
+		connected = false;
 	}
 
 	public void setRangingListener(RangingListener listener) {
@@ -30,6 +36,9 @@ public class BeaconManager {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!connected) {
+					return;
+				}
 				if (listener != null) {
 					listener.onBeaconsDiscovered(region, new ArrayList<>(beacons));
 				}

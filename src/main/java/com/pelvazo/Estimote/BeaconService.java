@@ -122,14 +122,20 @@ public class BeaconService extends Service implements LocationListener,
 					nearestBeacon = list.get(0);
 					if (nearestBeacon != null && BCTApplication.beaconBean!=null) {
 						// Minors are compared as strings because the bean stores them as text;
-						// only a change of minor starts the unassociate and re-associate sequence
-						// below.
+						// only a change of minor, with both fixes and both providers available,
+						// starts the unassociate and re-associate sequence below.
 						if (!String.valueOf(nearestBeacon.getMinor()).equals(
-								BCTApplication.beaconBean.getBeaconMinor())) {
+								BCTApplication.beaconBean.getBeaconMinor())
+								&& mCurrentLocation != null && mLastLocation != null
+								&& locationManager.isGPSEnable()
+								&& locationManager.isNetWorkProviderEnable()) {
 							BCTApplication.beaconBean.setBeaconMinor(String
 									.valueOf(nearestBeacon.getMinor()));
 							
 							mTimerRoute.cancel();
+							mTimerRoute = new Timer();
+							mTimerTaskRoute = new MyTimerTaskRoute();
+							mTimerRoute.scheduleAtFixedRate(mTimerTaskRoute, 0, 1000);
 							Calendar cal = Calendar.getInstance();
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 							DateTimeOfAssociation = sdf.format(cal.getTime());
@@ -269,7 +275,9 @@ public class BeaconService extends Service implements LocationListener,
 	
 			mTimer.cancel();
 			mTimerTask.cancel();
-			stopLocationUpdates();
+			beaconManager.disconnect();
+			if (mGoogleApiClient.isConnected())
+				stopLocationUpdates();
 			mGoogleApiClient.disconnect();
 				if (Utils.isNetworkAvailable(getApplicationContext()))
 					new Call_UpdateVehicleData(true).execute();
@@ -408,6 +416,9 @@ public class BeaconService extends Service implements LocationListener,
 
 				if (dbHelper.GetRouteIDs().length() > 0) {
 					RouteIDs = dbHelper.GetRouteIDs();
+					jsonString = ServiceParameters
+							.paramsGetUpdateRouteData(dbHelper
+									.GetRouteDataList());
 
 					Log.e("Route IDs :-->", "Route IDs : " + RouteIDs);
 				}
