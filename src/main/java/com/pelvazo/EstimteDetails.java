@@ -62,7 +62,7 @@ public class EstimteDetails extends Activity implements View.OnClickListener {
             AppConstants.custBean = AppConstants.estimateBean.getCustBean();
             AppConstants.contractBean  = AppConstants.estimateBean.getContraBean();
 
-            if(AppConstants.estimateBean.getEstNumber() != null){
+            if(AppConstants.estimateBean.getEstNumber() != null && ! AppConstants.estimateBean.getEstNumber().equals("null")){
                 tvInvoiceTitle.setText("#"+AppConstants.estimateBean.getEstNumber());
             }else{
                 tvInvoiceTitle.setText("#");
@@ -99,7 +99,7 @@ public class EstimteDetails extends Activity implements View.OnClickListener {
 
                         // The estimate number can be the literal string "null" or empty. Both show
                         // a bare "#".
-                        if(! AppConstants.estimateBean.getEstNumber().equals("null") && ! AppConstants.estimateBean.getEstNumber().equals("") ){
+                        if(AppConstants.estimateBean.getEstNumber() != null && ! AppConstants.estimateBean.getEstNumber().equals("null") && ! AppConstants.estimateBean.getEstNumber().equals("") ){
                             tvInvoiceTitle.setText("#"+AppConstants.estimateBean.getEstNumber());
                         }else{
                             tvInvoiceTitle.setText("#");
