@@ -36,6 +36,7 @@ public class FormActivity extends Activity  implements View.OnClickListener{
     private ArrayList<FormBean> arrayListFormBeans;
     private Activity _mActivity;
     private TextView tvNoFound;
+    private callServiceForm formTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,8 @@ public class FormActivity extends Activity  implements View.OnClickListener{
         if (Utils.isNetworkAvailable(FormActivity.this)) {
             _mActivity = FormActivity.this;
             caller = new ServiceCaller(FormActivity.this);
-            new callServiceForm().execute();
+            formTask = new callServiceForm();
+            formTask.execute();
         } else {
             Utils.NetworkNotAvailableDialog(FormActivity.this);
         }
@@ -78,6 +80,17 @@ public class FormActivity extends Activity  implements View.OnClickListener{
         btnBack.setOnClickListener(FormActivity.this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (formTask != null) {
+            formTask.cancel(true);
+            if (formTask.dialog != null && formTask.dialog.isShowing()) {
+                formTask.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
