@@ -69,6 +69,8 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
     private TextView tvTitle, tvQuestion, tvHelpText;
     private LinearLayout llControls;
     private JSONArray jsonArray;
+    private callServiceGETFormQuestions questionsTask;
+    private callServicePOSTFormQuestions answersTask;
     Spinner spinner;
     
     @Override
@@ -89,7 +91,8 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
         tvTitle.setText(strTitle);
         
         // strFormId must be read from the intent before this, since doInBackground uses it.
-        new callServiceGETFormQuestions().execute();
+        questionsTask = new callServiceGETFormQuestions();
+        questionsTask.execute();
     }
 
     /**
@@ -115,6 +118,9 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
             break;
 
         case R.id.btnNextSubmit:
+            if (arrayList.size() == 0) {
+                break;
+            }
         /*  if next question validation :: save previous selected value */
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             // The current controls must be read here, before isValidate and setDynamicControls
@@ -152,6 +158,7 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
             // isValidate only checks strCheckboxText and adds nothing.
             case 3: // CheckBoxs
                 QuestionsBean bean = arrayList.get(QuestionIndex);
+                strCheckboxText = "";
                 JSONObject obj_Main = new JSONObject();
                 try {
                     obj_Main.put("QuestionType", bean.getQuestionType());
@@ -162,9 +169,8 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
                     for (int j=0; j < llControls.getChildCount(); j++) {
                         CheckBox cb = (CheckBox) llControls.getChildAt(j);
                         if (cb.isChecked()) {
-                            // Any ticked box marks the question as answered. Nothing after
-                            // onCreate sets strCheckboxText back to "", so once set it stays
-                            // "check".
+                            // Any ticked box marks the question as answered. strCheckboxText is
+                            // set back to "" at the start of this case.
                             strCheckboxText = "check";
                             JSONObject obj = new JSONObject();
                             try {
@@ -182,7 +188,9 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
                         }
                     }
                     obj_Main.put("QuestionDetails", jsonArr);
-                    jsonArray.put(obj_Main);
+                    if (jsonArr.length() > 0) {
+                        jsonArray.put(obj_Main);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (ParseException e) {
@@ -204,7 +212,8 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
                 if (isValidate()) {
                         // Call Service POST
                         Log.i("JsonString ::", jsonArray.toString());
-                        new callServicePOSTFormQuestions(jsonArray.toString()).execute();
+                        answersTask = new callServicePOSTFormQuestions(jsonArray.toString());
+                        answersTask.execute();
                 }
                 
             }
@@ -559,8 +568,32 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            // parsePostFormResponse gives its success text only when the server took the answers
+            if (!"Sent successfully, thanks!".equals(strMessage)) {
+                // Submit adds the last answer again on the retry
+                jsonArray.remove(jsonArray.length() - 1);
+                Toast.makeText(_mActivity, "Unable to send answers, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Utils.alertDialog(_mActivity, getResources().getString(R.string.str_sentSuccessfully));
         }
     }
     
+
+    @Override
+    protected void onDestroy() {
+        if (questionsTask != null) {
+            questionsTask.cancel(true);
+            if (questionsTask.dialog != null && questionsTask.dialog.isShowing()) {
+                questionsTask.dialog.dismiss();
+            }
+        }
+        if (answersTask != null) {
+            answersTask.cancel(true);
+            if (answersTask.dialog != null && answersTask.dialog.isShowing()) {
+                answersTask.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
 }

@@ -198,6 +198,8 @@ public class ScheduleFormsHoursTest extends AppTest {
 		((RadioButton) ((RadioGroup) c.getChildAt(0)).getChildAt(1)).setChecked(true);
 		next.performClick();
 		assertEquals("Which tools did you use?", text(q, R.id.tvQuestion));
+		next.performClick(); // nothing ticked yet: refused, and no empty answer kept
+		assertEquals("Which tools did you use?", text(q, R.id.tvQuestion));
 		((CheckBox) c.getChildAt(0)).setChecked(true);
 		((CheckBox) c.getChildAt(2)).setChecked(true);
 		next.performClick();
