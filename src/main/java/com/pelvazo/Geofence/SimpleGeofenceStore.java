@@ -44,6 +44,8 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
 
     public static  LoginSession session;
     private LocationRequest mLocationRequest;
+    /** The store whose onConnected asked for location updates, so that removal names that listener. */
+    private static LocationListener mLocationListener;
 
     public GeofenceIntentService service;
 
@@ -106,11 +108,13 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
         if (result.isSuccess()) {
             Log.v(TAG, "Success!");
         } else if (result.hasResolution()) {
-            // Nothing is logged when the failure has a resolution.
+            Log.e(TAG, "Failed with resolution: " + result.getStatusCode() + " " + result.getStatusMessage());
         } else if (result.isCanceled()) {
             Log.v(TAG, "Canceled");
         } else if (result.isInterrupted()) {
             Log.v(TAG, "Interrupted");
+        } else {
+            Log.e(TAG, "Failed: " + result.getStatusCode() + " " + result.getStatusMessage());
         }
     }
 
@@ -134,13 +138,14 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
         // Returns the existing PendingIntent if there is one, so later removal by PendingIntent
         // matches the one registered here.
         mPendingIntent = createRequestPendingIntent();
-        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,mLocationRequest,this);
         // Without fine-location permission the geofences are not added, and onResult is never
         // called for this connection.
         if (ActivityCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,mLocationRequest,this);
+        mLocationListener = this;
         Log.i(TAG, "Connected to GoogleApiClient");
         // The outcome is delivered to onResult through this instance.
         LocationServices.GeofencingApi.addGeofences(
@@ -203,6 +208,10 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
                         service.GeofenceIds(AppConstants.Userdetailbean.getGeofences()))
 
                         .setResultCallback(SimpleGeofenceStore.this);
+                if (mLocationListener != null) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+                    mLocationListener = null;
+                }
             } catch (Exception e) {
                 // Failures are only printed, and onResult is not called for them.
                 e.printStackTrace();
@@ -229,6 +238,10 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
                     createRequestPendingIntent()
 
             ).setResultCallback(SimpleGeofenceStore.this);
+            if (mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+                mLocationListener = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
