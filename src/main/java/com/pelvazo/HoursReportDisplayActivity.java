@@ -34,6 +34,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 
 	private Activity mactivity;
 	private String strTitle = "", strStartDate = "", strEndDate = "";
+	private callServiceGetHoursReports reportTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,10 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 		tvHeader.setText(strTitle);
 
 		// When offline, no request is made and the report area stays empty behind the dialog.
-		if (Utils.isNetworkAvailable(HoursReportDisplayActivity.this))
-			new callServiceGetHoursReports().execute();
-		else
+		if (Utils.isNetworkAvailable(HoursReportDisplayActivity.this)) {
+			reportTask = new callServiceGetHoursReports();
+			reportTask.execute();
+		} else
 			Utils.NetworkNotAvailableDialog(HoursReportDisplayActivity.this);
 	}
 
@@ -312,7 +314,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 
 			try {
 
-				// Any failure is only printed. response then stays null and nothing is shown.
+				// Any failure is printed here. response then stays null and onPostExecute asks to retry.
 				response = sc.makeHttpRequest(
 						AppConstants.METHOD_HOUR_WORKED_DETAILS, 2,
 						nameValuePairs, null);
@@ -330,12 +332,26 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 			if (pDialog != null)
 				pDialog.dismiss();
 
-			// A null or empty response just closes the dialog, with no message and no "no records"
+			// A null or empty response closes the dialog and shows a retry message, with no "no records"
 			// text.
 			if (response != null && response.length() > 0) {
 				generateHoursReports(response);
+			} else {
+				Toast.makeText(HoursReportDisplayActivity.this, "Please try again.",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (reportTask != null) {
+			reportTask.cancel(true);
+			if (reportTask.pDialog != null && reportTask.pDialog.isShowing()) {
+				reportTask.pDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 }
