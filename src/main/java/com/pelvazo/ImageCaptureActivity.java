@@ -126,13 +126,15 @@ public class ImageCaptureActivity extends Activity{
 			@SuppressWarnings("deprecation")
 			@Override
 			public boolean onLongClick(View v) {
-				camera.autoFocus(new Camera.AutoFocusCallback() {
+				if (camera != null) {
+					camera.autoFocus(new Camera.AutoFocusCallback() {
 
-					@Override
-					public void onAutoFocus(boolean success, Camera camera) {
+						@Override
+						public void onAutoFocus(boolean success, Camera camera) {
 
-					}
-				});
+						}
+					});
+				}
 				return true;
 			}
 		});
@@ -167,8 +169,11 @@ public class ImageCaptureActivity extends Activity{
 						return;
 
 					FileOutputStream fos = new FileOutputStream(pictureFile);
-					fos.write(data);
-					fos.close();
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
 
 					fileName = pictureFile.getPath();
 					
@@ -184,8 +189,12 @@ public class ImageCaptureActivity extends Activity{
 					startActivityForResult(i, 1112);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, "Could not save the picture", Toast.LENGTH_LONG).show();
+					resetCam();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, "Could not save the picture", Toast.LENGTH_LONG).show();
+					resetCam();
 				}
 			} finally {
 			}
@@ -228,11 +237,11 @@ public class ImageCaptureActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Camera 0 is always opened on resume, whatever cameraId was last switched to.
+		// The camera last selected by cameraId is opened on resume.
 		int numberOfCameras = Camera.getNumberOfCameras();
 		if (numberOfCameras > 0) {
 			try {
-				camera = Camera.open(0);
+				camera = Camera.open(cameraId);
 				camera.startPreview();
 				preview.setCamera(camera);
 			} catch(RuntimeException ex){
@@ -258,6 +267,8 @@ public class ImageCaptureActivity extends Activity{
 	 * takePicture stops the preview, so it must be restarted before another capture.
 	 */
 	private void resetCam() {
+		if (camera == null)
+			return;
 		camera.startPreview();
 		preview.setCamera(camera);
 	}
@@ -293,6 +304,7 @@ public class ImageCaptureActivity extends Activity{
             camera.stopPreview();
             preview.setCamera(null);
             camera.release();
+            camera = null;
            
             try {
             	if(cameraId == 0)
@@ -311,6 +323,8 @@ public class ImageCaptureActivity extends Activity{
                 camera.startPreview();
             } catch (Exception exception) {
             	exception.printStackTrace();
+            	if (camera == null)
+            		cameraId = (cameraId == 0) ? 1 : 0;
             }
 		}
 	}
