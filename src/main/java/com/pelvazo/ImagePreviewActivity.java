@@ -84,6 +84,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 						finish();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Image could not be saved.", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
