@@ -64,6 +64,7 @@ public class InvoiceDetailsScreen extends Activity implements View.OnClickListen
 		// Starts true when the caller just created this invoice, so going back reports a change
 		// even if nothing else happens here.
 		isUpdate = getIntent().getBooleanExtra("isAddedInvoice", false);
+		isPaymentListView = false;
 
 		init();
 		if(AppConstants.estimateBean!=null){
@@ -268,8 +269,7 @@ public class InvoiceDetailsScreen extends Activity implements View.OnClickListen
 
 	/**
 	 * The single isPaymentListView flag toggles whichever panel fits: the payment list when
-	 * payments exist, otherwise the empty panel. Because it is static, its value carries over to
-	 * the next time this screen is opened.
+	 * payments exist, otherwise the empty panel. It is reset each time this screen is created.
 	 */
 	public void OpenPaymentListActivity(){
 		if(AppConstants.estimateBean.getPaymentList().size()>0){		
@@ -281,6 +281,7 @@ public class InvoiceDetailsScreen extends Activity implements View.OnClickListen
         listView.setLayoutParams(params);
         listView.requestLayout();
 		if(isPaymentListView){
+			llNoPayments.setVisibility(View.GONE);
 			Utils.slide_up(getApplicationContext(), llPaymentActivity);
 			isPaymentListView=false;
 		}else{
@@ -389,5 +390,13 @@ public class InvoiceDetailsScreen extends Activity implements View.OnClickListen
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(webView == findViewById(R.id.webViewPDF)){
+			webView = null;
+		}
+		super.onDestroy();
 	}
 }
