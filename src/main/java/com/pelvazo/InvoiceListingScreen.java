@@ -104,7 +104,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					radioPaid.setTextColor(getApplicationContext().getResources().getColor(android.R.color.white));
 					
 					
-					SetAdapterData(false);
+					refreshTab(false);
 				}
 				else
 				{
@@ -112,7 +112,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					radioActive.setBackground(null);
 					radioPaid.setTextColor(getApplicationContext().getResources().getColor(R.color.color_bg));
 					
-					SetAdapterData(true);
+					refreshTab(true);
 				}
 			}
 		});
@@ -126,14 +126,14 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					radioPaid.setTextColor(getApplicationContext().getResources().getColor(R.color.color_bg));
 					radioPaid.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.gradient_white_paid));
 					radioActive.setTextColor(getApplicationContext().getResources().getColor(android.R.color.white));
-					SetAdapterData(true);
+					refreshTab(true);
 				}
 				else
 				{
 					radioPaid.setTextColor(getApplicationContext().getResources().getColor(android.R.color.white));
 					radioPaid.setBackground(null);
 					radioActive.setTextColor(getApplicationContext().getResources().getColor(R.color.color_bg));
-					SetAdapterData(false);
+					refreshTab(false);
 				}
 			}
 		});
@@ -143,6 +143,8 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 			
 			@Override
 			public void onClick(View v) {
+				etSearch.setFocusableInTouchMode(true);
+				etSearch.requestFocus();
 				etSearch.setCursorVisible(true);
 			}
 		});
@@ -303,6 +305,17 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	private void refreshTab(boolean isPaid)
+	{
+		if (etSearch.getText().length() > 0)
+		{
+			etSearch.setText(etSearch.getText().toString());
+			etSearch.setSelection(etSearch.getText().length());
+		}
+		else
+			SetAdapterData(isPaid);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -482,7 +495,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 				Collections.sort(invoiceList, Collections.reverseOrder());
 				
 				// When the response parses to no invoices, only the add-invoice panel is shown;
-				// invoiceActive and invoicePaid keep their previous contents.
+				// invoiceActive and invoicePaid are replaced with empty lists.
 				if (invoiceList.size() > 0)
 				{
 					invoiceActive = new ArrayList<EstimateBean>();
@@ -521,6 +534,9 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 				}
 				else
 				{
+					invoiceActive = new ArrayList<EstimateBean>();
+					invoicePaid = new ArrayList<EstimateBean>();
+					setListAdapter(null);
 					rlSearch.setVisibility(View.GONE);
 					rlAddInvoice.setVisibility(View.VISIBLE);
 				}
@@ -537,9 +553,9 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes the back key, so here it only hides the cursor and drops focus;
-		// this override never finishes the activity.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {   // Turn off Cursor when clicks back button
+		// While the search field has focus, the back key only hides the cursor and drops focus;
+		// otherwise it closes the screen as usual.
+		if (keyCode == KeyEvent.KEYCODE_BACK && etSearch.hasFocus()) {   // Turn off Cursor when clicks back button
 
 			etSearch.setCursorVisible(false);
 
@@ -548,5 +564,14 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (rlSearch != null && rlSearch.getContext() == this) {
+			rlSearch = null;
+			rlAddInvoice = null;
+		}
 	}
 }
