@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvazo.adapter.ItemsListAdapter;
 import com.pelvazo.bean.ItemsBean;
@@ -197,6 +198,7 @@ public class ItemScreen extends ListActivity implements View.OnClickListener{
         ProgressDialog mDialog;
         ServiceCaller caller;
         String resposne = "";
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -219,6 +221,7 @@ public class ItemScreen extends ListActivity implements View.OnClickListener{
                 resposne = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_ITEMS, 1, params1,null);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -227,6 +230,10 @@ public class ItemScreen extends ListActivity implements View.OnClickListener{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             mDialog.dismiss();
+            if (failed) {
+                Toast.makeText(ItemScreen.this, "Could not load items", Toast.LENGTH_LONG).show();
+                return;
+            }
             if(resposne.length() > 0){
                 // Replaces the shared list and sorts it before grouping, because headers are only
                 // emitted where the initial changes between adjacent items.
