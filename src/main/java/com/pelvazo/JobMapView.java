@@ -69,8 +69,9 @@ public class JobMapView extends AppCompatActivity implements View.OnClickListene
         if (googlemap1 == null) {
             MapFragment smf = (MapFragment)
                     getFragmentManager().findFragmentById(R.id.map);
-            smf.getMapAsync(this);
-            if (googlemap1 == null) {
+            if (smf != null) {
+                smf.getMapAsync(this);
+            } else {
                 Toast.makeText(this, "Sorry! Unable to create map.", Toast.LENGTH_LONG)
                         .show();
             }
