@@ -47,8 +47,8 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
     ArrayList<JobBean> jobsArrayList;
     /**
      * Position of the highlighted row in the current adapter. -1 means none, and the status,
-     * camera and notes actions then show a toast instead. It is not reset when the adapter is
-     * replaced.
+     * camera and notes actions then show a toast instead. It is reset when a refresh replaces the
+     * adapter.
      */
     public int selectedItem = -1;
     LinearLayout ll_status, ll_camera, ll_notes;
@@ -226,6 +226,7 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
             if (myJobArrayList.size() > 0) {
                 Log.e("Offline Called.....!!!", "OFFLINE jOBS cALLED...!" + myJobArrayList.toString());
                 Resources resources = getResources();
+                selectedItem = -1;
                 adapter = new JoblistAdapter(this, myJobArrayList, resources);
                 list.setAdapter(adapter);
             } else {
@@ -255,14 +256,13 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
         }
 
         /**
-         * Runs off the UI thread and writes jobsArrayList and myJobArrayList directly. If the
+         * Runs off the UI thread and writes jobsArrayList directly. If the
          * request or the parsing throws, the empty list made here is returned, so onPostExecute
          * gets an empty, non-null result.
          */
         @Override
         protected ArrayList<JobBean> doInBackground(ServiceCaller... params) {
             jobsArrayList = new ArrayList<JobBean>();
-            myJobArrayList = new ArrayList<JobBean>();
             try {
                 String serviceResponse = "";
                 jobsArrayList.clear();
@@ -273,7 +273,6 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
                         1, parameterGetJobs, null);
                 jobsArrayList = JsonHelper.parseJobResponse(_mActivity,
                         serviceResponse);
-                myJobArrayList = jobsArrayList;
 
 
             } catch (Exception e) {
@@ -290,22 +289,22 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
             JobsActivity.this.progressBar.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (result != null) {
+                selectedItem = -1;
+                myJobArrayList = result;
                 Resources resources = _mActivity.getResources();
                 adapter = new JoblistAdapter(JobsActivity.this, myJobArrayList, resources);
                 list.setAdapter(adapter);
-                if (result.size() != 0) {
-                    // Show the jobs as stored in the local database
-                    DatabaseHelper myOfflineData = new DatabaseHelper(JobsActivity.this);
-                    myJobArrayList = myOfflineData.getAllData();
-                    if (myJobArrayList.size() > 0) {
-                        Log.e("Offline Called.....!!!", "OFFLINE jOBS cALLED...!" + myJobArrayList.toString());
-                        Resources resource = _mActivity.getResources();
-                        adapter = new JoblistAdapter(JobsActivity.this, myJobArrayList, resource);
-                        list.setAdapter(adapter);
-                    } else {
-                        NoJobsDialod();
-                    }
-
+                // Show the jobs as stored in the local database: the fetched ones, or the cached
+                // ones when the request failed
+                DatabaseHelper myOfflineData = new DatabaseHelper(JobsActivity.this);
+                myJobArrayList = myOfflineData.getAllData();
+                if (myJobArrayList.size() > 0) {
+                    Log.e("Offline Called.....!!!", "OFFLINE jOBS cALLED...!" + myJobArrayList.toString());
+                    Resources resource = _mActivity.getResources();
+                    adapter = new JoblistAdapter(JobsActivity.this, myJobArrayList, resource);
+                    list.setAdapter(adapter);
+                } else {
+                    NoJobsDialod();
                 }
 
             }
@@ -372,11 +371,11 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
                 }
 
                 break;
-            // requestPermission only starts the asynchronous prompt, so onCamera below runs
-            // whether or not camera access has been granted yet.
+            // The camera opens only once camera access is held; otherwise only the prompt shows.
             case R.id.ll_takepicture:
                 if (!checkPermission()) {
                     requestPermission();
+                    break;
                 }
                 if (selectedItem > -1) {
                     adapter.onCamera(selectedItem);

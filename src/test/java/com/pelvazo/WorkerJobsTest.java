@@ -100,9 +100,12 @@ public class WorkerJobsTest extends AppTest {
 		assertEquals("Started", text(row(j, 3), R.id.tvJobStatus));
 		assertEquals(Color.rgb(0, 0, 255), ((TextView) row(j, 3).findViewById(R.id.tvJobStatus)).getCurrentTextColor());
 		jobWorker("22").put("UserID", "4");
+		row(j, 3).performClick();
 		j.onRefresh();
 		idle();
 		assertEquals(3, list.getCount());
+		click(j, R.id.ll_notes); // the row picked before the refresh is gone
+		assertEquals("Please select a job first.", toast());
 
 		// offline: the jobs kept in JOBTABLE, whatever the server holds now
 		network(false);
@@ -211,6 +214,7 @@ public class WorkerJobsTest extends AppTest {
 	/** Job 11 selected, the camera opened and a photo taken: the camera screen, its preview waiting to start. */
 	static ImageCaptureActivity camera(JobsActivity j) throws Exception {
 		row(j, 3).performClick();
+		shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA); // the camera opens once it is allowed
 		j.findViewById(R.id.ll_takepicture).performClick();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ImageCaptureActivity cam = open(ImageCaptureActivity.class, next(j));
