@@ -182,8 +182,8 @@ public class ListOfCustomers extends AppCompatActivity implements View.OnClickLi
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             mDialog.dismiss();
-            // response stays empty if the request threw. Then nothing is shown, and list stays
-            // null, so the search box does nothing.
+            // response stays empty if the request threw. Then the network dialog is shown, and
+            // list stays null, so the search box does nothing.
             if (response.toString().length() > 0) {
                 list = new ArrayList<CustomerBean>();
                 list = JsonHelper.parseGetCustomers(response);
@@ -222,6 +222,8 @@ public class ListOfCustomers extends AppCompatActivity implements View.OnClickLi
                     // Shown only when the server answered but no customers were parsed.
                     Utils.alertDialog(ListOfCustomers.this, getApplication().getResources().getString(R.string.NoCustomers));
                 }
+            } else {
+                Utils.NetworkNotAvailableDialog(ListOfCustomers.this);
             }
         }
     }
