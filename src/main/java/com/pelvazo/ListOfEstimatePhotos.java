@@ -166,9 +166,17 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 				// loadInBackground is called directly here, so the query runs on this thread. Only
 				// the first row's DATA path is read.
 				Cursor cursor = cursorLoader.loadInBackground();
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String selectedImagePath = cursor.getString(columnIndex);
+				String selectedImagePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst())
+						selectedImagePath = cursor.getString(columnIndex);
+					cursor.close();
+				}
+				if (selectedImagePath == null) {
+					Toast.makeText(this, "Unable to load the selected image.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent intent = new Intent(ListOfEstimatePhotos.this, PreviewPhotoEstimate.class);
 				intent.putExtra("IMAGE_PATH", selectedImagePath);
 				// The resolved file path goes to PreviewPhotoEstimate under "IMAGE_PATH", and its
@@ -201,9 +209,10 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 		case R.id.btn_Camera:
 			if(!checkPermission()){
 				requestPermission();
+				dialog.dismiss();
+				break;
 			}
-			// The camera screen starts right after the permission request, without waiting for its
-			// result.
+			// The camera screen starts only once the camera permission is held.
 			startActivityForResult(new Intent(ListOfEstimatePhotos.this,OpenCameraScreen.class), 110);
 			// dialog is the one created in SelectPhoto, the only place these two buttons exist.
 			dialog.dismiss();
@@ -291,15 +300,15 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 
 	                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	                        // The rationale check and the repeated request name
-	                        // ACCESS_FINE_LOCATION alongside CAMERA. The answer returns here under
+	                        // CAMERA. The answer returns here under
 	                        // the same request code.
-	                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+	                        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 	                            showMessageOKCancel("You need to allow access to both the permissions",
 	                                    new DialogInterface.OnClickListener() {
 	                                        @Override
 	                                        public void onClick(DialogInterface dialog, int which) {
 	                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	                                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA},
+	                                                requestPermissions(new String[]{Manifest.permission.CAMERA},
 	                                                        PERMISSION_REQUEST_CODE);
 	                                            }
 	                                        }

@@ -382,6 +382,7 @@ public class QuoteCatalogueTest extends AppTest {
 		click(v, R.id.btnSendImage);
 		back(p, preview, v);
 
+		shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA); // the camera opens once it is allowed
 		click(p, R.id.imgAddPhoto);
 		dialog().findViewById(R.id.btn_Camera).performClick();
 		Intent camera = next(p);
