@@ -82,6 +82,10 @@ public class ListOfItemsQuotes extends ListActivity implements View.OnClickListe
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				Log.e("Search", "Result..." + etSearch.getText().toString());
+				if (list == null)
+				{
+					return;
+				}
 				String query = etSearch.getText().toString();
 				int textlength = query.length();
 
