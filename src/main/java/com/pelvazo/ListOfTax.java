@@ -93,8 +93,8 @@ public class ListOfTax extends Activity implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mDialog.dismiss();
-			// Stays empty when makeHttpRequest throws, so a failed call shows nothing and gives no
-			// message.
+			// Stays empty when makeHttpRequest throws, so a failed call shows a message instead of
+			// the list.
 			if (response.length() > 0) {
 				ArrayList<Taxbean> templist = new ArrayList<Taxbean>();
 				try {
@@ -138,6 +138,10 @@ public class ListOfTax extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(ListOfTax.this,
+						"Unable to load taxes. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
