@@ -308,6 +308,7 @@ public class ManagersLogin extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowAlertDialog(ManagersLogin.this, getApplicationContext().getResources().getString(R.string.try_again));
                 }
             } else {
                 Utils.ShowAlertDialog(ManagersLogin.this, getApplicationContext().getResources().getString(R.string.try_again));
