@@ -222,7 +222,7 @@ public class MapActivity extends FragmentActivity implements
         else
         {
             GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.
-                    isGooglePlayServicesAvailable(this), this, 0);
+                    isGooglePlayServicesAvailable(this), this, 0).show();
         }
         if (mGoogleApiClient.isConnected())
         {
@@ -252,10 +252,6 @@ public class MapActivity extends FragmentActivity implements
     private void setUpMap() {
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.setIndoorEnabled(false);
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        mMap.setMyLocationEnabled(true);
         for (int i = 0; i < mGeofenceCoordinates.size(); i++) {
             CircleOptions circleOptions = new CircleOptions()
                     .strokeColor(Color.BLACK)
@@ -265,12 +261,16 @@ public class MapActivity extends FragmentActivity implements
                     .radius(mGeofenceRadius.get(i));
             mMap.addCircle(circleOptions);
         }
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            mMap.setOnCameraChangeListener(this);
+            return;
+        }
         mMap.setMyLocationEnabled(true);
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String bestProvider = manager.getBestProvider(criteria, true);
 
-        Location locGPS = manager.getLastKnownLocation(bestProvider);
+        Location locGPS = bestProvider != null ? manager.getLastKnownLocation(bestProvider) : null;
         if (locGPS != null) {
             double latitude = locGPS.getLatitude();
             double longitude = locGPS.getLongitude();
