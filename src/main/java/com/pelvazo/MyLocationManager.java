@@ -53,6 +53,7 @@ public class MyLocationManager implements LocationListener {
 			}
 
 		}
+		mLocationManager.removeUpdates(this);
 		// This is null when neither provider is enabled or when the chosen provider has no cached
 		// fix.
 		return location;
