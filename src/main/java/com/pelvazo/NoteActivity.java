@@ -235,11 +235,15 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 									// A JSON null comes back from optString as the text "null".
 									// Such a value is skipped, so the bean keeps its default
 									// coordinate.
-									if (object.optString("Latitude") != null && !object.optString("Latitude").equals("null")) {
-										notesBean.setLatitude(Double.parseDouble(object.optString("Latitude")));
-									}
-									if (object.optString("Longitude") != null && !object.optString("Longitude").equals("null")) {
-										notesBean.setLongitude(Double.parseDouble(object.optString("Longitude")));
+									try {
+										if (object.optString("Latitude") != null && !object.optString("Latitude").equals("null")) {
+											notesBean.setLatitude(Double.parseDouble(object.optString("Latitude")));
+										}
+										if (object.optString("Longitude") != null && !object.optString("Longitude").equals("null")) {
+											notesBean.setLongitude(Double.parseDouble(object.optString("Longitude")));
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 									notesBean.setNoteStatus(object.optString("NoteStatus"));
 									// A date that fails to format is caught here, so the note is
@@ -428,8 +432,8 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// For an empty description, only the title is set. The worker name and date keep
-			// whatever the reused view held, or the layout text for a new view.
+			// For an empty description, the title is set and the worker name and date are
+			// cleared.
 			if (!data.get(position).getDescription().equals("")) {
 
 				// IsWorkerNote is compared as the text "true". Any other value shows the
@@ -444,6 +448,8 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 				holder.tvNotesDate.setText(data.get(position).getNoteDate());
 			} else {
 				holder.tvNotesTitle.setText(getResources().getString(R.string.Empty_Notes));
+				holder.tvWorkerName.setText("");
+				holder.tvNotesDate.setText("");
 			}
 
 			// With two colors, colorPos is 0 or 1, so the check below picks index 0 for even rows
