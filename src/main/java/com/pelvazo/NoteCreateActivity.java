@@ -202,51 +202,9 @@ public class NoteCreateActivity extends Activity implements View.OnClickListener
 									objNotesBean.setNoteDate(todayDateString);
 									objNotesBean.setNoteStatus("");
 
-									// SendNotes waits for the network reply before returning, so
-									// this branch sees the real outcome.
-									if (SendNotes(objNotesBean)) {
-										Toast.makeText(
-												getApplicationContext(),
-												getResources()
-														.getString(
-																R.string.Note_has_been_sent_successfully_),
-												Toast.LENGTH_SHORT).show();
-										etNotes.setText("");
-										Intent intent = new Intent(
-												getApplicationContext(),
-												NoteActivity.class);
-										setResult(Activity.RESULT_OK, intent);
-										// finish() only schedules closing, so the local save below
-										// still runs.
-										finish();
-										flag = true;
-
-										// The server received the raw timestamp, while the local
-										// copy stores the DateFormatterNotes form. The last
-										// argument is "false" here and "true" in the offline
-										// branch.
-										dbhelper.AddNewNote(
-												objNotesBean.getGroupJobId(),
-												objNotesBean.getDescription(),
-												objNotesBean.getKeywords(),
-												Utils.DateFormatterNotes(todayDateString),
-												AppConstants.groupId,
-												objNotesBean.getLatitude(),
-												objNotesBean.getLongitude(),
-												"false");
-									} else {
-										Toast.makeText(
-												getApplicationContext(),
-												getResources()
-														.getString(
-																R.string.Fail_to_send_Note)
-														+ "\n"
-														+ getResources()
-																.getString(
-																		R.string.try_again),
-												Toast.LENGTH_SHORT).show();
-										flag = false;
-									}
+									// SendNotes returns at once; the outcome is handled when the
+									// network reply arrives.
+									SendNotes(objNotesBean);
 								}
 
 								else {
@@ -328,8 +286,8 @@ public class NoteCreateActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Posts the note and returns true only if the response parses as success. Any exception gives
-	 * false.
+	 * Posts the note in the background and handles the outcome when the reply arrives; the return
+	 * value is always false. Any exception counts as a failure.
 	 */
 	private boolean SendNotes(final NotesBean objNotesBean) {
 
@@ -381,12 +339,55 @@ public class NoteCreateActivity extends Activity implements View.OnClickListener
 				if (dialog.isShowing())
 					dialog.dismiss();
 
+				if (result) {
+					Toast.makeText(
+							getApplicationContext(),
+							getResources()
+									.getString(
+											R.string.Note_has_been_sent_successfully_),
+							Toast.LENGTH_SHORT).show();
+					etNotes.setText("");
+					Intent intent = new Intent(
+							getApplicationContext(),
+							NoteActivity.class);
+					setResult(Activity.RESULT_OK, intent);
+					// finish() only schedules closing, so the local save below
+					// still runs.
+					finish();
+					flag = true;
+
+					// The server received the raw timestamp, while the local
+					// copy stores the DateFormatterNotes form. The last
+					// argument is "false" here and "true" in the offline
+					// branch.
+					dbhelper.AddNewNote(
+							objNotesBean.getGroupJobId(),
+							objNotesBean.getDescription(),
+							objNotesBean.getKeywords(),
+							Utils.DateFormatterNotes(objNotesBean.getNoteDate()),
+							AppConstants.groupId,
+							objNotesBean.getLatitude(),
+							objNotesBean.getLongitude(),
+							"false");
+				} else {
+					Toast.makeText(
+							getApplicationContext(),
+							getResources()
+									.getString(
+											R.string.Fail_to_send_Note)
+									+ "\n"
+									+ getResources()
+											.getString(
+													R.string.try_again),
+							Toast.LENGTH_SHORT).show();
+					flag = false;
+				}
 			}
 		};
 
 		try {
-			// get() blocks the caller until doInBackground finishes.
-			ischecked = (Boolean) task.execute().get();
+			// The outcome is handled in onPostExecute, so the caller is not blocked.
+			task.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 
