@@ -20,7 +20,17 @@ public class OpenCameraScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		OpenCamera();
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		} else {
+			OpenCamera();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	/**
@@ -47,6 +57,9 @@ public class OpenCameraScreen extends Activity {
 				cursor.close();
 				startActivityForResult(intent, 110);
 			} else {
+				if (imageUri != null) {
+					getContentResolver().delete(imageUri, null, null);
+				}
 				finish();
 			}
 		} else if (requestCode == 110) {
