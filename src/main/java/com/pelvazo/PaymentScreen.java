@@ -246,7 +246,7 @@ public class PaymentScreen extends Activity implements View.OnClickListener {
                             tv_RemainingAmount.setText("$"+String.format("%.2f", remainingAmount));
                             // Paid is decided on the formatted text, so any remainder that rounds
                             // to $0.00 at two decimals, such as 0.004, counts as paid.
-                            if(tv_RemainingAmount.getText().toString().equals("$0.00")) {
+                            if(tv_RemainingAmount.getText().toString().equals("$"+String.format("%.2f", 0.0))) {
                                 AppConstants.paymentBean.setPaymentStatus(AppConstants.EstPaid);
                             }
                             else{
