@@ -61,7 +61,7 @@ public class PopupLegal {
             try {
                 wvContent.loadData(message, "text/html", "utf-8");
             }catch (Exception ex){
-                Toast.makeText(mContext,"Error : "+ex.getMessage(),Toast.LENGTH_SHORT);
+                Toast.makeText(mContext,"Error : "+ex.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
             // Not cancellable, so the dialog closes only through Agree or Decline.
