@@ -148,8 +148,8 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 			matrix.postRotate(270);
 
 		Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
-		decodeFile = Bitmap.createScaledBitmap(decodeFile,
-				decodeFile.getWidth(), decodeFile.getHeight(), false);
+		decodeFile = Bitmap.createBitmap(decodeFile, 0, 0,
+				decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
 		ByteArrayOutputStream temp = new ByteArrayOutputStream();
 		decodeFile.compress(Bitmap.CompressFormat.JPEG, 40, temp);
 
@@ -271,7 +271,7 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(Void... params) {
-			HttpClient httpClient;
+			HttpClient httpClient = null;
 			try {
 
 				// Scale the image down and save it before uploading
@@ -289,8 +289,11 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 					File pictureFile = getOutputMediaFile();
 					if (pictureFile != null) {
 						FileOutputStream fos = new FileOutputStream(pictureFile);
-						fos.write(byteArray);
-						fos.close();
+						try {
+							fos.write(byteArray);
+						} finally {
+							fos.close();
+						}
 					}
 
 					// If pictureFile is null this throws before reassignment, so imagepath keeps
@@ -328,11 +331,14 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 					sResponse = EntityUtils.toString(resEntity);
 					Log.i("Reponse ::", sResponse);
 				}
-				// This is null when the response has no entity. onPostExecute then shows nothing
-				// and the screen stays open.
+				// This is null when the response has no entity. onPostExecute then shows an error
+				// message and the screen stays open.
 				return sResponse;// Server response
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -386,7 +392,12 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Upload failed",
+							Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "Upload failed",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
