@@ -374,7 +374,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 		case R.id.etJobTime:
 			CustomOneMinuteTimePicker timePickerDialog = new CustomOneMinuteTimePicker(
 					QuickAddJob.this, timeSetListener,
-					Calendar.getInstance().get(Calendar.HOUR), Calendar
+					Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar
 					.getInstance().get(Calendar.MINUTE), false);
 			timePickerDialog.setTitle(getResources().getString(R.string.Settime));
 			timePickerDialog.show();
