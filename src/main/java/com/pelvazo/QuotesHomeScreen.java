@@ -105,7 +105,9 @@ public class QuotesHomeScreen extends TabActivity {
                 // Runs on every tab switch to close a keyboard left open by the previous tab's
                 // activity.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focused = getCurrentFocus();
+                if (focused != null)
+                    imm.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 for (int n = 0; n < tabHost.getTabWidget().getChildCount(); n++) {
                     if (n == tabHost.getCurrentTab())
