@@ -216,7 +216,7 @@ public class RecentLocationsWorkers extends FragmentActivity implements View.OnC
 
 
             // With an empty response nothing is drawn and no restart is scheduled.
-            if (reposnse.length() > 0) {
+            if (reposnse != null && reposnse.length() > 0) {
 
                 try {
                     JSONObject jsonObj = new JSONObject(reposnse);
