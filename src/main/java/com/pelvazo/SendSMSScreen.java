@@ -142,8 +142,8 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                 // trailing spaces are never sent.
                 String JSON = ServiceParameters.SendSMSparameters(et_SMSText.getText().toString().trim());
                 Log.i("JSONStringForSendSMS ",""+JSON);
-                // If any exception occurs, reposnse stays "". onPostExecute then only closes the
-                // dialog and shows no message.
+                // If any exception occurs, reposnse stays "". onPostExecute then closes the
+                // dialog and shows a failure message.
                 reposnse=caller.makeHttpRequest(AppConstants.METHOD_SEND_SMS,2,null,JSON);
             }catch (Exception e){
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             mDialog.dismiss();
-            // An empty body ends without feedback. A body that is not valid JSON is only logged.
+            // An empty body shows a failure message. A body that is not valid JSON is only logged.
             if (reposnse.length()> 0){
                 try{
                     JSONObject object =new JSONObject(reposnse);
@@ -175,6 +175,8 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }else {
+                Utils.ShowAlertDialog(SendSMSScreen.this,"SMS could not be sent.");
             }
         }
     }
@@ -238,8 +240,8 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             mDialog.dismiss();
-            // An empty response, or a Status other than "true", leaves the list empty with no
-            // message.
+            // An empty response shows a message. A Status other than "true" leaves the list
+            // empty with no message.
             if (response.length()> 0){
                 try {
                     JSONObject object = new JSONObject(response);
@@ -314,6 +316,8 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }else {
+                Utils.alertDialog(SendSMSScreen.this,"Workers could not be loaded.");
             }
         }
     }
