@@ -127,9 +127,9 @@ public class SignupStep2Activity extends Activity implements View.OnClickListene
             case R.id.btnCreateAccount:
                 if (validateFields()) {
                     if (registerBean != null) {
-                        // Validation compares trimmed passwords, but the untrimmed confirm text is
-                        // what gets stored.
-                        registerBean.setPassword(etConfirmPassword.getText().toString());
+                        // Validation compares trimmed passwords, and the managers' login sends the
+                        // password trimmed, so the trimmed text is stored.
+                        registerBean.setPassword(etConfirmPassword.getText().toString().trim());
                         registerBean.setTimeZone(TimeZoneID);
                         registerBean.setNoOfWorker(etNoOfWorker.getText().toString());
                         new Call_Registration(registerBean).execute();
