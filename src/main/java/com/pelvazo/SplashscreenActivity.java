@@ -42,10 +42,9 @@ public class SplashscreenActivity extends Activity {
         try {
             if(!isLangSetOnFirst) {
                 Locale locale = getResources().getConfiguration().locale;
-                // An empty device language returns from onCreate here, before the flag is saved
-                // and before the delay thread starts.
-                if (locale.getLanguage().equalsIgnoreCase(""))
-                    return;
+                // An empty device language skips the device-locale setup below, and the launch
+                // continues as usual.
+                if (!locale.getLanguage().equalsIgnoreCase("")) {
                 //Config for Default Locale
                 Locale defLocale = new Locale(locale.getLanguage());
                 // Only the language part is kept, so a device locale of en_US becomes en, and that
@@ -59,6 +58,7 @@ public class SplashscreenActivity extends Activity {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("Language", lang);
                 editor.apply();
+                }
             }
             else {
                 defaultLanguage = Utils.GetDefaultLanguage(SplashscreenActivity.this);
