@@ -209,6 +209,10 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 	public void SubmitUpdateEntries() throws JSONException {
 
 		int arraySize = 0;
+		// The comparison cache is kept as "H:m" strings and restored once the request is built.
+		String[] cachedTimes = { strClockInTime1, strClockedOutTime1,
+				strClockInTime2, strClockOutTime2, strClockInTime3,
+				strClockOutTime3 };
 
 		if (strSelectDate.length() > 0) {
 			// While the entries fetch has not produced a list yet, submit sends nothing and shows
@@ -762,6 +766,13 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 					break;
 				}
 
+				strClockInTime1 = cachedTimes[0];
+				strClockedOutTime1 = cachedTimes[1];
+				strClockInTime2 = cachedTimes[2];
+				strClockOutTime2 = cachedTimes[3];
+				strClockInTime3 = cachedTimes[4];
+				strClockOutTime3 = cachedTimes[5];
+
 			}
 		} else {
 			Toast.makeText(this, "Please select Date", Toast.LENGTH_LONG)
@@ -775,7 +786,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 		/* Create Custom One Minute Picker */
 		final CustomOneMinuteTimePicker oneMinuteTimePickerDialog = new CustomOneMinuteTimePicker(
 				this, timeSetListener, Calendar.getInstance().get(
-						Calendar.HOUR), Calendar.getInstance()
+						Calendar.HOUR_OF_DAY), Calendar.getInstance()
 						.get(Calendar.MINUTE), false);
 		// A new picker is created on every click, including back and submit, but it is shown only
 		// for the six time fields.
@@ -1004,6 +1015,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 				/* Clocked in Time 1st */
 
+				String previousClockIn1 = strClockInTime1;
 				strClockInTime1 = hourOfDay + ":" + minute;
 				// strClockedIn and strClockedOut are written in every branch but only read by the
 				// log calls here.
@@ -1014,6 +1026,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 				if (strClockedOutTime1.length() > 0) {
 
 					if (Utils.CompareTimes(strClockedOutTime1, strClockInTime1)) {
+						strClockInTime1 = previousClockIn1;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1037,6 +1050,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			} else if (KEY_ID == 11) {
 
 				/* Clocked out Time 1st */
+				String previousClockOut1 = strClockedOutTime1;
 				strClockedOutTime1 = hourOfDay + ":" + minute;
 				strClockedOut = strSelectDate + " " + strClockedOutTime1;
 
@@ -1054,6 +1068,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 						if (Utils.CompareTimes(strClockInTime2,
 								strClockedOutTime1)) {
+							strClockedOutTime1 = previousClockOut1;
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.enterValidTime),
 									Toast.LENGTH_LONG).show();
@@ -1065,6 +1080,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 						}
 
 					} else {
+						strClockedOutTime1 = previousClockOut1;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1080,6 +1096,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 							etClockedIn2.setEnabled(true);
 						}
 					} else {
+						strClockedOutTime1 = previousClockOut1;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1090,6 +1107,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			} else if (KEY_ID == 20) {
 
 				/* Clocked in Time 2nd */
+				String previousClockIn2 = strClockInTime2;
 				strClockInTime2 = hourOfDay + ":" + minute;
 				strClockedIn = strSelectDate + " " + strClockInTime2;
 
@@ -1106,6 +1124,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 						if (Utils.CompareTimes(strClockOutTime2,
 								strClockInTime2)) {
+							strClockInTime2 = previousClockIn2;
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.enterValidTime),
 									Toast.LENGTH_LONG).show();
@@ -1117,6 +1136,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 						}
 
 					} else {
+						strClockInTime2 = previousClockIn2;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1129,6 +1149,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 							etClockedOut2.setEnabled(true);
 						}
 					} else {
+						strClockInTime2 = previousClockIn2;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1140,6 +1161,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			} else if (KEY_ID == 21) {
 
 				/* Clocked out Time 2nd */
+				String previousClockOut2 = strClockOutTime2;
 				strClockOutTime2 = hourOfDay + ":" + minute;
 				strClockedIn = strSelectDate + " " + strClockOutTime2;
 
@@ -1152,6 +1174,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 						if (Utils.CompareTimes(
 								strClockInTime3,strClockOutTime2)) {
+							strClockOutTime2 = previousClockOut2;
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.enterValidTime),
 									Toast.LENGTH_LONG).show();
@@ -1163,6 +1186,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 						}
 
 					} else {
+						strClockOutTime2 = previousClockOut2;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1177,6 +1201,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 							etClockedIn3.setEnabled(true);
 						}
 					} else {
+						strClockOutTime2 = previousClockOut2;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1187,6 +1212,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			} else if (KEY_ID == 30) {
 
 				/* Clocked in Time 3rd */
+				String previousClockIn3 = strClockInTime3;
 				strClockInTime3 = hourOfDay + ":" + minute;
 				strClockedIn = strSelectDate + " " + strClockInTime3;
 
@@ -1204,6 +1230,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 						if (Utils.CompareTimes(
 								strClockOutTime3, strClockInTime3)) {
+							strClockInTime3 = previousClockIn3;
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.enterValidTime),
 									Toast.LENGTH_LONG).show();
@@ -1215,6 +1242,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 						}
 
 					} else {
+						strClockInTime3 = previousClockIn3;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1227,6 +1255,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 							etClockedOut3.setEnabled(true);
 						}
 					} else {
+						strClockInTime3 = previousClockIn3;
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.enterValidTime),
 								Toast.LENGTH_LONG).show();
@@ -1236,6 +1265,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 			} else {
 				/* Clocked out Time 3rd */
+				String previousClockOut3 = strClockOutTime3;
 				strClockOutTime3 = hourOfDay + ":" + minute;
 				strClockedIn = strSelectDate + " " + strClockOutTime3;
 
@@ -1244,6 +1274,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 				if (Utils.CompareTimes(strClockInTime3, strClockOutTime3)) {
 					etClockedOut3.setText(hours + ":" + minuteArg);
 				} else {
+					strClockOutTime3 = previousClockOut3;
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.enterValidTime),
 							Toast.LENGTH_LONG).show();
