@@ -167,7 +167,7 @@ public class TimeOffRequestActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // A new time dialog is built on every click, including clicks that never show it.
-        TimePickerDialog timepickerdialog = new CustomOneMinuteTimePicker(TimeOffRequestActivity.this, timeSetListener, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false);
+        TimePickerDialog timepickerdialog = new CustomOneMinuteTimePicker(TimeOffRequestActivity.this, timeSetListener, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false);
 
         timepickerdialog.setTitle(getResources().getString(R.string.Settime));
 
@@ -293,7 +293,7 @@ public class TimeOffRequestActivity extends Activity implements View.OnClickList
                 dialog.dismiss();
             }
 
-            // A null or empty response just closes the progress dialog with no message. Only
+            // A null or empty response shows the try-again message. Only
             // "true" closes the screen.
             if (response != null && response.length() > 0) {
                 String response1 = JsonHelper.parseTomeOffRequestResponse(TimeOffRequestActivity.this, response);
@@ -303,6 +303,8 @@ public class TimeOffRequestActivity extends Activity implements View.OnClickList
                 } else {
                     Toast.makeText(TimeOffRequestActivity.this, TimeOffRequestActivity.this.getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(TimeOffRequestActivity.this, TimeOffRequestActivity.this.getResources().getString(R.string.try_again), Toast.LENGTH_LONG).show();
             }
         }
     }
