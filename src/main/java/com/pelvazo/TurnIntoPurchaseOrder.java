@@ -49,7 +49,7 @@ public class TurnIntoPurchaseOrder extends Activity implements View.OnClickListe
         Utils.loadLocale(TurnIntoPurchaseOrder.this);
         init();
         // estimateBean and custBean must already be set before this screen starts.
-        tvEstimateNo.setText("#" + AppConstants.estimateBean.getEstNumber());
+        tvEstimateNo.setText("#" + (AppConstants.estimateBean.getEstNumber().equals("null") ? "" : AppConstants.estimateBean.getEstNumber()));
         etdatepricing.setText(Utils.ConvertDocumentDateToString(Utils.GetCurrentDateForDocumentDate()));
         etdisplayCompanyName.setText(AppConstants.estimateBean.getCompanyname());
         etDisplayShip.setText(AppConstants.custBean.getCustAddress1());
@@ -177,7 +177,7 @@ public class TurnIntoPurchaseOrder extends Activity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        inputManager.hideSoftInputFromWindow(v.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         switch (id)
         {
