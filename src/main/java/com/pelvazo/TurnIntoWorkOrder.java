@@ -54,8 +54,8 @@ public class TurnIntoWorkOrder extends Activity implements View.OnClickListener{
 	 EditText etJobDate,etJobTitle,etJobcode,etDescription,etcustlocation,etEstimateHour,etCustomerphone;
 	 EditText etJobTime;
 	/**
-	 * True means no attachment is sent. It is static and onCreate does not reset it, so it keeps
-	 * the value from an earlier visit to this screen.
+	 * True means no attachment is sent. It is static, and onCreate resets it so each visit to this
+	 * screen starts with no attachment.
 	 */
 	public static boolean CanRemove=true;
 	 RelativeLayout rl_AddAttachment ;
@@ -86,6 +86,7 @@ public class TurnIntoWorkOrder extends Activity implements View.OnClickListener{
 	        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	        Utils.loadLocale(TurnIntoWorkOrder.this);
 	        init();
+	        CanRemove=true;
 	        // Workers are fetched once per onCreate. With no network the list stays empty, so
 	        // saving is blocked by the worker check.
 	        if (Utils.isNetworkAvailable(TurnIntoWorkOrder.this)) {
@@ -322,7 +323,7 @@ public class TurnIntoWorkOrder extends Activity implements View.OnClickListener{
 				// the time already in the field.
 				CustomOneMinuteTimePicker timePickerDialog9 = new CustomOneMinuteTimePicker(TurnIntoWorkOrder.this,
 						timeSetListener, Calendar
-								.getInstance().get(Calendar.HOUR), Calendar
+								.getInstance().get(Calendar.HOUR_OF_DAY), Calendar
 								.getInstance().get(Calendar.MINUTE), false);
 				timePickerDialog9.setTitle(getResources().getString(R.string.Settime));
 				timePickerDialog9.show();
@@ -440,6 +441,7 @@ public class Call_TurnintoWorkOrder extends AsyncTask<Void, Void, Void> {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TurnIntoWorkOrder.this ,"Something went wrong." , Toast.LENGTH_LONG).show();
 					}
 					
 				}
