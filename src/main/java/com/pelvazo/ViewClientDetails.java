@@ -108,7 +108,7 @@ public class ViewClientDetails extends Activity implements View.OnClickListener 
 			break;
 		case R.id.imgEmail:
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-			i.setType("plain/text");
+			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { tvEmail.getText().toString() });
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, "subject");
 			i.putExtra(android.content.Intent.EXTRA_TEXT, "mail body");
@@ -134,6 +134,9 @@ public class ViewClientDetails extends Activity implements View.OnClickListener 
 		smsIntent.setData(Uri.parse("smsto:"+TvPhone.getText().toString()));
 		try {
 			startActivity(smsIntent);
+			Intent intentSms = new Intent();
+			intentSms.putExtra("isAdded", isUpdate);
+			setResult(101, intentSms);
 			finish();
 			Log.i("Finished sending SMS...", "");
 		} catch (ActivityNotFoundException ex) {
