@@ -297,6 +297,7 @@ public class CustomerListAdapter extends BaseAdapter {
                         // list is cleared only when ClientScreen.list was non-empty before
                         // removal.
                         list.clear();
+                        notifyDataSetChanged();
                     }
 
                     if (ClientScreen.list.size() > 0) {
@@ -338,6 +339,8 @@ public class CustomerListAdapter extends BaseAdapter {
 
                     }
                 }
+            } else {
+                Toast.makeText(context, "Customer could not be deleted.", Toast.LENGTH_LONG).show();
             }
 
         }
