@@ -13,6 +13,7 @@ import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvazo.R;
 import com.pelvazo.bean.Taxbean;
@@ -206,6 +207,8 @@ public class DeleteTaxAdapter extends BaseAdapter {
                         }
                     }
                 }
+            } else {
+                Toast.makeText(context, "Tax could not be deleted.", Toast.LENGTH_LONG).show();
             }
 
         }
