@@ -286,7 +286,7 @@ public class ItemsListAdapter extends BaseAdapter {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mDialog.dismiss();
-			// A failed request leaves response empty, so only the progress dialog is dismissed.
+			// A failed request leaves response empty, so an error toast is shown and nothing is removed.
 			if (response.length() > 0) {
 
 				try {
@@ -370,6 +370,8 @@ public class ItemsListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
+			} else {
+				Toast.makeText(context, "Could not delete the item. Please try again.", Toast.LENGTH_LONG).show();
 			}
 		}
 
