@@ -289,7 +289,12 @@ public class PaymentAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Refund failed. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
+			} else {
+				Toast.makeText(context, "Refund failed. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
