@@ -30,8 +30,13 @@ public class CustomOneMinuteTimePicker extends TimePickerDialog
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Does nothing if the reflective lookup in onAttachedToWindow failed to find the picker,
-        // so the positive button then reports no time.
+        // If the reflective lookup in onAttachedToWindow failed to find the picker, the base
+        // dialog reports the time from its own picker.
+        if (timePicker == null && which == DialogInterface.BUTTON_POSITIVE)
+        {
+            super.onClick(dialog, which);
+            return;
+        }
         if (callback != null && timePicker != null)
         {
             switch (which)
