@@ -47,7 +47,7 @@ public class ScrollDisablelistview extends ListView {
         		return true;
         		
         	} else {
-        		super.dispatchTouchEvent(ev);
+        		return super.dispatchTouchEvent(ev);
             }
         }
         
