@@ -6,7 +6,6 @@ import org.json.JSONArray;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public class ApiClient {
@@ -21,8 +20,7 @@ public class ApiClient {
     }
 
     public interface APIService {
-        @FormUrlEncoded
-        @POST("/LoginLogoutStatus/OfflineWorkersLoginLogoutPings")
+        @POST("LoginLogoutStatus/OfflineWorkersLoginLogoutPings")
         Call<UserTableBean> savePost(@Body JSONArray jsonArray);
     }
 }
