@@ -223,10 +223,14 @@ public class ClockAndTrackingTest extends AppTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
 		assertEquals(60000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 5000);
-		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+		ServiceController<LocationService> pinging = Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
 		idle();
 		assertEquals("012", pings());
 		assertEquals("40.72", last("pings").optString("Latitude"));
+		// the next alarm starts the running service again: one ping now, then one an interval on
+		pinging.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("01222", pings());
 	}
 
 	@Test

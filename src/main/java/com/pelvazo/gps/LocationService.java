@@ -100,8 +100,10 @@ public class LocationService extends Service {
         Utils.WriteLog("---on start command called---");
         try {
 
-            // Every start command runs once and begins another repost chain. onDestroy's
-            // removeCallbacks drops all pending posts of this runnable.
+            // Every start command drops any pending post of this runnable and runs it once, so
+            // only one repost chain is active. onDestroy's removeCallbacks drops all pending posts
+            // of this runnable.
+            mHandler.removeCallbacks(Routerunnable);
             Routerunnable.run();
             Utils.WriteLog("---on start command called---");
 
@@ -119,11 +121,12 @@ public class LocationService extends Service {
     final Runnable Routerunnable = new Runnable() {
         public void run() {
             Utils.WriteLog("enter into handler");
+            userData = SQLite.select().from(UserData.class).querySingle();
             Apicode();
-            // The interval is parsed as milliseconds for postDelayed. A non-numeric value, or
-            // userData left null by onCreate, throws before the repost, so the chain stops there.
-            // The throw is caught only when this run comes from onStartCommand.
-            long time = Long.parseLong(userData.getTime_interval());
+            // The interval is parsed as milliseconds for postDelayed. A non-numeric value throws
+            // before the repost, so the chain stops there. With no UserData row the saved ping
+            // interval is used. The throw is caught only when this run comes from onStartCommand.
+            long time = userData != null ? Long.parseLong(userData.getTime_interval()) : pingInterval;
             mHandler.postDelayed(Routerunnable, time);
         }
     };
@@ -178,7 +181,8 @@ public class LocationService extends Service {
 
         dbhelper = new DatabaseHelper(context);
         // querySingle returns the first UserData row or null and replaces the field's initial
-        // instance. Apicode reads isClockedIn from this object, which is loaded only here.
+        // instance. Apicode reads isClockedIn from this object, which each run of Routerunnable
+        // reloads.
         userData= SQLite.select().from(UserData.class).querySingle();
 
         Log.e("eneter on oncreate","declared");
@@ -403,8 +407,8 @@ public class LocationService extends Service {
                     }
                 }
 
-            } else {
-                // if network is not available then store data in local DB.
+            } else if (userData != null && userData.isClockedIn()) {
+                // if network is not available and the user is clocked in then store data in local DB.
                 DatabaseHelper db = new DatabaseHelper(getApplicationContext());
                 Calendar cal1 = Calendar.getInstance();
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -585,8 +589,8 @@ public class LocationService extends Service {
                 Log.e("params", loggedParams);
                 Utils.PingApiResponse("Ping api params---"+loggedParams);
                 String response = caller.makeHttpRequest(AppConstants.METHOD_TRACKING, 2, param, null);
-                Log.e("Response of ping", response.toString());
-                Utils.PingApiResponse("Ping api Response---"+response.toString());
+                Log.e("Response of ping", String.valueOf(response));
+                Utils.PingApiResponse("Ping api Response---"+response);
                 if (response != null && response.length() > 0) {
                     SimpleDateFormat sfd= new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss.SSS");
                     Log.e("Tracking TIME:::",""+sfd.format(new Date()));
