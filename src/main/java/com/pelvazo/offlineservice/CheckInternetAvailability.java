@@ -383,7 +383,11 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				dialog.setMessage(" Data updating to server...");
 				dialog.setIndeterminate(true);
 				dialog.setCancelable(false);
-				dialog.show();
+				try {
+					dialog.show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			LocationService.isonline = false;
@@ -683,7 +687,11 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			dialog.setMessage(" Data updating to server...");
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
-			dialog.show();
+			try {
+				dialog.show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			caller = new ServiceCaller(con);
 		}
@@ -750,7 +758,11 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			dialog.setMessage(" Images are uploading to server...");
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
-			dialog.show();
+			try {
+				dialog.show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		public ImageUploadTask(ImageBean imageBean) {
@@ -779,11 +791,12 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			File images = new File(exsistingFileName + "/"
 					+ bean.getImagePath());
 
+			HttpClient httpClient = null;
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
 				HttpProtocolParams.setVersion(httpParameters,
 						HttpVersion.HTTP_1_1);
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				HttpContext localContext = new BasicHttpContext();
 
 				HttpPost httpPost = new HttpPost(AppConstants.METHOD_IMAGE_UPLOAD);
@@ -840,6 +853,11 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 
 				ex.printStackTrace();
 
+			}
+			finally
+			{
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 
 		
