@@ -164,7 +164,7 @@ public class SendDataToServer extends Service {
 	 */
 	public class Async_sendNotesToServer extends AsyncTask<Void, Void, Void> {
 		ServiceCaller caller;
-		String response;
+		String response = "";
 
 		@Override
 		protected void onPreExecute() {
