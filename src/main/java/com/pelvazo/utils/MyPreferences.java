@@ -107,7 +107,6 @@ public class MyPreferences {
 				editor.putLong(key, value);
 			} else {
 				editor.remove(key);
-				editor.putString(key, "");
 			}
 			editor.apply();
 
