@@ -80,8 +80,10 @@ public class QuoteCatalogueTest extends AppTest {
 		EditCustomer e = open(EditCustomer.class, edit);
 		assertEquals("Has a dog", text(e, R.id.tvPrivateNotes));
 		type(e, R.id.etPhone1, "+15559999");
+		type(e, R.id.etEmail, "Alice@Mail.Example.com");
 		click(e, R.id.tv_Done);
 		assertEquals("+15559999", on("customers", "ID", "121").getString("InvoiceCust_Mobile"));
+		assertEquals("Alice@Mail.Example.com", on("customers", "ID", "121").getString("InvoiceCust_Email"));
 		assertEquals("Client updated.", toast());
 		back(v, edit, e);
 		assertEquals("+15559999", text(v, R.id.tvPhone));

@@ -155,7 +155,7 @@ public class Utils {
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
         } catch (Exception ie) {
-
+            throw ie;
         } finally {
             androidHttpTransport.getServiceConnection().disconnect();
         }
@@ -235,11 +235,19 @@ public class Utils {
         try {
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -276,7 +284,8 @@ public class Utils {
         File logdir = new File(root + "/PelvaZo/PelvaZoLog");
         if (!logdir.exists()) {
             logdir.mkdirs();
-        } else if (logdir.exists()) {
+        }
+        if (logdir.exists()) {
             try {
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 File logfile = new File(logdir, date + ".txt");
@@ -286,6 +295,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("---HiHo Android Logs (" + date + ")---\n");
+                    buf.append(logstring);
                     buf.flush();
                     buf.close();
 
@@ -315,7 +325,8 @@ public class Utils {
         File logdir = new File(root + "/PelvaZo/PelvaZoOffline");
         if (!logdir.exists()) {
             logdir.mkdirs();
-        } else if (logdir.exists()) {
+        }
+        if (logdir.exists()) {
             try {
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 File logfile = new File(logdir, date + ".txt");
@@ -325,6 +336,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("---HiHo Android Logs (" + date + ")---\n");
+                    buf.append(logstring);
                     buf.flush();
                     buf.close();
 
@@ -371,7 +383,7 @@ public class Utils {
         if (!logdir.exists()) {
             logdir.mkdirs();
         }
-        else if (logdir.exists()) {
+        if (logdir.exists()) {
             try {
 
                 // A single file that is never rotated. Each line holds the coordinates, the status
@@ -382,6 +394,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("************BCT Android Logs************\n");
+                    buf.append(s);
                     buf.flush();
                     buf.close();
                 }
@@ -414,7 +427,7 @@ public class Utils {
         if (!logdir.exists()) {
             logdir.mkdirs();
         }
-        else if (logdir.exists()) {
+        if (logdir.exists()) {
 
             // The name combines a random number from 0 to 9999 with the day, so two saves on the
             // same day can pick the same name. The existing file is then deleted, and the later
@@ -427,10 +440,13 @@ public class Utils {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(logfile);
-                // JPEG at quality 90.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // JPEG at quality 90.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -607,7 +623,7 @@ public class Utils {
 
 
     public static boolean checkEmailCorrect(String et_emailID) {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         Pattern emailPat = Pattern.compile(emailPattern);
         Matcher emailMat = emailPat.matcher(et_emailID);
 
@@ -628,6 +644,7 @@ public class Utils {
             date11 = format1.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         DateFormat dateformate = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -645,6 +662,7 @@ public class Utils {
             date11 = format1.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // Day and month names follow the device default locale, which changeLang can change.
         DateFormat dateformate = new SimpleDateFormat("EEEE, dd-MMMM-yyyy");
@@ -663,6 +681,7 @@ public class Utils {
             date11 = format1.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         DateFormat dateformate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
@@ -680,6 +699,7 @@ public class Utils {
             date11 = format1.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         DateFormat dateformate = new SimpleDateFormat("EEEE MMM dd");
@@ -697,6 +717,7 @@ public class Utils {
             date11 = format1.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // Locale.ENGLISH keeps the AM/PM marker in English whatever the device language.
         SimpleDateFormat dateformate = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
@@ -1235,6 +1256,8 @@ public class Utils {
             }
         } catch (IOException ex) {
             Log.d("error", "error");
+        } finally {
+            fis.close();
         }
         byte[] bytes = bos.toByteArray();
         //Fetches the current contents of this byte array output stream, as a byte array.
@@ -1366,7 +1389,7 @@ public class Utils {
             HttpURLConnection c =
                     (HttpURLConnection) urll.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             String PATH = Environment.getExternalStorageDirectory() + "/PelvaZo/";
@@ -1383,15 +1406,21 @@ public class Utils {
             }
             FileOutputStream fos =
                     new FileOutputStream(outputFile);
-            InputStream is = c.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-            }
-            fos.close();
+            InputStream is = null;
+            try {
+                is = c.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
 
-            is.close();
+                if (is != null) {
+                    is.close();
+                }
+            }
             Log.e("--pdf downloaded--ok--", AppConstants.estimateBean.getEstPDFUrl());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1428,6 +1457,7 @@ public class Utils {
             Log.w("Today :", "Dateeeeeeee : " + startDate + "\n :::::::: " + today);
         } catch (Exception e) {
             e.printStackTrace();
+            return time_diff;
         }
         Calendar strart_date = Calendar.getInstance();
         Calendar end_date = Calendar.getInstance();
@@ -1705,6 +1735,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -1756,7 +1787,7 @@ public class Utils {
         @Override
         protected HttpResponse doInBackground(String... arg0) {
             HttpPost post = new HttpPost(AppConstants.PUSHNOTIFICATION_URL);
-            post.setHeader("Content-Type", "application/json");
+            post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             post.setHeader("Authorization", "key=" + AppConstants.SERVER_API_KEY);
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -1837,7 +1868,8 @@ public class Utils {
         File logdir = new File(root + "/PelvaZo/PelvaZoRouteLog");
         if (!logdir.exists()) {
             logdir.mkdirs();
-        } else if (logdir.exists()) {
+        }
+        if (logdir.exists()) {
             try {
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 File logfile = new File(logdir, date + ".txt");
@@ -1847,6 +1879,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("---HiHo Android Logs (" + date + ")---\n");
+                    buf.append(logstring);
                     buf.flush();
                     buf.close();
 
@@ -1885,7 +1918,8 @@ public class Utils {
         File logdir = new File(root + "/PelvaZo/GeofenceEntryExitLog");
         if (!logdir.exists()) {
             logdir.mkdirs();
-        } else if (logdir.exists()) {
+        }
+        if (logdir.exists()) {
             try {
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 File logfile = new File(logdir, date + ".txt");
@@ -1895,6 +1929,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("---HiHo Android Logs (" + date + ")---\n");
+                    buf.append(logstring);
                     buf.flush();
                     buf.close();
 
@@ -1925,7 +1960,8 @@ public class Utils {
         File logdir = new File(root + "/PelvaZo/TrackingApiLog");
         if (!logdir.exists()) {
             logdir.mkdirs();
-        } else if (logdir.exists()) {
+        }
+        if (logdir.exists()) {
             try {
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                 File logfile = new File(logdir, date + ".txt");
@@ -1935,6 +1971,7 @@ public class Utils {
                     FileWriter fw = new FileWriter(logfile, true);
                     BufferedWriter buf = new BufferedWriter(fw);
                     buf.write("---HiHo Android Logs (" + date + ")---\n");
+                    buf.append(logstring);
                     buf.flush();
                     buf.close();
 
@@ -1989,9 +2026,9 @@ public class Utils {
             Direction = "NorthEast";
         } else if (Bearing >= 68 && Bearing < 113) {
             Direction = "East";
-        } else if (Bearing >= 113 && Bearing < 185) {
+        } else if (Bearing >= 113 && Bearing < 158) {
             Direction = "SouthEast";
-        } else if (Bearing >= 185 && Bearing < 203) {
+        } else if (Bearing >= 158 && Bearing < 203) {
             Direction = "South";
         } else if (Bearing >= 203 && Bearing < 249) {
             Direction = "SouthWest";
