@@ -35,12 +35,12 @@ public class HttpFileUploader {
 
 	public static void executeMultipartPost(String url, Bitmap bitmap)
 			throws Exception {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 			byte[] data = bos.toByteArray();
 
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(url);
 
 			ContentBody cbFile = new ByteArrayBody(data, "hb");
@@ -69,15 +69,18 @@ public class HttpFileUploader {
 					+ s);
 			return;
 		} catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
+			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
 	public static void executeMultipartPost1(String url, String imgPath)
 			throws Exception {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(url);
 
 			Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
@@ -117,6 +120,9 @@ public class HttpFileUploader {
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -124,11 +130,11 @@ public class HttpFileUploader {
 			throws Exception {
 		File file = new File(imgPath);
 		String response = null;
+		HttpParams params = new BasicHttpParams();
+		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
+				HttpVersion.HTTP_1_1);
+		HttpClient httpClient = new DefaultHttpClient(params);
 		try {
-			HttpParams params = new BasicHttpParams();
-			params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
-					HttpVersion.HTTP_1_1);
-			HttpClient httpClient = new DefaultHttpClient(params);
 			HttpContext localContext = new BasicHttpContext();
 
 			HttpPost postRequest = new HttpPost(url);
@@ -156,6 +162,9 @@ public class HttpFileUploader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return response;
