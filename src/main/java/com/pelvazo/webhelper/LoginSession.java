@@ -109,7 +109,7 @@ public class LoginSession {
              // Closing all the Activities
              i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);            
              // Starting Home Activity
-             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
              _mContext.startActivity(i);
              return true;
         }
@@ -129,7 +129,7 @@ public class LoginSession {
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);                
         // Starting Home Activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);         
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);         
         _mContext.startActivity(i);        
     }
 }
