@@ -119,9 +119,10 @@ public class BackendServer implements HttpHandler {
 			try {
 				base = "http://" + x.getRequestHeaders().getFirst("Host") + "/";
 				form(x.getRequestURI().getRawQuery());
-				String raw = new String(read(x.getRequestBody()), StandardCharsets.ISO_8859_1), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+				byte[] in = read(x.getRequestBody());
+				String raw = new String(in, StandardCharsets.ISO_8859_1), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 				if (raw.trim().startsWith("{") || raw.trim().startsWith("["))
-					body = new JSONTokener(raw).nextValue();
+					body = new JSONTokener(new String(in, StandardCharsets.UTF_8)).nextValue();
 				else if (ct.startsWith("multipart/"))
 					multipart(raw, "--" + ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
 				else

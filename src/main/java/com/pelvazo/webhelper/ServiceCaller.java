@@ -56,8 +56,8 @@ public class ServiceCaller {
 	public String makeHttpRequest(String url, int methodType,
 			List<NameValuePair> params, String Putparams) throws Exception {
 		HttpResponse httpResponse = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			if (methodType == POST) {
 				HttpPost httpPost = new HttpPost(url);
 				if (params != null) {
@@ -67,7 +67,7 @@ public class ServiceCaller {
 							params, HTTP.UTF_8);
 					httpPost.setEntity(entity);
 				} else{					
-					httpPost.setEntity(new StringEntity(Putparams));
+					httpPost.setEntity(new StringEntity(Putparams, HTTP.UTF_8));
 					httpPost.setHeader("Content-Type", "application/json"); 
 					Log.i("params:::", "" + Putparams);					
 				}
@@ -89,7 +89,7 @@ public class ServiceCaller {
 				HttpPut putRequest = new HttpPut(url);
 
 				
-				putRequest.setEntity(new StringEntity(Putparams));
+				putRequest.setEntity(new StringEntity(Putparams, HTTP.UTF_8));
 				putRequest.setHeader("Accept", "application/json");
 				putRequest.setHeader("Content-type", "application/json");				
 
@@ -110,6 +110,8 @@ public class ServiceCaller {
 			throw new Exception("Sorry, connection timeout.");
 		} catch (IOException e) {
 			throw new Exception("I/O error(May be server down).");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
