@@ -730,8 +730,13 @@ public class ServiceParameters {
             jsonObject.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject.put("Total", AppConstants.estimateBean.getEstTotal());
-            jsonObject.put("ContractName", AppConstants.contractBean.getContracttitle());
-            jsonObject.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            if (AppConstants.contractBean == null) {
+                jsonObject.put("ContractName", " ");
+                jsonObject.put("ContractDescription", " ");
+            } else {
+                jsonObject.put("ContractName", AppConstants.contractBean.getContracttitle());
+                jsonObject.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            }
             jsonObject.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject.put("PONumber", AppConstants.estimateBean.getEstPONumber());
@@ -902,8 +907,13 @@ public class ServiceParameters {
             jsonObject3.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject3.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject3.put("Total", AppConstants.estimateBean.getEstTotal());
-            jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
-            jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            if (AppConstants.contractBean == null) {
+                jsonObject3.put("ContractName", " ");
+                jsonObject3.put("ContractDescription", " ");
+            } else {
+                jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
+                jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            }
             jsonObject3.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject3.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject3.put("EstimateNumber", AppConstants.estimateBean.getEstNumber());
@@ -1065,8 +1075,13 @@ public class ServiceParameters {
             jsonObject3.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject3.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject3.put("Total", AppConstants.estimateBean.getEstTotal());
-            jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
-            jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            if (AppConstants.contractBean == null) {
+                jsonObject3.put("ContractName", " ");
+                jsonObject3.put("ContractDescription", " ");
+            } else {
+                jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
+                jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+            }
             jsonObject3.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject3.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject3.put("EstimateNumber", AppConstants.estimateBean.getEstNumber());
