@@ -407,15 +407,19 @@ public class JsonHelper {
 
 
                         // optString yields the text "null" for a JSON null, which this check
-                        // skips. A missing key yields "", and parseDouble then throws
-                        // NumberFormatException, which the JSONException catch does not handle.
-                        if (jobjNotes.optString("Latitude") != null && !jobjNotes.optString("Latitude").equals("null")) {
-                            notesbean.setLatitude(Double.parseDouble(jobjNotes.optString("Latitude")));
-                        }
+                        // skips. A missing key yields "", and the NumberFormatException of
+                        // parseDouble is caught here, so the note is still kept.
+                        try {
+                            if (jobjNotes.optString("Latitude") != null && !jobjNotes.optString("Latitude").equals("null")) {
+                                notesbean.setLatitude(Double.parseDouble(jobjNotes.optString("Latitude")));
+                            }
 
-                        if (jobjNotes.optString("Longitude") != null && !jobjNotes.optString("Longitude").equals("null")) {
-                            notesbean.setLongitude(Double.parseDouble(jobjNotes.optString("Longitude")));
+                            if (jobjNotes.optString("Longitude") != null && !jobjNotes.optString("Longitude").equals("null")) {
+                                notesbean.setLongitude(Double.parseDouble(jobjNotes.optString("Longitude")));
 
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
 
                         notesbean.setNoteStatus(jobjNotes.optString("NoteStatus"));
@@ -1564,13 +1568,17 @@ public class JsonHelper {
             notesbean.setJobTitle(jobj.optString("JobTitle"));
 
 
-            if (jobj.optString("Latitude") != null && !jobj.optString("Latitude").equals("null")) {
-                notesbean.setLatitude(Double.parseDouble(jobj.optString("Latitude")));
-            }
+            try {
+                if (jobj.optString("Latitude") != null && !jobj.optString("Latitude").equals("null")) {
+                    notesbean.setLatitude(Double.parseDouble(jobj.optString("Latitude")));
+                }
 
-            if (jobj.optString("Longitude") != null && !jobj.optString("Longitude").equals("null")) {
-                notesbean.setLongitude(Double.parseDouble(jobj.optString("Longitude")));
+                if (jobj.optString("Longitude") != null && !jobj.optString("Longitude").equals("null")) {
+                    notesbean.setLongitude(Double.parseDouble(jobj.optString("Longitude")));
 
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
 
             notesbean.setNoteStatus(jobj.optString("NoteStatus"));
