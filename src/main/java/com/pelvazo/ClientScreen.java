@@ -148,6 +148,8 @@ public class ClientScreen extends Activity {
 				ShowList();
 				if (list.size() == 0)
 					Toast.makeText(ClientScreen.this, getResources().getString(R.string.NoCustomers), Toast.LENGTH_LONG).show();
+			} else {
+				Utils.NetworkNotAvailableDialog(ClientScreen.this);
 			}
 		}
 	}

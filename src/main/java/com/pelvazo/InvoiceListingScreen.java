@@ -470,8 +470,8 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 			List<NameValuePair> list = ServiceParameters.parameterGetInvoicesList();
 			try 
 			{
-				// If the request throws, response stays empty and onPostExecute only dismisses the
-				// dialog, leaving the previous lists on screen.
+				// If the request throws, response stays empty and onPostExecute dismisses the
+				// dialog and shows the network dialog, leaving the previous lists on screen.
 				response = caller.makeHttpRequest(AppConstants.METHOD_GET_INVOICES, 1,list,null);
 			}
 			catch (Exception e) {
@@ -540,6 +540,10 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 					rlSearch.setVisibility(View.GONE);
 					rlAddInvoice.setVisibility(View.VISIBLE);
 				}
+			}
+			else
+			{
+				Utils.NetworkNotAvailableDialog(InvoiceListingScreen.this);
 			}
 		}
 	}

@@ -276,7 +276,7 @@ public class ListOfItemsQuotes extends ListActivity implements View.OnClickListe
 			}else{
 				rlSearch.setVisibility(View.GONE);
 				rlItemadd.setVisibility(View.VISIBLE);
-				
+				Utils.NetworkNotAvailableDialog(ListOfItemsQuotes.this);
 			}
 			
 		}

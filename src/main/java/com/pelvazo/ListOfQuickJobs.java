@@ -220,6 +220,10 @@ public class ListOfQuickJobs extends Activity implements View.OnClickListener, A
 					e.printStackTrace();
 				}
 			}
+			else
+			{
+				Utils.NetworkNotAvailableDialog(ListOfQuickJobs.this);
+			}
 		}
 	}
 

@@ -283,7 +283,7 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 			if (response.length() > 0) {
 
 				// Replaces the static list on every successful response. An empty response leaves
-				// the list and the screen unchanged.
+				// the list unchanged and shows the network dialog.
 				list_estimate = JsonHelper.parseGetInvoicesResponse(
 						QuoteestimateListing.this, response);
 				// Collections.reverseOrder() uses natural ordering, so EstimateBean must be
@@ -334,6 +334,8 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 					QuoteestimateListing.rlquoteadd.setVisibility(View.VISIBLE);
 
 				}
+			} else {
+				Utils.NetworkNotAvailableDialog(QuoteestimateListing.this);
 			}
 		}
 
