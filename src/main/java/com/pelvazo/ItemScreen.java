@@ -325,4 +325,13 @@ public class ItemScreen extends ListActivity implements View.OnClickListener{
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rlSearch != null && rlSearch.getContext() == this) {
+            rlSearch = null;
+            rlItemadd = null;
+        }
+    }
 }

@@ -340,4 +340,14 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (rlSearch != null && rlSearch.getContext() == this) {
+			rlSearch = null;
+			rlquoteadd = null;
+			rlheader = null;
+		}
+	}
 }
