@@ -464,7 +464,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_done:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			AddItem();
 			break;
 

@@ -62,13 +62,13 @@ public class AddNoteScreen extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.back_img:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.tv_Done:
 
 			InputMethodManager imn = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imn.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imn.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			// Result code 30 means a client note and 202 a private note, both with "isSelected".
 			// Back saves nothing and sets no result.
 			if (isClientNote) {

@@ -159,7 +159,7 @@ public class ManagersLogin extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnLoginLogout:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (isValidate())
                 {

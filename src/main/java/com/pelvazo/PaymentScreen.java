@@ -203,7 +203,7 @@ public class PaymentScreen extends Activity implements View.OnClickListener {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Full payment hides the amount section, so the keyboard is closed and
                     // remaining is forced to zero.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(buttonView.getWindowToken(), 0);
                     ll_Payment.setVisibility(View.GONE);
                     AppConstants.paymentBean.setPaymentStatus(AppConstants.EstPaid);
                     tv_RemainingAmount.setText("$0.00");

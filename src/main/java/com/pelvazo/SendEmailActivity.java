@@ -128,7 +128,7 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
         int id = v.getId();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Closes the keyboard on every click before acting on it.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         switch (id) {
             case R.id.back_img:
                 finish();

@@ -187,7 +187,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before any click is handled. Flag 2 is
         // InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
         switch (id){
             case R.id.img_Send:
                 // Input is validated before the network check, so input errors still show while
