@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvazo.EstimteDetails;
 import com.pelvazo.InvoiceDetailsScreen;
@@ -306,8 +307,8 @@ public class EstimateAdapter extends BaseAdapter {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Any exception leaves response as "", so onPostExecute only dismisses the progress
-			// dialog and the list is left unchanged.
+			// Any exception leaves response as "", so onPostExecute dismisses the progress
+			// dialog, shows a failure toast and leaves the list unchanged.
 			List<NameValuePair> parameter = ServiceParameters.DeleteEstimateparameter(EstimateID);
 			try {
 				response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_ESTIMATE, 1,
@@ -339,6 +340,7 @@ public class EstimateAdapter extends BaseAdapter {
 								}
 							}
 							list.clear();
+							notifyDataSetChanged();
 							// reverseOrder() with no comparator needs EstimateBean to be
 							// Comparable, otherwise sort throws ClassCastException.
 							Collections.sort(InvoiceListingScreen.invoicePaid, Collections.reverseOrder());
@@ -392,6 +394,7 @@ public class EstimateAdapter extends BaseAdapter {
 								}
 							}
 							list.clear();
+							notifyDataSetChanged();
 							Collections.sort(InvoiceListingScreen.invoiceActive, Collections.reverseOrder());
 							if (InvoiceListingScreen.invoiceActive.size() > 0) {
 								InvoiceListingScreen.rlSearch.setVisibility(View.VISIBLE);
@@ -448,6 +451,7 @@ public class EstimateAdapter extends BaseAdapter {
 							}
 						}
 						list.clear();
+						notifyDataSetChanged();
 						Collections.sort(QuoteestimateListing.list_estimate, Collections.reverseOrder());
 						if (QuoteestimateListing.list_estimate.size() > 0) {
 							QuoteestimateListing.rlSearch.setVisibility(View.VISIBLE);
@@ -482,6 +486,8 @@ public class EstimateAdapter extends BaseAdapter {
 						}
 					}
 				}
+			} else {
+				Toast.makeText(context, "Estimate could not be deleted.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
