@@ -208,7 +208,7 @@ public class LoginActivity extends Activity {
         gpsTracker.getLatitude();
         gpsTracker.getLongitude();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -510,7 +510,7 @@ public class LoginActivity extends Activity {
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
-                for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                     strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");
                 }
                 strAdd = strReturnedAddress.toString();

@@ -159,7 +159,7 @@ public class ManagersLogin extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnLoginLogout:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (isValidate())
                 {
@@ -308,6 +308,7 @@ public class ManagersLogin extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowAlertDialog(ManagersLogin.this, getApplicationContext().getResources().getString(R.string.try_again));
                 }
             } else {
                 Utils.ShowAlertDialog(ManagersLogin.this, getApplicationContext().getResources().getString(R.string.try_again));
