@@ -159,7 +159,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 						// Each item is copied into a new bean, so edits made in this screen do not
 						// touch estimateBean's own item list.
 						ItemsBean bean=new ItemsBean();
-						bean=(ItemsBean)AppConstants.estimateBean.getItemsList().get(i);
+						bean=AppConstants.estimateBean.getItemsList().get(i);
 
 						ItemsBean bean1=new ItemsBean();
 
@@ -501,7 +501,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 
 		llShowItems=(LinearLayout)findViewById(R.id.llayoutSelectedItems); 
 		llPaymentTerms=(LinearLayout)findViewById(R.id.ll_PaymentTerms);
-		viewpaymentterm=(View)findViewById(R.id.ViewPaymentterm);
+		viewpaymentterm=findViewById(R.id.ViewPaymentterm);
 		llPhotos=(LinearLayout)findViewById(R.id.ll_Attachments);
 
 		listView=(ListView)findViewById(R.id.lvSelectedItems);
@@ -1151,11 +1151,11 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 					//Remove after Discard...
 					for(int i=0;i<AppConstants.estimateBean.getAddedPhotoList().size();i++){
 						PhotosBean bean1=new PhotosBean();
-						bean1=(PhotosBean)AppConstants.estimateBean.getAddedPhotoList().get(i);
+						bean1=AppConstants.estimateBean.getAddedPhotoList().get(i);
 
 						for(int j=0;j<AppConstants.estimateBean.getPhotoList().size();j++){
 							PhotosBean bean=new PhotosBean();
-							bean=(PhotosBean)AppConstants.estimateBean.getPhotoList().get(j);
+							bean=AppConstants.estimateBean.getPhotoList().get(j);
 
 							// Photos are matched by ID, which removes each added photo from the
 							// estimate's photo list.

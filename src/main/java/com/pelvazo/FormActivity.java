@@ -63,7 +63,7 @@ public class FormActivity extends Activity  implements View.OnClickListener{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the field list directly. This holds only because the
                 // adapter was built from this same list.
-                FormBean fb = ((FormBean) arrayListFormBeans.get(position));
+                FormBean fb = arrayListFormBeans.get(position);
                 Intent mIntent = new Intent(_mActivity, FormQuestionsActivity.class);
                 mIntent.putExtra("Title",fb.getTitle());
                 mIntent.putExtra("FormId",fb.getID());

@@ -499,7 +499,7 @@ public class ServiceParameters {
                         Taxbean taxbean = new Taxbean();
                         // The cast assumes getListTax holds only Taxbean entries. Anything else
                         // throws ClassCastException, which is not caught here.
-                        taxbean = (Taxbean) itemsBean.getListTax().get(j);
+                        taxbean = itemsBean.getListTax().get(j);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             childJSONObject2.put("ID", taxbean.getTaxId());
@@ -663,7 +663,7 @@ public class ServiceParameters {
             for (int i = 0; i < AppConstants.estimateBean.getAddedPhotoList().size(); i++) {
                 JSONObject jsonObject = new JSONObject();
                 PhotosBean photoBean = new PhotosBean();
-                photoBean = (PhotosBean) AppConstants.estimateBean.getAddedPhotoList().get(i);
+                photoBean = AppConstants.estimateBean.getAddedPhotoList().get(i);
                 jsonObject.put("ID", photoBean.getPhotoID());
                 jsonObject.put("AttachmentPath", photoBean.getPhotoURL());
                 jsonObject.put("InvoiceID", photoBean.getInvoiceID());
@@ -761,7 +761,7 @@ public class ServiceParameters {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject2 = new JSONObject();
                     ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = (ItemsBean) AppConstants.estimateBean.getItemsList().get(j);
+                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject2.put("ID", itemsBean.getID());
                     // ItemId is forced to "0" for every line, while the line's own ID is kept.
                     jsonObject2.put("ItemId", "0");
@@ -773,7 +773,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject3 = new JSONObject();
                         Taxbean taxbean = new Taxbean();
-                        taxbean = (Taxbean) itemsBean.getListTax().get(i);
+                        taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject3.put("ID", taxbean.getTaxId());
@@ -795,7 +795,7 @@ public class ServiceParameters {
                     for (int i = 0; i < AppConstants.estimateBean.getPaymentList().size(); i++) {
                         PaymentBean paymentBean = new PaymentBean();
                         JSONObject jsonObject3 = new JSONObject();
-                        paymentBean = (PaymentBean) AppConstants.estimateBean.getPaymentList().get(i);
+                        paymentBean = AppConstants.estimateBean.getPaymentList().get(i);
                         jsonObject3.put("PaymentID", paymentBean.getPaymentID());
                         jsonObject3.put("PaymentType", paymentBean.getPaymentType());
                         jsonObject3.put("IsRefund", paymentBean.isRefund());
@@ -817,7 +817,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 // Attachments take InvoiceID from the estimate's id, not from each photo. Deleted
@@ -832,7 +832,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject4 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject4.put("ID", photosBean.getPhotoID());
                 jsonObject4.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject4.put("InvoiceID", photosBean.getInvoiceID());
@@ -935,7 +935,7 @@ public class ServiceParameters {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject4 = new JSONObject();
                     ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = (ItemsBean) AppConstants.estimateBean.getItemsList().get(j);
+                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject4.put("ID", itemsBean.getID());
                     // Unlike ChangeEstimateToInvoiceparameter, the real ItemId of each line is
                     // sent.
@@ -948,7 +948,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject6 = new JSONObject();
                         Taxbean taxbean = new Taxbean();
-                        taxbean = (Taxbean) itemsBean.getListTax().get(i);
+                        taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject6.put("ID", taxbean.getTaxId());
@@ -966,7 +966,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 // Attachments keep each photo's own InvoiceID here, unlike
@@ -981,7 +981,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject7 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject7.put("ID", photosBean.getPhotoID());
                 jsonObject7.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject7.put("InvoiceID", photosBean.getInvoiceID());
@@ -996,7 +996,7 @@ public class ServiceParameters {
                     for (int i = 0; i < AppConstants.estimateBean.getPaymentList().size(); i++) {
                         PaymentBean paymentBean1 = new PaymentBean();
                         JSONObject jsonObject8 = new JSONObject();
-                        paymentBean1 = (PaymentBean) AppConstants.estimateBean.getPaymentList().get(i);
+                        paymentBean1 = AppConstants.estimateBean.getPaymentList().get(i);
                         jsonObject8.put("PaymentID", paymentBean1.getPaymentID());
                         jsonObject8.put("PaymentType", paymentBean1.getPaymentType());
                         jsonObject8.put("IsRefund", paymentBean1.isRefund());
@@ -1103,7 +1103,7 @@ public class ServiceParameters {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject4 = new JSONObject();
                     ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = (ItemsBean) AppConstants.estimateBean.getItemsList().get(j);
+                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject4.put("ID", itemsBean.getID());
                     jsonObject4.put("ItemId", itemsBean.getItemID());
                     jsonObject4.put("ItemName", itemsBean.getItemName());
@@ -1114,7 +1114,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject5 = new JSONObject();
                         Taxbean taxbean = new Taxbean();
-                        taxbean = (Taxbean) itemsBean.getListTax().get(i);
+                        taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject5.put("ID", taxbean.getTaxId());
@@ -1132,7 +1132,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject5.put("InvoiceID", photosBean.getInvoiceID());
@@ -1145,7 +1145,7 @@ public class ServiceParameters {
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject6 = new JSONObject();
                 PhotosBean photosBean = new PhotosBean();
-                photosBean = (PhotosBean) AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject6.put("ID", photosBean.getPhotoID());
                 jsonObject6.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject6.put("InvoiceID", photosBean.getInvoiceID());
@@ -1160,7 +1160,7 @@ public class ServiceParameters {
                     for (int i = 0; i < AppConstants.estimateBean.getPaymentList().size(); i++) {
                         PaymentBean paymentBean1 = new PaymentBean();
                         JSONObject jsonObject7 = new JSONObject();
-                        paymentBean1 = (PaymentBean) AppConstants.estimateBean.getPaymentList().get(i);
+                        paymentBean1 = AppConstants.estimateBean.getPaymentList().get(i);
                         jsonObject7.put("PaymentID", paymentBean1.getPaymentID());
                         jsonObject7.put("PaymentType", paymentBean1.getPaymentType());
                         jsonObject7.put("IsRefund", paymentBean1.isRefund());
