@@ -80,8 +80,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 						if (AppConstants.itemBean.getItemRate() != null && AppConstants.itemBean.getItemQnty() != null) {
 							AppConstants.itemBean.setItemSubTotal(AppConstants.itemBean.getItemRate() * AppConstants.itemBean.getItemQnty());
 							for (int i = 0; i < TaxAdapter.list_tax.size(); i++) {
-								Taxbean bean = new Taxbean();
-								bean = TaxAdapter.list_tax.get(i);
+								Taxbean bean = TaxAdapter.list_tax.get(i);
 								if (bean.isSelected()) {
 									AppConstants.itemBean.setItemTax(AppConstants.itemBean.getItemTax() + ((AppConstants.itemBean.getItemSubTotal() * bean.getTaxRate()) / 100));
 								}
@@ -175,8 +174,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 			if (AppConstants.itemBean.getListTax().size() > 0) {
 				boolean isContainsAddtax = false;
 				for (int i = 0; i < AppConstants.itemBean.getListTax().size(); i++) {
-					Taxbean taxbean = new Taxbean();
-					taxbean = AppConstants.itemBean.getListTax().get(i);
+					Taxbean taxbean = AppConstants.itemBean.getListTax().get(i);
 					// The tax id "-1" marks the "Add Tax" row. This check keeps a second one from
 					// being appended when the same bean is reopened.
 					if (taxbean.getTaxId().equals("-1")) {
@@ -299,8 +297,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 				if (AppConstants.isUpdate) {
 
 					for (int j = 0; j < AppConstants.itemBean.getListTax().size(); j++) {
-						Taxbean tax = new Taxbean();
-						tax = AppConstants.itemBean.getListTax().get(j);
+						Taxbean tax = AppConstants.itemBean.getListTax().get(j);
 						if (tax.getTaxId().equals(AppConstants.NewTaxID)) {
 							tax.setSelected(true);
 						}
@@ -311,8 +308,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 					CalculateItemTotal(AddItemQuote.this);
 				} else {
 					for (int j = 0; j < list_tax.size(); j++) {
-						Taxbean tax = new Taxbean();
-						tax = list_tax.get(j);
+						Taxbean tax = list_tax.get(j);
 						if (tax.getTaxId().equals(AppConstants.NewTaxID)) {
 							tax.setSelected(true);
 						}

@@ -158,8 +158,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 					for(int i=0;i<AppConstants.estimateBean.getItemsList().size();i++){
 						// Each item is copied into a new bean, so edits made in this screen do not
 						// touch estimateBean's own item list.
-						ItemsBean bean=new ItemsBean();
-						bean=AppConstants.estimateBean.getItemsList().get(i);
+						ItemsBean bean=AppConstants.estimateBean.getItemsList().get(i);
 
 						ItemsBean bean1=new ItemsBean();
 
@@ -466,8 +465,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 		Tax=0.00;
 
 		for(int i=0;i<list.size();i++){
-			ItemsBean obj=new ItemsBean();
-			obj=list.get(i);
+			ItemsBean obj=list.get(i);
 
 			if(Total!=0)
 				Total=obj.getItemTotal()+Total;
@@ -679,8 +677,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 
 					if(list!=null){
 						for(int i=0;i<list.size();i++){
-							ItemsBean obj=new ItemsBean();
-							obj=list.get(i);
+							ItemsBean obj=list.get(i);
 
 							if(Total==null)
 								Total=obj.getItemTotal();
@@ -1150,12 +1147,10 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 					
 					//Remove after Discard...
 					for(int i=0;i<AppConstants.estimateBean.getAddedPhotoList().size();i++){
-						PhotosBean bean1=new PhotosBean();
-						bean1=AppConstants.estimateBean.getAddedPhotoList().get(i);
+						PhotosBean bean1=AppConstants.estimateBean.getAddedPhotoList().get(i);
 
 						for(int j=0;j<AppConstants.estimateBean.getPhotoList().size();j++){
-							PhotosBean bean=new PhotosBean();
-							bean=AppConstants.estimateBean.getPhotoList().get(j);
+							PhotosBean bean=AppConstants.estimateBean.getPhotoList().get(j);
 
 							// Photos are matched by ID, which removes each added photo from the
 							// estimate's photo list.

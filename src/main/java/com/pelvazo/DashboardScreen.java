@@ -1294,8 +1294,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     list.clear();
                     listCodes.clear();
                     for (int i = 0; i < langList.size(); i++) {
-                        LanguageBean mLanguageBean = new LanguageBean();
-                        mLanguageBean = langList.get(i);
+                        LanguageBean mLanguageBean = langList.get(i);
                         switch (mLanguageBean.getCulture()) {
                             case "en-US":
                                  list.add(getResources().getString(R.string.english));

@@ -346,8 +346,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 				
 				for (int i = 0; i < invoicePaid.size(); i++) 
 				{
-					EstimateBean bean = new EstimateBean();
-					bean = invoicePaid.get(i);	
+					EstimateBean bean = invoicePaid.get(i);	
 						
 					if (i == 0)
 					{								
@@ -398,8 +397,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 				
 				for (int i = 0; i < invoiceActive.size(); i++) 
 				{
-					EstimateBean bean = new EstimateBean();
-					bean = invoiceActive.get(i);	
+					EstimateBean bean = invoiceActive.get(i);	
 						
 					if (i == 0)
 					{								

@@ -96,8 +96,7 @@ public class ListOfCustomers extends AppCompatActivity implements View.OnClickLi
                     // search box is cleared.
                     char firstchar = 'A';
                     for (int i = 0; i < list.size(); i++) {
-                        CustomerBean mybean = new CustomerBean();
-                        mybean = list.get(i);
+                        CustomerBean mybean = list.get(i);
 
                         if (firstchar != mybean.getCustName().toLowerCase().charAt(0)) {
                             char primenumber = mybean.getCustName().toLowerCase().charAt(0);
@@ -202,8 +201,7 @@ public class ListOfCustomers extends AppCompatActivity implements View.OnClickLi
                     // second header.
                     char firstchar = 'A';
                     for (int i = 0; i < list.size(); i++) {
-                        CustomerBean mybean = new CustomerBean();
-                        mybean = list.get(i);
+                        CustomerBean mybean = list.get(i);
 
                         if (firstchar != mybean.getCustName().toLowerCase().charAt(0)) {
                             char primenumber = mybean.getCustName().toLowerCase().charAt(0);

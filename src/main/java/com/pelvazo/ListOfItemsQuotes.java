@@ -118,8 +118,7 @@ public class ListOfItemsQuotes extends ListActivity implements View.OnClickListe
 					char temp='A';
 					
 					for(int i=0;i<list.size();i++){
-						ItemsBean bean = new ItemsBean();
-						bean = list.get(i);
+						ItemsBean bean = list.get(i);
 					
 						if(temp!=list.get(i).getItemName().toLowerCase().charAt(0)){
 							char Character =list.get(i).getItemName().toLowerCase().charAt(0);
@@ -245,8 +244,7 @@ public class ListOfItemsQuotes extends ListActivity implements View.OnClickListe
 				char temp='A';
 				
 				for(int i=0;i<list.size();i++){
-					ItemsBean bean = new ItemsBean();
-					bean = list.get(i);
+					ItemsBean bean = list.get(i);
 				
 					if(temp!=list.get(i).getItemName().toLowerCase().charAt(0)){
 						char alphbet =list.get(i).getItemName().toLowerCase().charAt(0);

@@ -310,8 +310,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 		boolean isAssign=false;
 		for (int i = 0; i < list_worker.size(); i++) {
 			JSONObject object = new JSONObject();
-			WorkerBean SelectedWokerbean = new WorkerBean();
-			SelectedWokerbean = list_worker.get(i);
+			WorkerBean SelectedWokerbean = list_worker.get(i);
 			if (SelectedWokerbean.isWorkerisSelected()==true) {
 				isAssign= true;
 				break;

@@ -94,8 +94,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         boolean isWorkerSelected =false;
         for (int i =0 ; i<ClockedIn_list.size();i++){
             JSONObject object =new JSONObject();
-            WorkerBean workerBean =new WorkerBean();
-            workerBean =ClockedIn_list.get(i);
+            WorkerBean workerBean =ClockedIn_list.get(i);
             if (workerBean.isWorkerisSelected()) {
                 isWorkerSelected = true;
                 return isWorkerSelected;
@@ -111,8 +110,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         boolean isClockoutWorker =false;
         for (int i =0 ; i<ClockedOut_list.size();i++){
             JSONObject object =new JSONObject();
-            WorkerBean workerBean =new WorkerBean();
-            workerBean =ClockedOut_list.get(i);
+            WorkerBean workerBean =ClockedOut_list.get(i);
             if (workerBean.isWorkerisSelected()) {
                 isClockoutWorker = true;
                 return isClockoutWorker;
@@ -286,8 +284,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                                 bean.setWorkerName("Clocked In Workers");
                                 adapter.addSectionHeaderItem(bean);
                                 for (int j =0; j <ClockedIn_list.size();j++){
-                                    WorkerBean object1 = new WorkerBean();
-                                    object1 = ClockedIn_list.get(j);
+                                    WorkerBean object1 = ClockedIn_list.get(j);
                                     adapter.addItem(object1);
                                 }
                             }else {
@@ -298,8 +295,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                                 bean.setWorkerName("Clocked Out Workers");
                                 adapter.addSectionHeaderItem(bean);
                                 for (int j =0; j <ClockedOut_list.size();j++){
-                                    WorkerBean object1 = new WorkerBean();
-                                    object1 = ClockedOut_list.get(j);
+                                    WorkerBean object1 = ClockedOut_list.get(j);
                                     adapter.addItem(object1);
                                 }
                                 Log.i("Clocked Out List :" ,"If part :---> "+ ClockedOut_list.size());

@@ -202,8 +202,7 @@ public class TurnIntoWorkOrder extends Activity implements View.OnClickListener{
 		    {
 		    	for (int m = 0; m < list_worker.size(); m++) {
 					JSONObject jobject = new JSONObject();
-					WorkerBean bean = new WorkerBean();
-					bean = list_worker.get(m);
+					WorkerBean bean = list_worker.get(m);
 					if (bean.isWorkerisSelected()) {
 						return true;
 					}

@@ -184,8 +184,7 @@ public class CustomerListAdapter extends BaseAdapter {
             }
         } else if (rowType == TYPE_SEPARATOR) {
 
-            CustomerBean customerBean = new CustomerBean();
-            customerBean = list.get(position);
+            CustomerBean customerBean = list.get(position);
 
             holder.textseparator.setText(customerBean.getCustName());
 

@@ -131,8 +131,7 @@ public class EstimateAdapter extends BaseAdapter {
 		}
 		switch (rowType) {
 			case TYPE_ITEM:
-				EstimateBean estBean = new EstimateBean();
-				estBean = list.get(position);
+				EstimateBean estBean = list.get(position);
 				// A customer name of "" falls back to the estimate number as the title.
 				if (estBean.getCustBean().getCustName().equals("")) {
 					holder.tvInvoiceTitle.setText("Estimate #" + estBean.getEstNumber());
@@ -189,8 +188,7 @@ public class EstimateAdapter extends BaseAdapter {
 				}
 				break;
 			case TYPE_SEPARATOR:
-				EstimateBean estBeanSeparator = new EstimateBean();
-				estBeanSeparator = list.get(position);
+				EstimateBean estBeanSeparator = list.get(position);
 				holder.textseparator.setText(Utils.GetMonthYear(estBeanSeparator.getEstDate()));
 				// The monthly total is set only for invoice headers. Estimate headers show just
 				// the month.
@@ -225,8 +223,7 @@ public class EstimateAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				switch (rowType) {
 					case TYPE_ITEM:
-						EstimateBean estBean = new EstimateBean();
-						estBean = list.get(position);
+						EstimateBean estBean = list.get(position);
 						if (estBean.isInvoice()) {
 							// Only invoices whose status equals AppConstants.EstPaid are deleted
 							// from the paid list. Every other row goes through the active or
@@ -333,8 +330,7 @@ public class EstimateAdapter extends BaseAdapter {
 					if (context instanceof InvoiceListingScreen) {
 						if (isPaid) {
 							for (int i = 0; i < InvoiceListingScreen.invoicePaid.size(); i++) {
-								EstimateBean eb = new EstimateBean();
-								eb = InvoiceListingScreen.invoicePaid.get(i);
+								EstimateBean eb = InvoiceListingScreen.invoicePaid.get(i);
 								if (EstimateID.equals(eb.getEstID())) {
 									InvoiceListingScreen.invoicePaid.remove(eb);
 								}
@@ -358,8 +354,7 @@ public class EstimateAdapter extends BaseAdapter {
 								// month and C from an earlier month give list [A(header), A, B,
 								// C(header), C] and sectionHeader {0, 3}.
 								for (int i = 0; i < InvoiceListingScreen.invoicePaid.size(); i++) {
-									EstimateBean e = new EstimateBean();
-									e = InvoiceListingScreen.invoicePaid.get(i);
+									EstimateBean e = InvoiceListingScreen.invoicePaid.get(i);
 									if (i == 0 && currentdate.equalsIgnoreCase(Utils.GetMonthYear(e.getEstDate()))) {
 										objInvoicePrevious = e;
 										addSectionHeaderItem(e);
@@ -371,8 +366,7 @@ public class EstimateAdapter extends BaseAdapter {
 										e.setTotalDueAmountPerMonth(totalDue = Double.parseDouble(e.getEstTotal()));
 										addItem(e);
 									} else {
-										EstimateBean emp = new EstimateBean();
-										emp = InvoiceListingScreen.invoicePaid.get(i);
+										EstimateBean emp = InvoiceListingScreen.invoicePaid.get(i);
 										addItem(emp);
 										// Paid invoices sum estTotal into the month header's bean;
 										// active invoices sum the due amount instead.
@@ -387,8 +381,7 @@ public class EstimateAdapter extends BaseAdapter {
 							}
 						} else {
 							for (int i = 0; i < InvoiceListingScreen.invoiceActive.size(); i++) {
-								EstimateBean objinvoice = new EstimateBean();
-								objinvoice = InvoiceListingScreen.invoiceActive.get(i);
+								EstimateBean objinvoice = InvoiceListingScreen.invoiceActive.get(i);
 								if (EstimateID.equals(objinvoice.getEstID())) {
 									InvoiceListingScreen.invoiceActive.remove(objinvoice);
 								}
@@ -405,8 +398,7 @@ public class EstimateAdapter extends BaseAdapter {
 								EstimateBean objInvoicePrevious = null;
 								String currentdate = Utils.GetCurrentMonth();
 								for (int i = 0; i < InvoiceListingScreen.invoiceActive.size(); i++) {
-									EstimateBean e = new EstimateBean();
-									e = InvoiceListingScreen.invoiceActive.get(i);
+									EstimateBean e = InvoiceListingScreen.invoiceActive.get(i);
 									if (i == 0 && currentdate.equalsIgnoreCase(Utils.GetMonthYear(e.getEstDate()))) {
 										objInvoicePrevious = e;
 										addSectionHeaderItem(e);
@@ -419,8 +411,7 @@ public class EstimateAdapter extends BaseAdapter {
 										objInvoicePrevious = e;
 										e.setTotalDueAmountPerMonth(totalDue = e.getInvoiceDueAmount());
 									} else {
-										EstimateBean emp = new EstimateBean();
-										emp = InvoiceListingScreen.invoiceActive
+										EstimateBean emp = InvoiceListingScreen.invoiceActive
 														.get(i);
 										addItem(emp);
 										totalDue = totalDue + emp.getInvoiceDueAmount();
@@ -442,8 +433,7 @@ public class EstimateAdapter extends BaseAdapter {
 						// screen sees the removal too.
 						for (int i = 0; i < QuoteestimateListing.list_estimate
 										.size(); i++) {
-							EstimateBean eb = new EstimateBean();
-							eb = QuoteestimateListing.list_estimate.get(i);
+							EstimateBean eb = QuoteestimateListing.list_estimate.get(i);
 							if (EstimateID.equals(eb.getEstID())) {
 								QuoteestimateListing.list_estimate.remove(eb);
 								Log.e("Removed Estimate :=--->", "EST ID : "
@@ -458,8 +448,7 @@ public class EstimateAdapter extends BaseAdapter {
 							QuoteestimateListing.rlquoteadd.setVisibility(View.GONE);
 							String currentdate = Utils.GetCurrentMonth();
 							for (int i = 0; i < QuoteestimateListing.list_estimate.size(); i++) {
-								EstimateBean e = new EstimateBean();
-								e = QuoteestimateListing.list_estimate.get(i);
+								EstimateBean e = QuoteestimateListing.list_estimate.get(i);
 								// Estimates always open a header at the first entry and take its
 								// month. No per-month totals are kept for them.
 								if (i == 0) {
@@ -471,8 +460,7 @@ public class EstimateAdapter extends BaseAdapter {
 									currentdate = Utils.GetMonthYear(e.getEstDate());
 									addItem(e);
 								} else {
-									EstimateBean emp = new EstimateBean();
-									emp = QuoteestimateListing.list_estimate.get(i);
+									EstimateBean emp = QuoteestimateListing.list_estimate.get(i);
 									addItem(emp);
 								}
 							}

@@ -135,14 +135,12 @@ public class ItemsListAdapter extends BaseAdapter {
 
 		if (rowType == TYPE_ITEM) {
 
-			ItemsBean Swbean = new ItemsBean();
-			Swbean = list.get(position);
+			ItemsBean Swbean = list.get(position);
 
 			holder.tvItemname.setText(Swbean.getItemName());
 
 		} else {
-			ItemsBean bean1 = new ItemsBean();
-			bean1 = list.get(position);
+			ItemsBean bean1 = list.get(position);
 			holder.textseparator.setText(bean1.getItemName());
 		}
 
@@ -152,8 +150,7 @@ public class ItemsListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				ItemsBean itmbean = new ItemsBean();
-				itmbean = list.get(position);
+				ItemsBean itmbean = list.get(position);
 
 				if (rowType == TYPE_ITEM) {
 					
@@ -189,8 +186,7 @@ public class ItemsListAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 
-				ItemsBean itmbean = new ItemsBean();
-				itmbean = list.get(position);
+				ItemsBean itmbean = list.get(position);
 
 				if (rowType == TYPE_ITEM && itmbean.isCanDelete()) {
 					ShowDeleteItemDialog(itmbean.getItemID(), position);
@@ -333,8 +329,7 @@ public class ItemsListAdapter extends BaseAdapter {
 
 							for (int i = 0; i < ItemScreen.list.size(); i++) {
 
-								ItemsBean bnItem1 = new ItemsBean();
-								bnItem1 = ItemScreen.list.get(i);
+								ItemsBean bnItem1 = ItemScreen.list.get(i);
 								bnItem1.setCanDelete(true);
 
 								if (temp != bnItem1.getItemName().toLowerCase().charAt(0)) {

@@ -44,8 +44,7 @@ public class JobWorkerAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		WorkerBean bean = new WorkerBean();
-		bean = list_worker.get(position);
+		WorkerBean bean = list_worker.get(position);
 		
 		final ViewHolder holder;
 		if (convertView == null) {

@@ -191,8 +191,7 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 
 					@Override
 					public void onClick(View v) {
-						JobBean jobbean=new JobBean();
-						jobbean=(JobBean) data.get(position);
+						JobBean jobbean=(JobBean) data.get(position);
 						Intent iPDf=new Intent(context, ViewPDFjobAttachment.class);
 						iPDf.putExtra("PDFURL", jobbean.getPDfAttachmentURL());
 						context.startActivity(iPDf);

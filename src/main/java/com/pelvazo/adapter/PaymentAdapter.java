@@ -83,8 +83,7 @@ public class PaymentAdapter extends BaseAdapter {
 		holder.tvPaymentAmount = (TextView) convertView
 				.findViewById(R.id.tvPaymentAmount);
 
-		PaymentBean paymentBean = new PaymentBean();
-		paymentBean = list.get(position);
+		PaymentBean paymentBean = list.get(position);
 		// Amounts are shown unsigned with two decimals: -25.5 and 25.5 both read "$25.50 on " plus
 		// the date; the red or green dot tells refund from payment.
 		if (paymentBean.getPaymentAmount() < 0) {
@@ -122,8 +121,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				PaymentBean paymentBean = new PaymentBean();
-				paymentBean = list.get(position);
+				PaymentBean paymentBean = list.get(position);
 				if (Utils.isNetworkAvailable(context)) {
 					// A due amount of exactly 0 marks the payment partial; otherwise a positive
 					// remaining amount means partial and anything else draft. The status is set on
@@ -252,8 +250,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 						// Code for set Not refundable TO Selected payments.
 						for (int i = 0; i < list.size(); i++) {
-							PaymentBean bean = new PaymentBean();
-							bean = list.get(i);
+							PaymentBean bean = list.get(i);
 							if (bean.getPaymentID().equals(
 									paymentBean.getPaymentID())) {
 								bean.setRefundable(false);

@@ -171,8 +171,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			
 			JSONArray array = new JSONArray();
 			for (int counter = 0; counter < user_table_list.size(); counter++) {
-				UserTableBean bean = new UserTableBean();
-				bean = user_table_list.get(counter);
+				UserTableBean bean = user_table_list.get(counter);
 
 				JSONObject object = null;
 				try {
@@ -273,8 +272,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		if (note_list.size() > 0) {
 			JSONArray array = new JSONArray();
 			for (int counter = 0; counter < note_list.size(); counter++) {
-				NotesBean bean = new NotesBean();
-				bean = note_list.get(counter);
+				NotesBean bean = note_list.get(counter);
 
 				JSONObject object = null;
 				try {
@@ -321,8 +319,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 
 		new Async_GetAllJobs().execute();
 
-		ImageBean imageBean = new ImageBean();
-		imageBean = dbhelper.GetImageFromImageTable();
+		ImageBean imageBean = dbhelper.GetImageFromImageTable();
 		if (imageBean != null) {
 			new ImageUploadTask(imageBean).execute();
 		} else {
@@ -515,8 +512,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 						
 						for(int counterForID = 0; counterForID < myJobArrayList.size(); counterForID++)
 						{
-							JobBean bean = new JobBean();
-							bean = myJobArrayList.get(counterForID);
+							JobBean bean = myJobArrayList.get(counterForID);
 							
 							JobIdArray.add(bean.getJobId());
 						}
@@ -881,8 +877,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 
 					dbhelper.DeleteImage(bean.getImage_id());
 
-					ImageBean nextImg = new ImageBean();
-					nextImg = dbhelper.GetImageFromImageTable();
+					ImageBean nextImg = dbhelper.GetImageFromImageTable();
 					if (nextImg != null) {
 						new ImageUploadTask(nextImg).execute();
 					} else {

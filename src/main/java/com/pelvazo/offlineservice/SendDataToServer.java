@@ -122,8 +122,7 @@ public class SendDataToServer extends Service {
 					JSONArray ArrayBean = new JSONArray();		
 					for (int i = 0; i < note_list.size(); i++) 
 					{
-						NotesBean bean = new NotesBean();
-						bean = note_list.get(i);
+						NotesBean bean = note_list.get(i);
 						try
 						   {
 							   JSONObject post = new JSONObject();
@@ -299,8 +298,7 @@ public class SendDataToServer extends Service {
 				if (myJobArrayList.size() != 0) {
 					Log.e("Job listing :::", "Jobs updated in Job table!!!");
 					for (int i = 0; i < myJobArrayList.size(); i++) {
-						JobBean bean = new JobBean();
-						bean = myJobArrayList.get(i);
+						JobBean bean = myJobArrayList.get(i);
 						// JobIdArray is not cleared before appending, so ids from earlier runs
 						// remain.
 						JobIdArray.add(bean.getJobId());

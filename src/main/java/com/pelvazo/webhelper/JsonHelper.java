@@ -1037,8 +1037,7 @@ public class JsonHelper {
 
 
                             for (int t = 0; t < itemBean.getListTax().size(); t++) {
-                                Taxbean taxbean = new Taxbean();
-                                taxbean = itemBean.getListTax().get(t);
+                                Taxbean taxbean = itemBean.getListTax().get(t);
                                 if (objItemTax.optString("ID").equals(taxbean.getTaxId())) {
                                     taxbean.setSelected(true);
                                 }
@@ -1048,8 +1047,7 @@ public class JsonHelper {
 
                         for (int t = 0; t < itemBean.getListTax().size(); t++) {
 
-                            Taxbean taxbean = new Taxbean();
-                            taxbean = itemBean.getListTax().get(t);
+                            Taxbean taxbean = itemBean.getListTax().get(t);
                             if (taxbean.isSelected()) {
                                 // Each selected tax is applied to the untaxed subtotal, not
                                 // compounded. Quantity 2 at rate 50 gives a subtotal of 100; with
@@ -1319,8 +1317,7 @@ public class JsonHelper {
                         JSONObject objItemTax = arrayTaxes.getJSONObject(l);
 
                         for (int t = 0; t < itemBean.getListTax().size(); t++) {
-                            Taxbean taxbean = new Taxbean();
-                            taxbean = itemBean.getListTax().get(t);
+                            Taxbean taxbean = itemBean.getListTax().get(t);
 
                             if (objItemTax.optString("ID").equals(taxbean.getTaxId())) {
                                 taxbean.setSelected(true);
@@ -1333,8 +1330,7 @@ public class JsonHelper {
 
                     for (int t = 0; t < itemBean.getListTax().size(); t++) {
 
-                        Taxbean taxbean = new Taxbean();
-                        taxbean = itemBean.getListTax().get(t);
+                        Taxbean taxbean = itemBean.getListTax().get(t);
                         if (taxbean.isSelected()) {
                             double test = itemBean.getItemTax();
                             double tax_amount = (itemBean.getItemSubTotal() * taxbean.getTaxRate()) / 100;

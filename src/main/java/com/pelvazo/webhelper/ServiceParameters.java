@@ -273,8 +273,7 @@ public class ServiceParameters {
         if (JobArray.size() > 0) {
             JSONArray mainObj = new JSONArray();
             for (int i = 0; i < JobArray.size(); i++) {
-                JobStatusBean jobStatusBean = new JobStatusBean();
-                jobStatusBean = JobArray.get(i);
+                JobStatusBean jobStatusBean = JobArray.get(i);
                 try {
                     JSONObject jsonBody = new JSONObject();
                     // ID carries the job id, and JobWorkerID carries the worker-assignment id from
@@ -470,8 +469,7 @@ public class ServiceParameters {
             if (DeletedItemBean.size() > 0) {
                 for (int i = 0; i < DeletedItemBean.size(); i++) {
                     JSONObject childJSONObject1 = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = DeletedItemBean.get(i);
+                    ItemsBean itemsBean = DeletedItemBean.get(i);
                     // Only the ID is sent for a deleted item.
                     childJSONObject1.put("ID", DeletedItemBean.get(i).getID());
                     DeletedObj.put(childJSONObject1);
@@ -483,8 +481,7 @@ public class ServiceParameters {
             if (ItemsBeans.size() > 0) {
                 for (int i = 0; i < ItemsBeans.size(); i++) {
                     JSONObject childJSONObject = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = ItemsBeans.get(i);
+                    ItemsBean itemsBean = ItemsBeans.get(i);
                     childJSONObject.put("ID", itemsBean.getID());
                     childJSONObject.put("ItemId", itemsBean.getItemID());
                     childJSONObject.put("ItemName", itemsBean.getItemName());
@@ -613,8 +610,7 @@ public class ServiceParameters {
             JSONArray childArray = new JSONArray();
             for (int i = 0; i < SendSMSWorkerAdapter.arrayList.size(); i++) {
                 JSONObject childJSObject = new JSONObject();
-                WorkerBean workerBean = new WorkerBean();
-                workerBean = SendSMSWorkerAdapter.arrayList.get(i);
+                WorkerBean workerBean = SendSMSWorkerAdapter.arrayList.get(i);
                 if (workerBean.isWorkerisSelected()) {
                     childJSObject.put("WorkerID", workerBean.getWorkerID());
                     childJSObject.put("WorkerNumber", workerBean.getWorkerMobile());
@@ -662,8 +658,7 @@ public class ServiceParameters {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < AppConstants.estimateBean.getAddedPhotoList().size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                PhotosBean photoBean = new PhotosBean();
-                photoBean = AppConstants.estimateBean.getAddedPhotoList().get(i);
+                PhotosBean photoBean = AppConstants.estimateBean.getAddedPhotoList().get(i);
                 jsonObject.put("ID", photoBean.getPhotoID());
                 jsonObject.put("AttachmentPath", photoBean.getPhotoURL());
                 jsonObject.put("InvoiceID", photoBean.getInvoiceID());
@@ -760,8 +755,7 @@ public class ServiceParameters {
             if (AppConstants.estimateBean.getItemsList().size() > 0) {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject2 = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
+                    ItemsBean itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject2.put("ID", itemsBean.getID());
                     // ItemId is forced to "0" for every line, while the line's own ID is kept.
                     jsonObject2.put("ItemId", "0");
@@ -772,8 +766,7 @@ public class ServiceParameters {
                     JSONArray jsonArray2 = new JSONArray();
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject3 = new JSONObject();
-                        Taxbean taxbean = new Taxbean();
-                        taxbean = itemsBean.getListTax().get(i);
+                        Taxbean taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject3.put("ID", taxbean.getTaxId());
@@ -816,8 +809,7 @@ public class ServiceParameters {
             JSONArray jsonArray4 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 // Attachments take InvoiceID from the estimate's id, not from each photo. Deleted
@@ -831,8 +823,7 @@ public class ServiceParameters {
             JSONArray jsonArray5 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject4 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject4.put("ID", photosBean.getPhotoID());
                 jsonObject4.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject4.put("InvoiceID", photosBean.getInvoiceID());
@@ -934,8 +925,7 @@ public class ServiceParameters {
             if (AppConstants.estimateBean.getItemsList().size() > 0) {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject4 = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
+                    ItemsBean itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject4.put("ID", itemsBean.getID());
                     // Unlike ChangeEstimateToInvoiceparameter, the real ItemId of each line is
                     // sent.
@@ -947,8 +937,7 @@ public class ServiceParameters {
                     JSONArray jsonArray2 = new JSONArray();
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject6 = new JSONObject();
-                        Taxbean taxbean = new Taxbean();
-                        taxbean = itemsBean.getListTax().get(i);
+                        Taxbean taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject6.put("ID", taxbean.getTaxId());
@@ -965,8 +954,7 @@ public class ServiceParameters {
             JSONArray jsonArray4 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 // Attachments keep each photo's own InvoiceID here, unlike
@@ -980,8 +968,7 @@ public class ServiceParameters {
             JSONArray jsonArray5 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject7 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject7.put("ID", photosBean.getPhotoID());
                 jsonObject7.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject7.put("InvoiceID", photosBean.getInvoiceID());
@@ -1102,8 +1089,7 @@ public class ServiceParameters {
             if (AppConstants.estimateBean.getItemsList().size() > 0) {
                 for (int j = 0; j < AppConstants.estimateBean.getItemsList().size(); j++) {
                     JSONObject jsonObject4 = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = AppConstants.estimateBean.getItemsList().get(j);
+                    ItemsBean itemsBean = AppConstants.estimateBean.getItemsList().get(j);
                     jsonObject4.put("ID", itemsBean.getID());
                     jsonObject4.put("ItemId", itemsBean.getItemID());
                     jsonObject4.put("ItemName", itemsBean.getItemName());
@@ -1113,8 +1099,7 @@ public class ServiceParameters {
                     JSONArray jsonArray2 = new JSONArray();
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject5 = new JSONObject();
-                        Taxbean taxbean = new Taxbean();
-                        taxbean = itemsBean.getListTax().get(i);
+                        Taxbean taxbean = itemsBean.getListTax().get(i);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             jsonObject5.put("ID", taxbean.getTaxId());
@@ -1131,8 +1116,7 @@ public class ServiceParameters {
             JSONArray jsonArray4 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getPhotoList().size(); j++) {
                 JSONObject jsonObject5 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getPhotoList().get(j);
                 jsonObject5.put("ID", photosBean.getPhotoID());
                 jsonObject5.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject5.put("InvoiceID", photosBean.getInvoiceID());
@@ -1144,8 +1128,7 @@ public class ServiceParameters {
             JSONArray jsonArray5 = new JSONArray();
             for (int j = 0; j < AppConstants.estimateBean.getDeletedPhotoList().size(); j++) {
                 JSONObject jsonObject6 = new JSONObject();
-                PhotosBean photosBean = new PhotosBean();
-                photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
+                PhotosBean photosBean = AppConstants.estimateBean.getDeletedPhotoList().get(j);
                 jsonObject6.put("ID", photosBean.getPhotoID());
                 jsonObject6.put("AttachmentPath", photosBean.getPhotoURL());
                 jsonObject6.put("InvoiceID", photosBean.getInvoiceID());
@@ -1236,8 +1219,7 @@ public class ServiceParameters {
             // left out.
             for (int i = 0; i < JobWorkerAdapter.list_worker.size(); i++) {
                 JSONObject childJSObject = new JSONObject();
-                WorkerBean workerBean = new WorkerBean();
-                workerBean = JobWorkerAdapter.list_worker.get(i);
+                WorkerBean workerBean = JobWorkerAdapter.list_worker.get(i);
                 boolean b = workerBean.isWorkerisSelected();
                 if (b) {
                     childJSObject.put("ID", workerBean.getWorkerID());
@@ -1283,8 +1265,7 @@ public class ServiceParameters {
             JSONArray childArray = new JSONArray();
             for (int i = 0; i < JobWorkerAdapter.list_worker.size(); i++) {
                 JSONObject childJSObject = new JSONObject();
-                WorkerBean workerBean = new WorkerBean();
-                workerBean = JobWorkerAdapter.list_worker.get(i);
+                WorkerBean workerBean = JobWorkerAdapter.list_worker.get(i);
                 boolean b = workerBean.isWorkerisSelected();
                 if (b) {
                     childJSObject.put("ID", workerBean.getWorkerID());
@@ -1380,8 +1361,7 @@ public class ServiceParameters {
             if (itemsBeans.size() > 0) {
                 for (int i = 0; i < itemsBeans.size(); i++) {
                     JSONObject childJSObject = new JSONObject();
-                    ItemsBean itemsBean = new ItemsBean();
-                    itemsBean = itemsBeans.get(i);
+                    ItemsBean itemsBean = itemsBeans.get(i);
                     childJSObject.put("ItemName", itemsBean.getItemName());
                     childJSObject.put("ItemQuantity", itemsBean.getItemQnty());
                     childJSObject.put("ItemDescription", itemsBean.getItemDesc());
