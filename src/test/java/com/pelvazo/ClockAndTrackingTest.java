@@ -59,7 +59,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import backend.BackendServer;
 
-/** Jobs B1-B9: clock in/out, pings, reboot, geofences, offline queue and sync, beacon trips. */
+/** Clock in/out, pings, reboot, geofences, offline queue and sync, beacon trips. */
 public class ClockAndTrackingTest extends AppTest {
 
 	Application app;

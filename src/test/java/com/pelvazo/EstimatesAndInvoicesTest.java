@@ -109,7 +109,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		return opened(l, InvoiceDetailsScreen.class);
 	}
 
-	// G1
 	@Test
 	public void estimatesAreListedByMonthWithBadgesAndFoundByNameOrNumber() {
 		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
@@ -129,7 +128,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertTrue(rows(l).contains("Alice") && rows(l).contains("Bob"));
 	}
 
-	// G2
 	@Test
 	public void longPressDeletesAfterTheConfirmUpToTheEmptyListThatOffersANewOne() throws Exception {
 		QuoteestimateListing l = tab("estimates", QuoteestimateListing.class);
@@ -216,7 +214,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		dialog().findViewById(R.id.btnOk).performClick();
 	}
 
-	// G3
 	@Test
 	public void createQuoteSavesANewEstimateWithAllItsParts() throws Exception {
 		LocalDate today = LocalDate.now();
@@ -368,7 +365,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals(2, BackendServer.db.getJSONArray("estimates").length());
 	}
 
-	// G4
 	@Test
 	public void theEstimatePdfIsShownDownloadedAndMailedAndMarkedSent() throws Exception {
 		EstimteDetails e = aliceEstimate();
@@ -385,7 +381,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals("2", doc("131").getString("EstimateStatus"));
 	}
 
-	// G5
 	@Test
 	public void anEstimateIsConvertedToAnInvoice() throws Exception {
 		EstimteDetails e = aliceEstimate();
@@ -397,7 +392,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals("1", doc("131").getString("EstimateStatus"));
 	}
 
-	// G6
 	@Test
 	public void anEstimateTurnsIntoAWorkOrderThatTheWorkerSees() throws Exception {
 		EstimteDetails e = aliceEstimate();
@@ -432,7 +426,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertEquals(e.getString(R.string.AlertWorkorder), alert());
 	}
 
-	// G7
 	@Test
 	public void aPurchaseOrderIsMailedToValidAddressesOnly() throws Exception {
 		EstimteDetails e = aliceEstimate();
@@ -462,7 +455,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 				+ "|" + o.getJSONArray("Items").getJSONObject(1).getString("Dimensions"));
 	}
 
-	// G8
 	@Test
 	public void invoicesAreListedActiveOrPaidWithMonthTotalsAndSearch() throws Exception {
 		LocalDate before = LocalDate.now().minusMonths(2);
@@ -481,7 +473,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertTrue(rows(l).contains("Alice Johnson"));
 	}
 
-	// G9
 	@Test
 	public void anInvoiceShowsItsPdfAndPaymentsAndIsMailed() throws Exception {
 		doc("132").put("IsMailSend", false);
@@ -500,7 +491,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertTrue(doc("132").getBoolean("IsMailSend"));
 	}
 
-	// G10
 	@Test
 	public void paymentsArePartialByCheckThenFullAndTheDueAmountAndListFollow() throws Exception {
 		InvoiceListingScreen l = tab("invoices", InvoiceListingScreen.class);
@@ -545,7 +535,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertTrue(rows(l).contains("Bob Smith") && rows(l).contains("$96.00 Paid"));
 	}
 
-	// G11
 	@Test
 	public void aRefundedPaymentIsNoLongerRefundableAndTheDueAmountFollows() throws Exception {
 		InvoiceListingScreen l = tab("invoices", InvoiceListingScreen.class);
@@ -569,7 +558,6 @@ public class EstimatesAndInvoicesTest extends AppTest {
 		assertTrue(rows(l), rows(l).contains("Bob Smith") && rows(l).contains("$96.00 Invoiced"));
 	}
 
-	// G13
 	@Test
 	public void theCurrentContractEditedIsSavedWithTheEstimate() throws Exception {
 		CreateQuote c = newEstimate();

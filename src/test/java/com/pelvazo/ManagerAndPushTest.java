@@ -34,7 +34,7 @@ import com.pelvazo.webhelper.ServiceParameters;
 
 import backend.BackendServer;
 
-/** Manager tools (H1-H4) from the manager dashboard, and push registration and notifications (I1-I2). */
+/** Manager tools from the manager dashboard, and push registration and notifications. */
 public class ManagerAndPushTest extends AppTest {
 
 	/** The demo manager's dashboard (group 100): taps the tile and opens the screen it starts. */

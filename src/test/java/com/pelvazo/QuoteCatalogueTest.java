@@ -56,7 +56,6 @@ public class QuoteCatalogueTest extends AppTest {
 		return (ListView) a.findViewById(id);
 	}
 
-	// G17
 	@Test
 	public void clientsTabListsSearchesViewsEditsAndDeletes() throws Exception {
 		ClientScreen c = tab("clients", ClientScreen.class);
@@ -97,7 +96,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("a\nAlice Johnson\n", rows(list));
 	}
 
-	// G18
 	@Test
 	public void itemsTabAddsEditsAndDeletesItems() throws Exception {
 		ItemScreen s = tab("items", ItemScreen.class);
@@ -139,7 +137,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("b\nBoiler filter\nc\nCopper pipe 1m\nl\nLabour (hour)\n", rows(list));
 	}
 
-	// G19, G20
 	@Test
 	public void lineItemWithTaxesAndANewTaxGoesOnTheEstimate() throws Exception {
 		CreateQuote q = newEstimate();
@@ -181,7 +178,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("$112.50", text(q, R.id.tvTotal));
 	}
 
-	// G21
 	@Test
 	public void listOfTaxDeletesATax() throws Exception {
 		DatabaseHelper db = new DatabaseHelper(app());
@@ -196,7 +192,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("City tax\n2.5%\n", rows(list));
 	}
 
-	// G15, G16 (the client note: EstimatesAndInvoicesTest G3)
 	@Test
 	public void clientAndNotesAreSetOnTheEstimate() throws Exception {
 		CreateQuote q = newEstimate();
@@ -237,7 +232,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("Has two dogs", on("customers", "ID", "121").getString("PrivateNotes"));
 	}
 
-	// G13
 	@Test
 	public void contractIsRemovedPickedEditedAndSaved() throws Exception {
 		CreateQuote q = newEstimate();
@@ -291,7 +285,6 @@ public class QuoteCatalogueTest extends AppTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 120, 0));
 	}
 
-	// G12
 	@Test
 	public void signaturesAreDrawnAndKeptOnTheStandIn() throws Exception {
 		on("estimates", "ID", "131").put("IsCustomerSignature", true).put("IsWorkerSignature", true).put("ContractName", "Fence terms");
@@ -360,7 +353,6 @@ public class QuoteCatalogueTest extends AppTest {
 		});
 	}
 
-	// G14
 	@Test
 	public void photosAreAddedFromTheGalleryAndTheCameraAndRemoved() throws Exception {
 		File picture = new File(app().getCacheDir(), "site.jpg");
@@ -410,7 +402,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("1", text(q, R.id.tvphotosCount));
 	}
 
-	// G22
 	@Test
 	public void emailTextsAreKeptInPrefs() throws Exception {
 		AppConstants.EstimateEmailMSG = "Please find your estimate attached.";
@@ -435,7 +426,6 @@ public class QuoteCatalogueTest extends AppTest {
 		assertEquals("Your estimate is attached.", m.getSharedPreferences("EMAILMESSAGES", 0).getString("EstEmailMSG", ""));
 	}
 
-	// G23, G24
 	@Test
 	public void settingsScreensAndTheMoreTabOpen() throws Exception {
 		SeetingsInvoice s = open(SeetingsInvoice.class, new Intent());

@@ -40,7 +40,7 @@ import com.pelvazo.webhelper.JsonHelper;
 import com.pelvazo.weekview.WeekView;
 import com.pelvazo.weekview.WeekViewEvent;
 
-/** Jobs D1–D5 (schedule, time off, shift change), E1–E2 (forms), F1–F2 (hours). */
+/** Schedule, time off and shift change, forms, and hours. */
 public class ScheduleFormsHoursTest extends AppTest {
 
 	@Before
@@ -69,7 +69,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d1_scheduleTileShowsTheWeeksShifts() throws Exception {
+	public void scheduleTileShowsTheWeeksShifts() throws Exception {
 		WeekviewActivity w = tile(R.id.ll_Schedule, WeekviewActivity.class);
 		WeekView v = w.findViewById(R.id.weekView);
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -89,7 +89,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d1_noShiftsSaysSoAndAShiftPushShowsItsDialog() throws Exception {
+	public void noShiftsSaysSoAndAShiftPushShowsItsDialog() throws Exception {
 		AppConstants.userId = "4";
 		Intent push = new Intent().putExtra("SHIFTBEAN", JsonHelper.parseShiftNotificationResponse(
 				"{\"ID\":\"48\",\"Title\":\"Night cover\",\"Color\":\"#4CAF50\",\"ShiftDate\":\"" + day(0) + "T00:00:00\",\"FromTime\":\"12:30\",\"ToTime\":\"21:00\"}"));
@@ -100,7 +100,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d2_timeOffRequestIsSent() throws Exception {
+	public void timeOffRequestIsSent() throws Exception {
 		WeekviewActivity w = open(WeekviewActivity.class, new Intent());
 		idle();
 		Activity o = option(w, 0, TimeOffRequestActivity.class);
@@ -122,7 +122,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d2_endBeforeStartIsRefused() throws Exception {
+	public void endBeforeStartIsRefused() throws Exception {
 		Activity o = open(TimeOffRequestActivity.class, new Intent());
 		pickDate(o, R.id.btnStartDate, day(5));
 		pickDate(o, R.id.btnEndDate, day(4));
@@ -134,7 +134,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d3_previousTimeOffRequestsWithStatus() throws Exception {
+	public void previousTimeOffRequestsWithStatus() throws Exception {
 		WeekviewActivity w = open(WeekviewActivity.class, new Intent());
 		idle();
 		Activity p = option(w, 1, PreTimeOffActivity.class);
@@ -143,7 +143,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d4_shiftChangeRequestIsSent() throws Exception {
+	public void shiftChangeRequestIsSent() throws Exception {
 		Activity s = open(ShiftChangeRequestActivity.class, new Intent().putExtra("scheduledJobID", "44").putExtra("EventTitle", "Day shift"));
 		assertEquals("Day shift", text(s, R.id.tvTitle));
 		((EditText) s.findViewById(R.id.etReasonForRequest)).setText("  Dentist ");
@@ -157,7 +157,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void d5_previousShiftChangeRequests() throws Exception {
+	public void previousShiftChangeRequests() throws Exception {
 		Activity p = open(PreShiftChangeActivity.class, new Intent());
 		idle();
 		assertEquals(1, ((ListView) p.findViewById(R.id.lvItem)).getCount());
@@ -165,7 +165,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void e1_formsTileListsTheForms() throws Exception {
+	public void formsTileListsTheForms() throws Exception {
 		Activity f = tile(R.id.ll_Forms, FormActivity.class);
 		assertEquals("Forms\nJob satisfaction survey\nTell us how the job went.\nSite safety check\nFill in before starting work.\n", screen(f));
 		((ListView) f.findViewById(R.id.list)).performItemClick(null, 1, 0);
@@ -175,7 +175,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void e1_noFormsSaysNoneFound() throws Exception {
+	public void noFormsSaysNoneFound() throws Exception {
 		BackendServer.db.put("forms", new JSONArray());
 		Activity f = open(FormActivity.class, new Intent());
 		idle();
@@ -184,7 +184,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void e2_eachQuestionIsAnsweredAndTheFeedbackSent() throws Exception {
+	public void eachQuestionIsAnsweredAndTheFeedbackSent() throws Exception {
 		Activity q = open(FormQuestionsActivity.class, new Intent().putExtra("FormId", "63").putExtra("Title", "Job satisfaction survey"));
 		idle();
 		LinearLayout c = q.findViewById(R.id.llControls);
@@ -224,7 +224,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void e2_emptyAnswersAreRefused() throws Exception {
+	public void emptyAnswersAreRefused() throws Exception {
 		Activity q = open(FormQuestionsActivity.class, new Intent().putExtra("FormId", "63").putExtra("Title", "Job satisfaction survey"));
 		idle();
 		LinearLayout c = q.findViewById(R.id.llControls);
@@ -243,7 +243,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void f1_hoursReportShowsTheWeeksClockIns() throws Exception {
+	public void hoursReportShowsTheWeeksClockIns() throws Exception {
 		String today = new SimpleDateFormat("EEEE").format(new Date());
 		AppConstants.userId = "4";
 		on("sessions", "ID", "61").put("Adjust", 15); // Tom's shift today
@@ -259,7 +259,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void f2_foremanEditsAWorkersHours() throws Exception {
+	public void foremanEditsAWorkersHours() throws Exception {
 		String today = day(0).toString();
 		Activity s = tile(R.id.ll_SupervisorHours, SupervisorHours.class);
 		Spinner workers = s.findViewById(R.id.spinnerWorker);
@@ -292,7 +292,7 @@ public class ScheduleFormsHoursTest extends AppTest {
 	}
 
 	@Test
-	public void f2_onlyTodayAndOnlyAForeman() throws Exception {
+	public void onlyTodayAndOnlyAForeman() throws Exception {
 		Activity s = open(SupervisorHours.class, new Intent());
 		idle();
 		String shown = text(s, R.id.btnSelectDate);

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
-/** Jobs A1–A10: launch routing, Home, legal terms, worker/manager login, sign-up, logouts, language, settings. */
+/** Launch routing, Home, legal terms, worker/manager login, sign-up, logouts, language, settings. */
 public class StartAndLoginTest extends AppTest {
 
 	/** The screen the splash opens after its delay. */
@@ -49,7 +49,6 @@ public class StartAndLoginTest extends AppTest {
 		return logIn(open(ManagersLogin.class, null), email, password);
 	}
 
-	// A1
 	@Test
 	public void launchRoutesToHomeOrTheRightDashboard() throws Exception {
 		assertEquals(HomeActivity.class.getName(), fromSplash().getComponent().getClassName());
@@ -66,7 +65,7 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(AppConstants.isManager);
 	}
 
-	// A1: the first launch keeps the device language for the whole app (isLang and Language in CommonPrefs)
+	// The first launch keeps the device language for the whole app (isLang and Language in CommonPrefs)
 	@Test
 	@Config(qualifiers = "es")
 	public void firstLaunchKeepsTheDeviceLanguage() throws Exception {
@@ -77,7 +76,6 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals("es", prefs("CommonPrefs").getString("Language", null));
 	}
 
-	// A2
 	@Test
 	public void homeOpensTheThreeScreensAndStoresTimeZones() {
 		HomeActivity home = open(HomeActivity.class, null);
@@ -94,7 +92,6 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(home.isFinishing());
 	}
 
-	// A3
 	@Test
 	public void legalTermsAskedUntilAgreed() {
 		LoginActivity login = open(LoginActivity.class, null);
@@ -114,7 +111,6 @@ public class StartAndLoginTest extends AppTest {
 		assertSame(terms, dialog());
 	}
 
-	// A4
 	@Test
 	public void workerLogsIn() throws Exception {
 		LoginActivity login = workerLogin("worker@pelvazo.test", "worker123");
@@ -133,7 +129,7 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(screen(open(DashboardScreen.class, dash)).contains("worker@pelvazo.test"));
 	}
 
-	// A4: refusals
+	// Refusals
 	@Test
 	public void workerLoginRefusesEmptyFieldsAndWrongPassword() {
 		workerLogin("", "worker123");
@@ -147,7 +143,6 @@ public class StartAndLoginTest extends AppTest {
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
 	}
 
-	// A5
 	@Test
 	public void managerLogsIn() {
 		ManagersLogin login = managerLogin("manager@pelvazo.test", "manager123");
@@ -161,7 +156,7 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals("manager@pelvazo.test", text(open(ManagersDashboard.class, dash), R.id.tv_EmailID));
 	}
 
-	// A5: refusals
+	// Refusals
 	@Test
 	public void managerLoginRefusesBadEmailAndWrongPassword() {
 		ManagersLogin login = managerLogin("manager.pelvazo.test", "manager123");
@@ -173,7 +168,6 @@ public class StartAndLoginTest extends AppTest {
 		assertNull(next(login));
 	}
 
-	// A6
 	@Test
 	public void managerSignsUpAndCanLogIn() throws Exception {
 		HomeActivity home = open(HomeActivity.class, null);
@@ -204,7 +198,7 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals(ManagersDashboard.class.getName(), next(managerLogin("ann@lee.test", "ann123")).getComponent().getClassName());
 	}
 
-	// A6: refusals before and from the stand-in
+	// Refusals before and from the stand-in
 	@Test
 	public void signUpRefusesMismatchNoTimeZoneAndTakenEmail() {
 		open(HomeActivity.class, null);
@@ -229,7 +223,6 @@ public class StartAndLoginTest extends AppTest {
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
 	}
 
-	// A7
 	@Test
 	public void clockedInWorkerLogsOutToHome() throws Exception {
 		DashboardScreen dash = open(DashboardScreen.class, next(workerLogin("worker@pelvazo.test", "worker123")));
@@ -250,7 +243,6 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(prefs("PELVAZO").getAll().isEmpty());
 	}
 
-	// A8
 	@Test
 	public void managerLogsOutToHome() {
 		ManagersDashboard dash = open(ManagersDashboard.class, next(managerLogin("manager@pelvazo.test", "manager123")));
@@ -261,7 +253,7 @@ public class StartAndLoginTest extends AppTest {
 		assertFalse(prefs("PELVAZO").getBoolean("AUTH", false));
 	}
 
-	// A9: the choice is sent, saved and applied, and shown as chosen the next time
+	// The choice is sent, saved and applied, and shown as chosen the next time
 	@Test
 	public void workerChangesLanguage() throws Exception {
 		Intent dashIntent = next(workerLogin("worker@pelvazo.test", "worker123"));
@@ -293,7 +285,6 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals(2, dialog().getListView().getCheckedItemPosition());
 	}
 
-	// A10
 	@Test
 	public void settingsShowReleaseDateAndVersion() {
 		String shown = screen(tile(R.id.ll_Settings, SettingsScreen.class));

@@ -52,7 +52,7 @@ import com.pelvazo.weekview.WeekViewEvent;
 
 import backend.BackendServer;
 
-/** Jobs C1–C10: the worker's job list and what hangs off it, opened from the dashboard's Jobs tile. */
+/** The worker's job list and what hangs off it, opened from the dashboard's Jobs tile. */
 public class WorkerJobsTest extends AppTest {
 
 	@Before
@@ -81,7 +81,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1JobListFromServerKeptForOffline() throws Exception {
+	public void jobListFromServerKeptForOffline() throws Exception {
 		JobsActivity j = jobs();
 		ListView list = j.findViewById(R.id.list);
 		assertEquals(4, list.getCount());
@@ -117,7 +117,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1NoJobsOfflineWithEmptyCache() {
+	public void noJobsOfflineWithEmptyCache() {
 		network(false);
 		JobsActivity j = jobs();
 		click(j, R.id.ivRefreshJobdetail);
@@ -127,7 +127,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c2JobDetailsDialAndCopy() {
+	public void jobDetailsDialAndCopy() {
 		JobsActivity j = jobs();
 		longPress(j.findViewById(R.id.list), 3);
 		JobDetailActivity d = opened(j, JobDetailActivity.class);
@@ -144,7 +144,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c3JobMapMarkerAndNavigation() throws Exception {
+	public void jobMapMarkerAndNavigation() throws Exception {
 		JobsActivity j = jobs();
 		row(j, 3).findViewById(R.id.img_map).performClick();
 		JobMapView m = opened(j, JobMapView.class);
@@ -165,7 +165,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c4JobPdfInWebView() {
+	public void jobPdfInWebView() {
 		JobsActivity j = jobs();
 		assertEquals(View.GONE, row(j, 2).findViewById(R.id.img_pdf).getVisibility());
 		row(j, 3).findViewById(R.id.img_pdf).performClick();
@@ -187,7 +187,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c5JobStatusAccepted() throws Exception {
+	public void jobStatusAccepted() throws Exception {
 		JobsActivity j = jobs();
 		click(j, R.id.ll_JobStatus);
 		assertEquals("Please select a job first.", toast());
@@ -200,7 +200,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c5JobStatusQueuedWhileOffline() throws Exception {
+	public void jobStatusQueuedWhileOffline() throws Exception {
 		JobsActivity j = jobs();
 		network(false);
 		setStatus(j, 2, R.id.cbStarted);
@@ -230,7 +230,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c6JobPhotoQueuedOfflineAndSentOnline() throws Exception {
+	public void jobPhotoQueuedOfflineAndSentOnline() throws Exception {
 		JobsActivity j = jobs();
 		network(false);
 		ImageCaptureActivity cam = camera(j);
@@ -256,7 +256,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c7NotesListAndDialog() {
+	public void notesListAndDialog() {
 		NoteActivity n = open(NoteActivity.class, notes(jobs()));
 		idle();
 		ListView list = n.findViewById(R.id.lvNotes);
@@ -286,7 +286,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c8NoteSent() throws Exception {
+	public void noteSent() throws Exception {
 		NoteActivity n = open(NoteActivity.class, notes(jobs()));
 		NoteCreateActivity c = noteCreate(n);
 		send(c, "  ");
@@ -308,7 +308,7 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c7c8NoteKeptOfflineAndListedFromNoteTable() throws Exception {
+	public void noteKeptOfflineAndListedFromNoteTable() throws Exception {
 		Intent notes = notes(jobs());
 		network(false);
 		NoteActivity n = open(NoteActivity.class, notes);
@@ -325,12 +325,12 @@ public class WorkerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c9MailToSupport() {
+	public void mailToSupport() {
 		assertArrayEquals(new String[]{"support@company.example"}, mail(jobs(), R.id.ibMail).getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
 	@Test
-	public void c10DayCalendar() {
+	public void dayCalendar() {
 		JobsActivity j = jobs();
 		click(j, R.id.btnSchedular);
 		JobWeekView w = opened(j, JobWeekView.class);
