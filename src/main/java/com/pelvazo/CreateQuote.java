@@ -231,9 +231,8 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						ItemsBean bean=new ItemsBean();
 						// Taken before the removal below so it can still be recorded.
-						bean=list.get(position);
+						ItemsBean bean=list.get(position);
 
 						// Only items of an existing document are recorded, so the server can
 						// remove them on save; items added in this session were never saved.

@@ -76,11 +76,9 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3)
 			{
-				PhotosBean bean = new PhotosBean();
-
 					// Position indexes getPhotoList() directly, so every row must map one-to-one
 					// to that list.
-					bean = AppConstants.estimateBean.getPhotoList().get(
+					PhotosBean bean = AppConstants.estimateBean.getPhotoList().get(
 							position);
 
 				ShowDeleteCustomerDialog(bean, position);
@@ -110,9 +108,7 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						PhotosBean deletdBean = new PhotosBean();
-					
-						deletdBean = AppConstants.estimateBean.getPhotoList().get(position);
+						PhotosBean deletdBean = AppConstants.estimateBean.getPhotoList().get(position);
 						// The bean is recorded in the deleted list before it is removed from the
 						// photo list, so it stays reachable from estimateBean.
 						AppConstants.estimateBean.getDeletedPhotoList().add(deletdBean);

@@ -71,10 +71,9 @@ public class SignupStep2Activity extends Activity implements View.OnClickListene
         spinnerTimeZone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TimeZoneBean bean = new TimeZoneBean();
                 // position indexes list_timezone directly. This holds because the adapter was
                 // given this same list, placeholder included.
-                bean = list_timezone.get(position);
+                TimeZoneBean bean = list_timezone.get(position);
                 TimeZoneID = bean.getTimeZoneID();
             }
 

@@ -170,10 +170,9 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 					int position, long id) {
 
 				SelectedPosition = position;
-				GetAllWorkersBean typeList = new GetAllWorkersBean();
 				// arraylist is set before the adapter is attached, so any selected position
 				// indexes into it.
-				typeList = arraylist.get(SelectedPosition);
+				GetAllWorkersBean typeList = arraylist.get(SelectedPosition);
 				WorkerID = typeList.getWorkerId();
 
 				Log.e("Selected Position ID : ", "" + SelectedPosition);

@@ -52,10 +52,9 @@ Context context;
 	@SuppressLint("ViewHolder")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Contractbean contractbean=new Contractbean();
 		// The list is shared with the caller, so changes to it show only after
 		// notifyDataSetChanged.
-		contractbean=list_contract.get(position);
+		Contractbean contractbean=list_contract.get(position);
 		ViewHolder holder;
 		// The holder is created once per inflated row and recovered from the tag when the row is
 		// recycled.

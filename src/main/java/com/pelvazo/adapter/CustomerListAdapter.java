@@ -124,9 +124,7 @@ public class CustomerListAdapter extends BaseAdapter {
         }
         if (rowType == TYPE_ITEM) {
 
-            CustomerBean customerBean = new CustomerBean();
-
-            customerBean = list.get(position);
+            CustomerBean customerBean = list.get(position);
 
             holder.tvItemname.setText(customerBean.getCustName());
             // Deletable rows open the detail screen on click and offer deletion on long press.
@@ -136,9 +134,7 @@ public class CustomerListAdapter extends BaseAdapter {
                     convertView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CustomerBean custBean = new CustomerBean();
-
-                            custBean = list.get(position);
+                            CustomerBean custBean = list.get(position);
 
                             AppConstants.custBean = custBean;
 
@@ -156,9 +152,7 @@ public class CustomerListAdapter extends BaseAdapter {
                 convertView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        CustomerBean custBean = new CustomerBean();
-
-                        custBean = list.get(position);
+                        CustomerBean custBean = list.get(position);
 
                         ShowDeleteCustomerDialog(custBean.getCustID(), position);
                         return true;
@@ -169,9 +163,7 @@ public class CustomerListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (rowType == TYPE_ITEM) {
-                            CustomerBean custBean = new CustomerBean();
-
-                            custBean = list.get(position);
+                            CustomerBean custBean = list.get(position);
 
                             AppConstants.custBean = custBean;
                             Intent intent = new Intent();
@@ -284,9 +276,7 @@ public class CustomerListAdapter extends BaseAdapter {
                     if (ClientScreen.list.size() > 0) {
                         for (int i = 0; i < ClientScreen.list.size(); i++) {
 
-                            CustomerBean custBean = new CustomerBean();
-
-                            custBean = ClientScreen.list.get(i);
+                            CustomerBean custBean = ClientScreen.list.get(i);
                             custBean.setCanDelete(true);
 
                             if (custBean.getCustID().equals(CustomerID))
@@ -305,9 +295,7 @@ public class CustomerListAdapter extends BaseAdapter {
                         // equal 'A'. The first customer therefore always gets a header.
                         char Previous_character = 'A', curr_character;
                         for (int i = 0; i < ClientScreen.list.size(); i++) {
-                            CustomerBean bean=new CustomerBean();
-
-                            bean = ClientScreen.list.get(i);
+                            CustomerBean bean = ClientScreen.list.get(i);
                             bean.setCanDelete(true);
                             // A customer with an empty name throws here.
                             curr_character = bean.getCustName().toLowerCase().charAt(0);

@@ -63,9 +63,7 @@ public class DeleteTaxAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-         Taxbean taxbean = new Taxbean();
-
-        taxbean = list_tax.get(position);
+        Taxbean taxbean = list_tax.get(position);
 
         if (convertView == null) {
 
@@ -91,9 +89,7 @@ public class DeleteTaxAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
 
-                Taxbean taxBean = new Taxbean();
-
-                taxBean = list_tax.get(position);
+                Taxbean taxBean = list_tax.get(position);
 
                 ShowDeleteTaxDialog(taxBean.getTaxId(), position);
                 return true;
@@ -194,9 +190,7 @@ public class DeleteTaxAdapter extends BaseAdapter {
 
                 if (Response) {
                     for (int i = 0; i < list_tax.size(); i++) {
-                        Taxbean taxBean = new Taxbean();
-
-                        taxBean = list_tax.get(i);
+                        Taxbean taxBean = list_tax.get(i);
 
                         if (taxBean.getTaxId().equals(TaxID)) {
                             // The local copy is deleted only after the server confirms the delete.

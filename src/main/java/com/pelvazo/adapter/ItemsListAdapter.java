@@ -302,9 +302,7 @@ public class ItemsListAdapter extends BaseAdapter {
 
 							for (int i = 0; i < ItemScreen.list.size(); i++) {
 
-								ItemsBean bnitem = new ItemsBean();
-
-								bnitem = ItemScreen.list.get(i);
+								ItemsBean bnitem = ItemScreen.list.get(i);
 
 								bnitem.setCanDelete(true);
 

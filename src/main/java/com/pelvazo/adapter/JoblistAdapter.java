@@ -162,10 +162,9 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 
 					@Override
 					public void onClick(View v) {
-						JobBean jobbean=new JobBean();
 						// Reads the bean at click time, so after RefreshList the click acts on
 						// whatever job now sits at this position.
-						jobbean=(JobBean) data.get(position);
+						JobBean jobbean=(JobBean) data.get(position);
 
 						Intent iMap=new Intent(context, JobMapView.class);
 						iMap.putExtra("lat", jobbean.getPickupLat());

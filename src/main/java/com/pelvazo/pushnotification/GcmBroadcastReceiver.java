@@ -210,11 +210,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 								String shiftNotif = jsonObject.optString("ShiftDetails");
 								String JobTitle = shiftObject.optString("Title");
 								
-								// Initialize an instance of CalenderBean
-								CalenderBean calBean = new CalenderBean();
-								
 								// Pass Detail of the shift to the parseShiftNotificationResponse Method 
-								calBean = JsonHelper.parseShiftNotificationResponse(shiftNotif);
+								CalenderBean calBean = JsonHelper.parseShiftNotificationResponse(shiftNotif);
 								
 								// Set the Bean to bundle
 								Bundle b = new Bundle();

@@ -493,10 +493,9 @@ public class ServiceParameters {
                     // empty Taxes array.
                     for (int j = 0; j < itemsBean.getListTax().size(); j++) {
                         JSONObject childJSONObject2 = new JSONObject();
-                        Taxbean taxbean = new Taxbean();
                         // The cast assumes getListTax holds only Taxbean entries. Anything else
                         // throws ClassCastException, which is not caught here.
-                        taxbean = itemsBean.getListTax().get(j);
+                        Taxbean taxbean = itemsBean.getListTax().get(j);
                         boolean recordCheck = taxbean.isSelected();
                         if (recordCheck) {
                             childJSONObject2.put("ID", taxbean.getTaxId());
