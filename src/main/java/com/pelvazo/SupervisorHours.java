@@ -1629,7 +1629,6 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 
 							for (int i = 0; i < arrayList2.size(); i++) {
 
-								typeList = new GetForemanEntriesBean();
 								typeList = arrayList2.get(i);
 
 								if (i == 0) {									

@@ -371,7 +371,6 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
             // A null or empty response, including one left null by an exception in doInBackground,
             // leaves arrayListCalender unchanged and shows no message.
             if (response != null && response.length() > 0) {
-                arrayListCalender = new ArrayList<CalenderBean>();
                 arrayListCalender = JsonHelper.parseCalenderResponse(WeekviewActivity.this, response);
 
                 // The status is read only from the first parsed entry, so it applies to the whole
