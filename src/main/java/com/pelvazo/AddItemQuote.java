@@ -506,7 +506,7 @@ public class AddItemQuote extends Activity implements View.OnClickListener {
 			try {
 				// Any exception leaves response empty, so onPostExecute shows a message instead of
 				// a tax list.
-				response = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, nv1, null);
+				response = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, ServiceCaller.GET, nv1, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

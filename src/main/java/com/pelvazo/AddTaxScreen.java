@@ -85,7 +85,7 @@ public class AddTaxScreen extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				response = caller.makeHttpRequest(AppConstants.METHOD_ADD_TAX, 2, ServiceParameters.AddTaxparameters(TaxName, TaxRate), null);
+				response = caller.makeHttpRequest(AppConstants.METHOD_ADD_TAX, ServiceCaller.POST, ServiceParameters.AddTaxparameters(TaxName, TaxRate), null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

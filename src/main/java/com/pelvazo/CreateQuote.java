@@ -1037,7 +1037,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 			Log.e("Message ", "Estimate Parameters:-->"+parameter.toString());
 
 			try {
-				response=caller.makeHttpRequest(AppConstants.METHOD_CREATEINVOICE, 2, null, parameter);
+				response=caller.makeHttpRequest(AppConstants.METHOD_CREATEINVOICE, ServiceCaller.POST, null, parameter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1124,7 +1124,7 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 			String parameter = ServiceParameters.DeleteAttachmentsparameter();
 
 			try{
-				response=caller.makeHttpRequest(AppConstants.METHOD_DELETE_ATTACHMENTS, 2,null,parameter);
+				response=caller.makeHttpRequest(AppConstants.METHOD_DELETE_ATTACHMENTS, ServiceCaller.POST,null,parameter);
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

@@ -575,7 +575,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 Log.e("parameters", AppConstants.METHOD_LOGIN);
 
                 try {
-                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGIN, 2, null, newdevicetoken);
+                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGIN, ServiceCaller.POST, null, newdevicetoken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -666,7 +666,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
             try {
                 urlParams = ServiceParameters.parameterGetJobs();
                 responce = serviceCaller.makeHttpRequest(AppConstants.METHOD_GET_JOBS,
-                        1, urlParams, null);
+                        ServiceCaller.GET, urlParams, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -824,7 +824,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                         DashboardScreen.this, gpsTracker.getLatitude() + "", gpsTracker.getLongitude() + "");
 
                 try {
-                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGOUT, 2, parameterLogOut, null);
+                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGOUT, ServiceCaller.POST, parameterLogOut, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1271,7 +1271,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         protected Void doInBackground(Void... params) {
             try {
 
-                response = caller.makeHttpRequest(AppConstants.METHOD_GET_LANGUAGE, 1, null, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_GET_LANGUAGE, ServiceCaller.GET, null, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1477,7 +1477,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         protected Void doInBackground(Void... params) {
             try {
                 String urlParameters = ServiceParameters.parameterUpdateLanguage(Culture);
-                response = caller.makeHttpRequest(AppConstants.METHOD_UPDATE_LANGUAGE, 3, null, urlParameters);
+                response = caller.makeHttpRequest(AppConstants.METHOD_UPDATE_LANGUAGE, ServiceCaller.PUT, null, urlParameters);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -226,7 +226,7 @@ public class EditCustomer extends Activity implements View.OnClickListener{
 				// dialog and shows a failure message.
 				String parms = ServiceParameters.paramsAddCustomer(AppConstants.custBean);
 					
-					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_UPDATE_CUSTOMER, 2,null, parms);
+					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_UPDATE_CUSTOMER, ServiceCaller.POST,null, parms);
 					
 					Log.e("params", parms.toString());
 				

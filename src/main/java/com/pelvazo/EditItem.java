@@ -235,7 +235,7 @@ public class EditItem extends Activity implements View.OnClickListener {
 					
 					// Sends the item as name/value pairs. Any exception leaves response empty, and
 					// onPostExecute then closes the dialog and shows a failure message.
-					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_ITEM, 2, nameValuePairs,null);
+					response = caller.makeHttpRequest(AppConstants.METHOD_ADD_ITEM, ServiceCaller.POST, nameValuePairs,null);
 					
 				
 			}catch(Exception e){

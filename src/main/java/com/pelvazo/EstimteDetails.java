@@ -297,7 +297,7 @@ public class EstimteDetails extends Activity implements View.OnClickListener {
         protected Void doInBackground(Void... params) {
             String param = ServiceParameters.ChangeEstimateToInvoiceparameter(EstStatusCode, isInvoice);
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_CHANGE_ESTIMATE_STATUS_TO_INVOICE, 2, null, param);
+                response = caller.makeHttpRequest(AppConstants.METHOD_CHANGE_ESTIMATE_STATUS_TO_INVOICE, ServiceCaller.POST, null, param);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,7 +356,7 @@ public class EstimteDetails extends Activity implements View.OnClickListener {
             // Only the estimate ID is sent. The status it sets is fixed by the service method.
             List<NameValuePair> param = ServiceParameters.ChangeEstimateToIssuedparameter(AppConstants.estimateBean.getEstID());
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_CHANGE_MAIL_SEND_STATUS, 1, param, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_CHANGE_MAIL_SEND_STATUS, ServiceCaller.GET, param, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

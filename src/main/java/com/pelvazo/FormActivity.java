@@ -118,7 +118,7 @@ public class FormActivity extends Activity  implements View.OnClickListener{
 
             try {
                 List<NameValuePair> param = ServiceParameters.parameterForm();
-                String jsonString = caller.makeHttpRequest(AppConstants.METHOD_GET_FORM_DETAILS, 1, param, null);
+                String jsonString = caller.makeHttpRequest(AppConstants.METHOD_GET_FORM_DETAILS, ServiceCaller.GET, param, null);
                 // Assigned on the background thread and read in onPostExecute. A thrown exception
                 // leaves the field null.
                 arrayListFormBeans = JsonHelper.parseFormResponse(_mActivity, jsonString);

@@ -501,7 +501,7 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
                         .parameterGetFormQuestions(strFormId);
 
                 String response = caller.makeHttpRequest(AppConstants.METHOD_GET_FORM_QUESTIONS,
-                        1, nameValuePairs, null);
+                        ServiceCaller.GET, nameValuePairs, null);
                 // The list is replaced on the background thread and read in onPostExecute on the
                 // UI thread. If the request throws, the previous empty list stays.
                 arrayList = JsonHelper.parseFormQuestionResponse(_mActivity, response);
@@ -556,7 +556,7 @@ public class FormQuestionsActivity extends Activity implements View.OnClickListe
         protected Void doInBackground(Void... params) {
             try {
                 String response = caller.makeHttpRequest(AppConstants.METHOD_POST_FEEDBACK,
-                        2, null, strJson);
+                        ServiceCaller.POST, null, strJson);
                 strMessage = JsonHelper.parsePostFormResponse(_mActivity, response);
             } catch (Exception e) {
                 e.printStackTrace();

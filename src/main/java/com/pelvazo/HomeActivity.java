@@ -271,7 +271,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			try {
 
 				String responseLogin = caller.makeHttpRequest(AppConstants.METHOD_GET_TIMEZONE,
-																		1, null, null);
+																		ServiceCaller.GET, null, null);
 				response = responseLogin;
 
 			} catch (Exception e) {

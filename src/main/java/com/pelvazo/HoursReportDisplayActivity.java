@@ -316,7 +316,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 
 				// Any failure is printed here. response then stays null and onPostExecute asks to retry.
 				response = sc.makeHttpRequest(
-						AppConstants.METHOD_HOUR_WORKED_DETAILS, 2,
+						AppConstants.METHOD_HOUR_WORKED_DETAILS, ServiceCaller.POST,
 						nameValuePairs, null);
 
 			} catch (Exception e) {

@@ -355,7 +355,7 @@ public class InvoiceDetailsScreen extends Activity implements View.OnClickListen
 				 response = caller
 						.makeHttpRequest(
 								AppConstants.METHOD_CHANGE_MAIL_SEND_STATUS,
-								1, Param, null);
+								ServiceCaller.GET, Param, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -470,7 +470,7 @@ public class InvoiceListingScreen extends ListActivity implements View.OnClickLi
 			{
 				// If the request throws, response stays empty and onPostExecute dismisses the
 				// dialog and shows the network dialog, leaving the previous lists on screen.
-				response = caller.makeHttpRequest(AppConstants.METHOD_GET_INVOICES, 1,list,null);
+				response = caller.makeHttpRequest(AppConstants.METHOD_GET_INVOICES, ServiceCaller.GET,list,null);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -218,7 +218,7 @@ public class ItemScreen extends ListActivity implements View.OnClickListener{
 
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                 params1.add(new BasicNameValuePair("workerId",AppConstants.userId));
-                resposne = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_ITEMS, 1, params1,null);
+                resposne = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_ITEMS, ServiceCaller.GET, params1,null);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

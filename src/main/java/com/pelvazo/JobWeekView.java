@@ -295,7 +295,7 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
                 // If the request throws, response stays null and onPostExecute shows the "No Jobs
                 // Available !" toast.
                 response = caller.makeHttpRequest(
-                        AppConstants.METHOD_GET_JOBS, 1, detailData, null);
+                        AppConstants.METHOD_GET_JOBS, ServiceCaller.GET, detailData, null);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -270,7 +270,7 @@ public class JobsActivity extends Activity implements View.OnClickListener, Swip
                         .parameterGetJobs();
                 serviceResponse = params[0].makeHttpRequest(
                         AppConstants.METHOD_GET_JOBS,
-                        1, parameterGetJobs, null);
+                        ServiceCaller.GET, parameterGetJobs, null);
                 jobsArrayList = JsonHelper.parseJobResponse(_mActivity,
                         serviceResponse);
 

@@ -170,7 +170,7 @@ public class ListOfCustomers extends AppCompatActivity implements View.OnClickLi
         protected Void doInBackground(Void... params) {
             List<NameValuePair> values = ServiceParameters.parameterGetCustomerList();
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_GETINVOICECUSTOMERS, 1, values, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_GETINVOICECUSTOMERS, ServiceCaller.GET, values, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -219,7 +219,7 @@ public class ListOfItemsQuotes extends ListActivity implements View.OnClickListe
 			try {
 				List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 				nvPairs.add(new BasicNameValuePair("workerId",AppConstants.userId));
-				resposne = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_ITEMS, 1, nvPairs, null);
+				resposne = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_ITEMS, ServiceCaller.GET, nvPairs, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

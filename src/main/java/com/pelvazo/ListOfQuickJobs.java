@@ -126,7 +126,7 @@ public class ListOfQuickJobs extends Activity implements View.OnClickListener, A
 			List<NameValuePair> nvPairs = ServiceParameters.parameterGetJobList(cnt);
 			try
 			{
-				response = caller.makeHttpRequest(AppConstants.METHOD_GETALLMANAGER_JOB, 1, nvPairs, null);
+				response = caller.makeHttpRequest(AppConstants.METHOD_GETALLMANAGER_JOB, ServiceCaller.GET, nvPairs, null);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

@@ -82,7 +82,7 @@ public class ListOfTax extends Activity implements View.OnClickListener {
 					.GetTaxesparameters();
 			try {
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_GET_ALL_TAX, 1, parameters, null);
+						AppConstants.METHOD_GET_ALL_TAX, ServiceCaller.GET, parameters, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -293,7 +293,7 @@ public class LoginActivity extends Activity {
                                         AppConstants.Password, gpsTracker.getLatitude() + "", gpsTracker.getLongitude() + "",
                                         AppConstants.DEVICE_TOKEN, "");
                                 String response = caller.makeHttpRequest(AppConstants.METHOD_NEW_AUTHLOGIN,
-                                        2, null, parr);
+                                        ServiceCaller.POST, null, parr);
                                 if (response != null && response.length() > 0) {
                                     status = JsonHelper.parseLoginResponse(_mActivity, response);
                                 }
@@ -336,7 +336,7 @@ public class LoginActivity extends Activity {
                         break;
                     case 1003:
                         status = false;
-                        String response = caller.makeHttpRequest(AppConstants.METHOD_GET_LANGUAGE, 1, null, null);
+                        String response = caller.makeHttpRequest(AppConstants.METHOD_GET_LANGUAGE, ServiceCaller.GET, null, null);
                         if (response != null) {
                             status = true;
                             ArrayList<LanguageBean> languages = JsonHelper.parseLanguageResponse(_mActivity, response.toString());
@@ -351,7 +351,7 @@ public class LoginActivity extends Activity {
                         SharedPreferences sp = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
                         String languageKey = sp.getString("Language", "en");
                         String param = ServiceParameters.parameterUpdateLanguage(languageKey);
-                        String response1 = caller.makeHttpRequest(AppConstants.METHOD_UPDATE_LANGUAGE, 3, null, param);
+                        String response1 = caller.makeHttpRequest(AppConstants.METHOD_UPDATE_LANGUAGE, ServiceCaller.PUT, null, param);
                         if (response1 != null && response1.length() > 0) {
                             status = JsonHelper.parseUpdateLanguageResponse(_mActivity, response1);
                         }
@@ -436,7 +436,7 @@ public class LoginActivity extends Activity {
         protected Void doInBackground(Void... params) {
             try {
                 List<NameValuePair> parameters = ServiceParameters.parameterGetJobs();
-                responce = caller.makeHttpRequest(AppConstants.METHOD_GET_JOBS, 1, parameters, null);
+                responce = caller.makeHttpRequest(AppConstants.METHOD_GET_JOBS, ServiceCaller.GET, parameters, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -468,7 +468,7 @@ public class LoginActivity extends Activity {
         protected Void doInBackground(Void... params) {
             List<NameValuePair> parr = ServiceParameters.GetTaxesparameters();
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, 1, parr, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_GET_ALL_TAX, ServiceCaller.GET, parr, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

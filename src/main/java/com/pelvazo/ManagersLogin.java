@@ -266,7 +266,7 @@ public class ManagersLogin extends Activity implements View.OnClickListener {
             try {
 
                 List<NameValuePair> parameters = ServiceParameters.ManagersLoginparameters(et_UserName.getText().toString().trim(), et_password.getText().toString().trim());
-                response = caller.makeHttpRequest(AppConstants.METHOD_MANAGERS_LOGIN, 2, parameters, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_MANAGERS_LOGIN, ServiceCaller.POST, parameters, null);
 
             } catch (Exception e) {
                 e.printStackTrace();

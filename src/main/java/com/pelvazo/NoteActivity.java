@@ -197,7 +197,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 				ArrayList<NotesBean> list = new ArrayList<NotesBean>();
 				try {
 					List<NameValuePair> param = ServiceParameters.parameterGetNotes(JobId);
-					response = caller.makeHttpRequest(AppConstants.METHOD_GET_NOTES, 1, param, null);
+					response = caller.makeHttpRequest(AppConstants.METHOD_GET_NOTES, ServiceCaller.GET, param, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -319,7 +319,7 @@ public class NoteCreateActivity extends Activity implements View.OnClickListener
 					String SendNotesResponse = caller
 							.makeHttpRequest(
 									AppConstants.METHOD_ADD_NOTES,
-									2, param, null);
+									ServiceCaller.POST, param, null);
 						reslut = JsonHelper.parseAddNotesResponse(
 								NoteCreateActivity.this, SendNotesResponse);
 					// Reached only when the request and parsing did not throw.

@@ -438,7 +438,7 @@ public class PaymentScreen extends Activity implements View.OnClickListener {
             String parameters = ServiceParameters.AddPaymentparameter(AppConstants.paymentBean, AppConstants.estimateBean.getEstID());
             try {
                 // Any failure leaves response as "", which onPostExecute treats as no result.
-                response = caller.makeHttpRequest(AppConstants.METHOD_ADD_PAYMENT, 2, null, parameters);
+                response = caller.makeHttpRequest(AppConstants.METHOD_ADD_PAYMENT, ServiceCaller.POST, null, parameters);
             } catch (Exception e) {
                 e.printStackTrace();
             }

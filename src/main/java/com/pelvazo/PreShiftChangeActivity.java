@@ -96,7 +96,7 @@ public class PreShiftChangeActivity extends Activity implements
 				// Any exception is only logged and leaves response null, so the list is left
 				// without an adapter.
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_PAST_REQUESTS_SHIFTCHANGE, 1, list,
+						AppConstants.METHOD_PAST_REQUESTS_SHIFTCHANGE, ServiceCaller.GET, list,
 						null);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -95,7 +95,7 @@ public class PreTimeOffActivity extends Activity implements View.OnClickListener
 			try {
 				// On any exception, response stays null and onPostExecute skips parsing.
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_GetPastRequestsForTimeoff_REQUEST, 1, list,
+						AppConstants.METHOD_GetPastRequestsForTimeoff_REQUEST, ServiceCaller.GET, list,
 						null);
 			} catch (Exception e) {
 				e.printStackTrace();

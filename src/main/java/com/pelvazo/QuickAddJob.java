@@ -188,7 +188,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 				List<NameValuePair> parameternames=ServiceParameters.GetWorkersparameters();
 				// Request type 1 with a parameter list. Any exception leaves response empty, and
 				// onPostExecute then does nothing and shows no message.
-				response=caller.makeHttpRequest(AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS, 1, parameternames,null);
+				response=caller.makeHttpRequest(AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS, ServiceCaller.GET, parameternames,null);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -412,7 +412,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 			try {
 				// Request type 2 sends the built string as the body instead of name/value
 				// parameters.
-				response=caller.makeHttpRequest(AppConstants.METHOD_QUICKADD_JOB, 2, null,result);    
+				response=caller.makeHttpRequest(AppConstants.METHOD_QUICKADD_JOB, ServiceCaller.POST, null,result);    
 
 			} catch (Exception e) {
 				e.printStackTrace();

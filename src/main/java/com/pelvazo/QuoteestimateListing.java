@@ -261,7 +261,7 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 					.parameterGetInvoicesList();
 			try {
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_GET_ESTIMATE, 1, parameternames,
+						AppConstants.METHOD_GET_ESTIMATE, ServiceCaller.GET, parameternames,
 						null);
 
 			} catch (Exception e) {

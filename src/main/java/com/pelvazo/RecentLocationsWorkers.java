@@ -197,7 +197,7 @@ public class RecentLocationsWorkers extends FragmentActivity implements View.OnC
             try {
 
                 List<NameValuePair> parameters = ServiceParameters.GetRecentLocationparameters();
-                reposnse = caller.makeHttpRequest(AppConstants.METHOD_GET_RECENTLOCATION, 1, parameters, null);
+                reposnse = caller.makeHttpRequest(AppConstants.METHOD_GET_RECENTLOCATION, ServiceCaller.GET, parameters, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

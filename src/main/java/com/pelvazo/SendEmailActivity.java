@@ -186,7 +186,7 @@ public class SendEmailActivity extends Activity implements View.OnClickListener 
                 String parameters = ServiceParameters.parameterTurnintoPurchaseOrder(DeliveryDate, ShipTo, SpecialText, Companyname, editTextList, list);
                 Log.e("JSON String :", "" + parameters);
                 // The body goes as the JSON string argument, and the name/value pair list is null.
-                response = caller.makeHttpRequest(AppConstants.METHOD_TURNINTOPURCHASEORDER, 2, null, parameters);
+                response = caller.makeHttpRequest(AppConstants.METHOD_TURNINTOPURCHASEORDER, ServiceCaller.POST, null, parameters);
             } catch (Exception e) {
                 e.printStackTrace();
             }

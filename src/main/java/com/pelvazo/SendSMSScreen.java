@@ -142,7 +142,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
                 Log.i("JSONStringForSendSMS ",""+JSON);
                 // If any exception occurs, reposnse stays "". onPostExecute then closes the
                 // dialog and shows a failure message.
-                reposnse=caller.makeHttpRequest(AppConstants.METHOD_SEND_SMS,2,null,JSON);
+                reposnse=caller.makeHttpRequest(AppConstants.METHOD_SEND_SMS,ServiceCaller.POST,null,JSON);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -227,7 +227,7 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
         protected Void doInBackground(Void... voids) {
             try {
                 List<NameValuePair> parameters = ServiceParameters.GetWorkersparameters();
-                response = caller.makeHttpRequest(AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS, 1, parameters, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS, ServiceCaller.GET, parameters, null);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -110,7 +110,7 @@ public class ShiftChangeRequestActivity extends Activity implements View.OnClick
             try {
                 // If the request throws, response stays null. onPostExecute then shows "Please try
                 // again".
-                response = caller.makeHttpRequest(AppConstants.METHOD_SHIFT_CHANGE_REQUEST, 3, null, JSON);
+                response = caller.makeHttpRequest(AppConstants.METHOD_SHIFT_CHANGE_REQUEST, ServiceCaller.PUT, null, JSON);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -198,7 +198,7 @@ public class SignupStep2Activity extends Activity implements View.OnClickListene
             List<NameValuePair> parameters = ServiceParameters.Registrationparameters(bean);
             try {
 
-                response = caller.makeHttpRequest(AppConstants.METHOD_REGISTRATION, 2, parameters, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_REGISTRATION, ServiceCaller.POST, parameters, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

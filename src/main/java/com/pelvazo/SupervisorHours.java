@@ -1341,7 +1341,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 				// dismisses the dialog.
 				response = caller.makeHttpRequest(
 						AppConstants.METHOD_GET_ALL_WORKER_NAME,
-						1, nameValuePairs, null);
+						ServiceCaller.GET, nameValuePairs, null);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1404,7 +1404,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			try {
 				response = caller.makeHttpRequest(
 						AppConstants.METHOD_GET_FOREMAN_ENTRIES,
-						2, nameValuePairs, null);
+						ServiceCaller.POST, nameValuePairs, null);
 
 			} catch (Exception e) {
 
@@ -1574,7 +1574,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			try {
 				response = caller.makeHttpRequest(
 						AppConstants.METHOD_UPDATE_FOREMAN_ENTRIES,
-						2, null, mStrJson);
+						ServiceCaller.POST, null, mStrJson);
 
 			} catch (Exception e) {
 				e.printStackTrace();

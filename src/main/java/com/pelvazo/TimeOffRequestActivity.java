@@ -278,7 +278,7 @@ public class TimeOffRequestActivity extends Activity implements View.OnClickList
             List<NameValuePair> nvPairs = ServiceParameters.parameterTimeOffRequest(strStartTime, strEndTime, strStartDate, strEndDate);
             try {
                 // Any exception is only logged, which leaves response null.
-                response = caller.makeHttpRequest(AppConstants.METHOD_TIME_OFF_REQUEST_REQUEST, 2, nvPairs, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_TIME_OFF_REQUEST_REQUEST, ServiceCaller.POST, nvPairs, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -405,7 +405,7 @@ public class Call_TurnintoWorkOrder extends AsyncTask<Void, Void, Void> {
 				try {
 					// Any exception leaves response as "", and onPostExecute reports that as the
 					// generic error.
-					response = caller.makeHttpRequest(AppConstants.METHOD_TURNINTO_WORKORDER, 2, null, requestbody);
+					response = caller.makeHttpRequest(AppConstants.METHOD_TURNINTO_WORKORDER, ServiceCaller.POST, null, requestbody);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -478,7 +478,7 @@ public class Call_GetClockedInOutWorkers extends AsyncTask<Void, Void, Void> {
 			List<NameValuePair> paramsName = ServiceParameters.GetWorkerList();
 			response = caller.makeHttpRequest(
 					AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS,
-					1, paramsName, null);
+					ServiceCaller.GET, paramsName, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

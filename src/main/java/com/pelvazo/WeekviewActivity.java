@@ -353,7 +353,7 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
             // as no data.
             try {
                 response = caller.makeHttpRequest(AppConstants.METHOD_GET_LIST_SCHEDULED_JOBS,
-                        1, valueCalenderParams, null);
+                        ServiceCaller.GET, valueCalenderParams, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

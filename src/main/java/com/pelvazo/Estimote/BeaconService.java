@@ -424,7 +424,7 @@ public class BeaconService extends Service implements LocationListener,
 				}
 
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_UPDATE_ROUTE_DATA, 2, null,
+						AppConstants.METHOD_UPDATE_ROUTE_DATA, ServiceCaller.POST, null,
 						jsonString);
 
 				Log.e("Reponse :-->", "Response : " + response);
@@ -541,7 +541,7 @@ public class BeaconService extends Service implements LocationListener,
 				Log.e("Request Parameters : ", jsonString);
 				response = caller
 						.makeHttpRequest(
-								AppConstants.METHOD_ASSOCIATE_BEACON, 2,
+								AppConstants.METHOD_ASSOCIATE_BEACON, ServiceCaller.POST,
 								null,
 								jsonString);
 

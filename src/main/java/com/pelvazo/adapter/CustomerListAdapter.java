@@ -252,7 +252,7 @@ public class CustomerListAdapter extends BaseAdapter {
 
             List<NameValuePair> params = ServiceParameters.DeleteClientparameter(CustomerID);
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_CLIENT, 1, params, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_CLIENT, ServiceCaller.GET, params, null);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -171,7 +171,7 @@ public class DeleteTaxAdapter extends BaseAdapter {
 
             List<NameValuePair> params = ServiceParameters.DeleteTaxparamater(TaxID);
             try {
-                response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_TAX, 1, params, null);
+                response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_TAX, ServiceCaller.GET, params, null);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -308,7 +308,7 @@ public class EstimateAdapter extends BaseAdapter {
 			// dialog, shows a failure toast and leaves the list unchanged.
 			List<NameValuePair> parameter = ServiceParameters.DeleteEstimateparameter(EstimateID);
 			try {
-				response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_ESTIMATE, 1,
+				response = caller.makeHttpRequest(AppConstants.METHOD_DELETE_ESTIMATE, ServiceCaller.GET,
 								parameter, null);
 			} catch (Exception e) {
 				e.printStackTrace();

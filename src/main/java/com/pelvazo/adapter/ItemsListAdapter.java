@@ -270,7 +270,7 @@ public class ItemsListAdapter extends BaseAdapter {
 				pairs.add(new BasicNameValuePair("id", ItemID));
 				response = caller.makeHttpRequest(
 						AppConstants.METHOD_DELETE_ITEM,
-						1, pairs, null);
+						ServiceCaller.GET, pairs, null);
 
 			} catch (Exception e) {
 				e.printStackTrace();

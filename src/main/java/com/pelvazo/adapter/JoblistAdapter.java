@@ -492,7 +492,7 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 				if(list.size()>0){
 					String jsonArray = ServiceParameters.parameterChangeJobsStatus(context, list);
 					Log.e("Json Array :::", "Json Array :-->"+jsonArray);
-					response = serviceCaller.makeHttpRequest(AppConstants.METHOD_DRIVER_SELECTION_STATUS,3,null, jsonArray);
+					response = serviceCaller.makeHttpRequest(AppConstants.METHOD_DRIVER_SELECTION_STATUS,ServiceCaller.PUT,null, jsonArray);
 				}
 			}
 			catch (Exception e) 

@@ -188,16 +188,13 @@ public class PaymentAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String URL = AppConstants.METHOD_REFUND_PAYMENT;
-			int method = 2;
-
 			String parameters = ServiceParameters.AddRefundparameter(
 					paymentBean, InvoiceID);
 			
 			
 
 			try {
-				resposne = caller.makeHttpRequest(URL, method, null, parameters);
+				resposne = caller.makeHttpRequest(AppConstants.METHOD_REFUND_PAYMENT, ServiceCaller.POST, null, parameters);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

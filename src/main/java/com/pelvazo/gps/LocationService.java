@@ -588,7 +588,7 @@ public class LocationService extends Service {
                 }
                 Log.e("params", loggedParams);
                 Utils.PingApiResponse("Ping api params---"+loggedParams);
-                String response = caller.makeHttpRequest(AppConstants.METHOD_TRACKING, 2, param, null);
+                String response = caller.makeHttpRequest(AppConstants.METHOD_TRACKING, ServiceCaller.POST, param, null);
                 Log.e("Response of ping", String.valueOf(response));
                 Utils.PingApiResponse("Ping api Response---"+response);
                 if (response != null && response.length() > 0) {

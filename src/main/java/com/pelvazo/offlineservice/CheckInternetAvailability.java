@@ -397,7 +397,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		protected Void doInBackground(Void... params) {
 			try {
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_OFFLINEWORKERLOGINLOGOUTPING, 2, null,
+						AppConstants.METHOD_OFFLINEWORKERLOGINLOGOUTPING, ServiceCaller.POST, null,
 						jsonArrayString);
 
 			} catch (Exception e) {
@@ -488,7 +488,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 						.parameterGetJobs();
 				responce = caller.makeHttpRequest(
 						AppConstants.METHOD_GET_JOBS,
-						1, serviceParameters,
+						ServiceCaller.GET, serviceParameters,
 						null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -570,7 +570,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				Log.e("Called...", "Job id array ::" + array.toString());
 
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_GET_ALL_NOTES, 2, null,
+						AppConstants.METHOD_GET_ALL_NOTES, ServiceCaller.POST, null,
 						array.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -628,7 +628,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			try {
 
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_ADD_MULTIPLENOTES, 2, null,
+						AppConstants.METHOD_ADD_MULTIPLENOTES, ServiceCaller.POST, null,
 						NewArrayNotes);
 
 			} catch (Exception e) {
@@ -701,7 +701,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 						con, list);
 				Log.e("Json Array :::", "Json Array :-->" + jsonArray);
 				response = caller.makeHttpRequest(
-						AppConstants.METHOD_DRIVER_SELECTION_STATUS, 3, null,
+						AppConstants.METHOD_DRIVER_SELECTION_STATUS, ServiceCaller.PUT, null,
 						jsonArray);
 			} catch (Exception e) {
 				e.printStackTrace();

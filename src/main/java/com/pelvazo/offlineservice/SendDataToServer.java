@@ -180,7 +180,7 @@ public class SendDataToServer extends Service {
 			try { 
 
 				// Server call
-				response = caller.makeHttpRequest(AppConstants.METHOD_ADD_MULTIPLENOTES, 2, null,NewArrayNotes);
+				response = caller.makeHttpRequest(AppConstants.METHOD_ADD_MULTIPLENOTES, ServiceCaller.POST, null,NewArrayNotes);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -234,7 +234,7 @@ public class SendDataToServer extends Service {
 				// Server call
 				response = caller.makeHttpRequest(
 						AppConstants.METHOD_DRIVER_SELECTION_STATUS,
-						3, null, jsonArray);
+						ServiceCaller.PUT, null, jsonArray);
 			} 
 			catch (Exception err) {
 				err.printStackTrace();
@@ -282,7 +282,7 @@ public class SendDataToServer extends Service {
 			try {
 				List<NameValuePair> parameters = com.pelvazo.webhelper.ServiceParameters.parameterGetJobs();
 				// Server call
-				responce = caller.makeHttpRequest(AppConstants.METHOD_GET_JOBS, 1,	parameters, null);
+				responce = caller.makeHttpRequest(AppConstants.METHOD_GET_JOBS, ServiceCaller.GET,	parameters, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -893,7 +893,7 @@ public class Utils {
                 param = ServiceParameters.LoginParameters(context, AppConstants.UserName, AppConstants.Password, "" + gpstracker.getLatitude(), "" + gpstracker.getLongitude(),
                         AppConstants.DEVICE_TOKEN,"");
                 try {
-                    respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_LOGIN, 2, null, param);
+                    respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_LOGIN, ServiceCaller.POST, null, param);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -975,7 +975,7 @@ public class Utils {
             // Unlike clock-in, this request is sent even when the coordinates are 0.0.
             List<NameValuePair> param = ServiceParameters.parameterLogOut(context, "" + gpstracker.getLatitude(), "" + gpstracker.getLongitude());
             try {
-                respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_LOGOUT, 2, param, null);
+                respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_LOGOUT, ServiceCaller.POST, param, null);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1035,7 +1035,7 @@ public class Utils {
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("workerId", AppConstants.userId));
-                respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_DELETE_DEVICE_TOKEN, 1, param, null);
+                respp = serviceCaller.makeHttpRequest(AppConstants.METHOD_DELETE_DEVICE_TOKEN, ServiceCaller.GET, param, null);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
