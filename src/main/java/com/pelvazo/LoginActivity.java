@@ -208,7 +208,7 @@ public class LoginActivity extends Activity {
         gpsTracker.getLatitude();
         gpsTracker.getLongitude();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

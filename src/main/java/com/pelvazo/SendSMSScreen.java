@@ -183,9 +183,8 @@ public class SendSMSScreen extends ListActivity implements View.OnClickListener 
     public void onClick(View view) {
         int id =view.getId();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Hides the keyboard before any click is handled. Flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        // Hides the keyboard before any click is handled.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         switch (id){
             case R.id.img_Send:
                 // Input is validated before the network check, so input errors still show while

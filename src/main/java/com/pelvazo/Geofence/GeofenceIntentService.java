@@ -51,7 +51,7 @@ public class GeofenceIntentService extends IntentService {
 		// geofences again. SimpleGeofenceStore's own start of this service comes once its client
 		// exists, and so registers nothing.
 		if (transition == -1 && SimpleGeofenceStore.mGoogleApiClient == null
-				&& getSharedPreferences("PELVAZO", 0).getInt("ISClOCKEDINTYPE", 0) == 2) {
+				&& getSharedPreferences("PELVAZO", MODE_PRIVATE).getInt("ISClOCKEDINTYPE", 0) == 2) {
 			ArrayList<Geofence> geofences = new ArrayList<Geofence>();
 			for (Geofencebean bean : new GeofenceSession(this).GetGeofences()) {
 				geofences.add(bean.toGeofence());

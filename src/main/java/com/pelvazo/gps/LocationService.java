@@ -161,8 +161,7 @@ public class LocationService extends Service {
         }
         context = this;
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("PELVAZO", 0); // 0 - for private mode
+        pref = getSharedPreferences("PELVAZO", MODE_PRIVATE);
         userName = pref.getString("USERNAME", "");
 
         password = pref.getString("PASSWORD", "");
@@ -303,7 +302,7 @@ public class LocationService extends Service {
         gpsTracker = new GPSTracker(getApplicationContext());
         // This local pref shadows the field. AppConstants is reloaded on every run, so credentials
         // or group changes saved after onCreate reach the next ping.
-        SharedPreferences pref = getSharedPreferences("PELVAZO", 0);
+        SharedPreferences pref = getSharedPreferences("PELVAZO", MODE_PRIVATE);
         AppConstants.UserName = pref.getString("USERNAME", "");
         AppConstants.Password = pref.getString("PASSWORD", "");
         AppConstants.userId = pref.getString("DRIVERID", "");

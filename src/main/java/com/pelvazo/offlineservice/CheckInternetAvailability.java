@@ -97,8 +97,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		
 		Log.e(LOG_TAG, "Isonline onReceive: "+LocationService.isonline);
 
-		// 1 = wifi, 2 = mobile
-		if(Utils.getConnectivityStatus(con) == 1 || Utils.getConnectivityStatus(con) == 2) {
+		if(Utils.getConnectivityStatus(con) == Utils.TYPE_WIFI || Utils.getConnectivityStatus(con) == Utils.TYPE_MOBILE) {
 			try {
 				isNetworkAvailable(con);
 				StartSendingDataToServer(con, intent);

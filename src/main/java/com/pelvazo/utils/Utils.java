@@ -1376,7 +1376,7 @@ public class Utils {
 
         // Relaxing the thread policy lets this method do network I/O when it is called on the main
         // thread. The policy stays relaxed for that thread after the method returns.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
