@@ -256,8 +256,8 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
 
         // A start of 14:05 gives the converter "14:5 pm" (minutes are not zero-padded), and "pm"
         // is then appended to whatever it returns. Midnight is passed as hour "12".
-        hour = Utils.ConvertTime24to12(hour +":"+startTime.get(Calendar.MINUTE) +" "+startAmPM) + startAmPM;
-        hour1 = Utils.ConvertTime24to12(hour1 +":"+endTime.get(Calendar.MINUTE) +" "+eAmPm) + eAmPm;
+        hour = Utils.ConvertTime12to24(hour +":"+startTime.get(Calendar.MINUTE) +" "+startAmPM) + startAmPM;
+        hour1 = Utils.ConvertTime12to24(hour1 +":"+endTime.get(Calendar.MINUTE) +" "+eAmPm) + eAmPm;
 
         return String.format("%s %s %s", hour,"till ", hour1);
 

@@ -288,8 +288,8 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 	            // An empty grantResults, as when the request is interrupted, shows nothing. Only
 	            // the first entry is read, since requestPermission asks for CAMERA alone.
 	            if (grantResults.length > 0) {
-	                boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-	                if (locationAccepted)
+	                boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+	                if (cameraAccepted)
 	                    Toast.makeText(this, "Permission Granted, Now you can access camera.", Toast.LENGTH_LONG).show();
 	                else {
 	                    Toast.makeText(this, "Permission Denied, You cannot access camera.", Toast.LENGTH_LONG).show();

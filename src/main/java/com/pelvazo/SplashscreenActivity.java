@@ -189,10 +189,10 @@ public class SplashscreenActivity extends Activity {
                 // An empty result array, as from an interrupted request, shows no message.
                 if (grantResults.length > 0) {
 
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
 
-                    if (cameraAccepted) {
+                    if (storageAccepted) {
                         Toast.makeText(SplashscreenActivity.this, "Permission Granted, Now you can access Storage.", Toast.LENGTH_LONG).show();
                     } else {
 

@@ -320,12 +320,12 @@ public class TurnIntoWorkOrder extends Activity implements View.OnClickListener{
 			case R.id.etJobTime:
 				// A new picker is built on each tap. Its start time comes from the clock, not from
 				// the time already in the field.
-				CustomOneMinuteTimePicker timePickerDialog9 = new CustomOneMinuteTimePicker(TurnIntoWorkOrder.this,
+				CustomOneMinuteTimePicker timePickerDialog = new CustomOneMinuteTimePicker(TurnIntoWorkOrder.this,
 						timeSetListener, Calendar
 								.getInstance().get(Calendar.HOUR_OF_DAY), Calendar
 								.getInstance().get(Calendar.MINUTE), false);
-				timePickerDialog9.setTitle(getResources().getString(R.string.Settime));
-				timePickerDialog9.show();
+				timePickerDialog.setTitle(getResources().getString(R.string.Settime));
+				timePickerDialog.show();
 				break;
 			case R.id.rl_AddAttchment:
 				// Showing the PDF marks the attachment as included, and the remove button replaces
@@ -502,17 +502,16 @@ public class Call_GetClockedInOutWorkers extends AsyncTask<Void, Void, Void> {
 
 					if (Jarray.length() > 0) {
 						for (int i = 0; i < Jarray.length(); i++) {
-							JSONObject explrObject = null;
-							explrObject = Jarray.getJSONObject(i);
+							JSONObject workerJson = Jarray.getJSONObject(i);
 
 							WorkerBean workerbean = new WorkerBean();
 							// optString turns missing keys into "", so a bean is never built with
 							// null fields.
-							workerbean.setWorkerID(explrObject.optString("ID"));
-							workerbean.setWorkerName(explrObject.optString("WorkerName"));
-							workerbean.setWorkerEmail(explrObject.optString("EmailID"));
-							workerbean.setWorkerMobile(explrObject.optString("MobileNumber"));
-							workerbean.setWorkerisOnlineStatus(explrObject.optString("IsOnlineStatus"));
+							workerbean.setWorkerID(workerJson.optString("ID"));
+							workerbean.setWorkerName(workerJson.optString("WorkerName"));
+							workerbean.setWorkerEmail(workerJson.optString("EmailID"));
+							workerbean.setWorkerMobile(workerJson.optString("MobileNumber"));
+							workerbean.setWorkerisOnlineStatus(workerJson.optString("IsOnlineStatus"));
 
 							list_worker.add(workerbean);
 						}

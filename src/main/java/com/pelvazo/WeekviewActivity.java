@@ -248,7 +248,7 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
 
     /**
      * Builds "<start> till <end>". Hour 0 is replaced by "12", so a start of 00:30 is passed on as
-     * "12:30 am". The am or pm taken from Calendar.AM_PM is appended after ConvertTime24to12's
+     * "12:30 am". The am or pm taken from Calendar.AM_PM is appended after ConvertTime12to24's
      * result.
      */
     private String getEventTitle(Calendar startTime,Calendar endTime) {
@@ -287,8 +287,8 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
         }
 
         String eventDat = "till ";
-        eventTitle = Utils.ConvertTime24to12(hourTime1 + ":" +  startTime.get(Calendar.MINUTE)+" "+am_pmTime)+am_pmTime;
-        eventTitle123 = Utils.ConvertTime24to12(hourTime2 + ":" +  endTime.get(Calendar.MINUTE)+" "+am_pmTime1)+am_pmTime1;
+        eventTitle = Utils.ConvertTime12to24(hourTime1 + ":" +  startTime.get(Calendar.MINUTE)+" "+am_pmTime)+am_pmTime;
+        eventTitle123 = Utils.ConvertTime12to24(hourTime2 + ":" +  endTime.get(Calendar.MINUTE)+" "+am_pmTime1)+am_pmTime1;
 
         String msgAlertStart ;
 

@@ -267,9 +267,9 @@ public class CustomerListAdapter extends BaseAdapter {
             mDialog.dismiss();
             if (response.length() > 0) {
 
-                boolean Response = JsonHelper.parseDeleteClient(context, response);
+                boolean deleted = JsonHelper.parseDeleteClient(context, response);
 
-                if (Response) {
+                if (deleted) {
                     // After a confirmed delete, headers and rows are rebuilt from
                     // ClientScreen.list.
                     sectionHeader.clear();

@@ -186,9 +186,9 @@ public class DeleteTaxAdapter extends BaseAdapter {
             mDialog.dismiss();
             if (response.length() > 0) {
 
-                boolean Response = JsonHelper.parseDeleteTax(context, response);
+                boolean deleted = JsonHelper.parseDeleteTax(context, response);
 
-                if (Response) {
+                if (deleted) {
                     for (int i = 0; i < list_tax.size(); i++) {
                         Taxbean taxBean = list_tax.get(i);
 

@@ -294,12 +294,12 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 	public void onJobNotes(int position){
 		JobBean job = null;
 		job = (JobBean) data.get(position);
-		Intent intntCamera = new Intent(context, NoteActivity.class);
-		intntCamera.putExtra("DRIVER_ID",AppConstants.userId);
-		intntCamera.putExtra("SELECTED_JOB_ID", job.getJobId());
-		intntCamera.putExtra("SELECTED_JOB_TITLE", job.getJobTitle());
-		intntCamera.putExtra("JOB_STATUS",job.getJobStatus());
-		context.startActivity(intntCamera);
+		Intent notesIntent = new Intent(context, NoteActivity.class);
+		notesIntent.putExtra("DRIVER_ID",AppConstants.userId);
+		notesIntent.putExtra("SELECTED_JOB_ID", job.getJobId());
+		notesIntent.putExtra("SELECTED_JOB_TITLE", job.getJobTitle());
+		notesIntent.putExtra("JOB_STATUS",job.getJobStatus());
+		context.startActivity(notesIntent);
 	}
 
 	/**

@@ -463,7 +463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // delete all job records
-    public void DeleteEmployee() {
+    public void DeleteAllJobs() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("delete from " + JOB_TABLE_NAME);
         db.close();

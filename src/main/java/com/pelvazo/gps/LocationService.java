@@ -57,7 +57,7 @@ public class LocationService extends Service {
     /**
      * 1000 * 60 * 3 = 180,000 ms, which is three minutes.
      */
-    private static final int TWO_MINUTES = 1000 * 60 * 3;
+    private static final int THREE_MINUTES = 1000 * 60 * 3;
     private static int DISPLACEMENT = 10;
     String userName, password, driverId, groupid;
     public static double currentLat,currentLong;
@@ -356,9 +356,9 @@ public class LocationService extends Service {
                             // distanceTo returns metres, so dividing by 1000 gives kilometres, and
                             // the check below needs at least 10 of them; 12,000 m gives 12.0 and
                             // passes, while 9,500 m gives 9.5 and does not.
-                            float meters=mCurrentlocation.distanceTo(mLastLocation)/(1000);
-                            Log.e("distance",""+meters);
-                            if (meters>=10){
+                            float kilometres=mCurrentlocation.distanceTo(mLastLocation)/(1000);
+                            Log.e("distance",""+kilometres);
+                            if (kilometres>=10){
                                 // This is milliseconds divided by 1000, so a 1,800,000 ms gap
                                 // gives 1800 s. safeLongToInt throws instead of truncating, and
                                 // the catch below takes that throw, so this tick ends without
@@ -470,9 +470,9 @@ public class LocationService extends Service {
                             mCurrentlocation.setLatitude(currentLat);
                             mCurrentlocation.setLongitude(currentLong);
                         }
-                        float meters=mCurrentlocation.distanceTo(mLastLocation)/(1000);
-                        Log.e("distance",""+meters);
-                        if (meters >= 10) {
+                        float kilometres=mCurrentlocation.distanceTo(mLastLocation)/(1000);
+                        Log.e("distance",""+kilometres);
+                        if (kilometres >= 10) {
                             int diffInSec = safeLongToInt(((CurrentTime.getTime() - LastTime.getTime())/1000));
                             Log.e("diffrence in sec",""+diffInSec);
                             // Only this case, moved at least 10 km with 30 minutes elapsed, stores

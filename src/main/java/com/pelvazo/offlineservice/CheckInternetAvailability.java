@@ -210,16 +210,16 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
-			String AsyncArrayList = array.toString();
+			String userTableJson = array.toString();
 			// Passwords are masked before the array is written to any log
-			String loggableArrayList = AsyncArrayList.replaceAll(
+			String loggableUserTableJson = userTableJson.replaceAll(
 					"\"Password\":\"(?:[^\"\\\\]|\\\\.)*\"", "\"Password\":\"***\"");
 			// The pattern also consumes escaped characters, so "Password":"a\"b" becomes
-			// "Password":"***" with no tail left over. AsyncArrayList itself keeps the real
+			// "Password":"***" with no tail left over. userTableJson itself keeps the real
 			// passwords, and it is what gets sent.
-			Log.e("User Array :", "JSON Array string :" + loggableArrayList);
+			Log.e("User Array :", "JSON Array string :" + loggableUserTableJson);
 			
-			Utils.WriteLog11("StartTime of offline tracking--"+loggableArrayList);
+			Utils.WriteOfflineLog("StartTime of offline tracking--"+loggableUserTableJson);
 
 			// The setting defaults to 0 when absent, which counts as airplane mode off.
 			int isAirplaneMode = Settings.System.getInt(
@@ -255,7 +255,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				try
 				{
 					if(dbhelper.GetAllUserTableRecords().size() > 0){
-						new Async_SendAllUserTableDetails(AsyncArrayList).execute();
+						new Async_SendAllUserTableDetails(userTableJson).execute();
 					}
 					
 				} catch(Exception e) {

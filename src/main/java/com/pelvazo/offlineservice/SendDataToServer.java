@@ -44,8 +44,8 @@ public class SendDataToServer extends Service {
 	ServiceCaller caller;
 	private Timer mTimer;
 	private Timer mTimer1;
-	private MyTimerTask mTimerTask;
-	private MyTimerTask1 mTimertask1;
+	private UploadTask mTimerTask;
+	private JobRefreshTask mTimertask1;
 	private List<JobBean> myJobArrayList = new ArrayList<JobBean>();
 	List<String> JobIdArray = new ArrayList<String>();
 	/**
@@ -60,9 +60,9 @@ public class SendDataToServer extends Service {
 		caller = new ServiceCaller(this);
 		mTimer = new Timer();
 		// Initialize the timer task.
-		mTimerTask = new MyTimerTask();
+		mTimerTask = new UploadTask();
 		mTimer1 = new Timer();
-		mTimertask1 = new MyTimerTask1();
+		mTimertask1 = new JobRefreshTask();
 
 	}
 
@@ -87,18 +87,18 @@ public class SendDataToServer extends Service {
 	}
 
 	// Triggers the job status and notes upload handler.
-	private class MyTimerTask extends TimerTask {
+	private class UploadTask extends TimerTask {
 		public void run() {
 			// Timer runs this on its own thread; posting to the handler moves the work to the
 			// thread that created it, where AsyncTask.execute can be called.
-			toastHandler.sendEmptyMessage(0);
+			uploadHandler.sendEmptyMessage(0);
 		}
 	}
 
 	/**
 	 * Does nothing while offline; stored records and notes stay in the database for a later run.
 	 */
-	private final Handler toastHandler = new Handler() {
+	private final Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			
@@ -312,17 +312,17 @@ public class SendDataToServer extends Service {
 
 	
 
-	private class MyTimerTask1 extends TimerTask {
+	private class JobRefreshTask extends TimerTask {
 		@Override
 		public void run() {
-			toastHandler1.sendEmptyMessage(0);
+			jobRefreshHandler.sendEmptyMessage(0);
 		}
 	}
 	
 	/**
 	 * Skips the fetch while offline; the next try is the next six-hour tick.
 	 */
-	private final Handler toastHandler1 = new Handler() {
+	private final Handler jobRefreshHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {

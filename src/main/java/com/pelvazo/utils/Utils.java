@@ -319,7 +319,7 @@ public class Utils {
     /**
      * Same layout as WriteLog, under PelvaZo/PelvaZoOffline.
      */
-    public static void WriteLog11(String logstring) {
+    public static void WriteOfflineLog(String logstring) {
         logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
         File root = Environment.getExternalStorageDirectory();
         File logdir = new File(root + "/PelvaZo/PelvaZoOffline");
@@ -767,7 +767,7 @@ public class Utils {
 
 
     /////// Method to convert 12 hours time to 24 hours format Ex: 01:00 PM TO 13:00
-    public static String ConvertTime24to12(String Time) {
+    public static String ConvertTime12to24(String Time) {
         String displayValue = "";
         try {
             final String OLD_FORMAT = "hh:mm a";
@@ -789,11 +789,11 @@ public class Utils {
     public static String ConvertTimeToServerFormate(String Time) {
         String outTime = "";
         try {
-            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             // "01:00 PM" gives "13:00:00". The seconds are always 00.
-            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-            Date date = displayFormat.parse(Time);
-            outTime = parseFormat.format(date);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm:ss");
+            Date date = inputFormat.parse(Time);
+            outTime = outputFormat.format(date);
             Log.e("Sent Time :", Time + "Desire Time : " + outTime);
         } catch (final ParseException e) {
             e.printStackTrace();
@@ -1444,7 +1444,7 @@ public class Utils {
     }
 
     /* Returns the time elapsed since the given date */
-    public static String printTimeDifference(String endDate) {
+    public static String printTimeDifference(String sinceDate) {
         Date startDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         String strDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
@@ -1452,7 +1452,7 @@ public class Utils {
         Date ttoday = null;
         String time_diff = "";
         try {
-            startDate = sdf.parse(endDate);
+            startDate = sdf.parse(sinceDate);
             ttoday = sdf.parse(strDate);
             Log.w("Today :", "Dateeeeeeee : " + startDate + "\n :::::::: " + today);
         } catch (Exception e) {
@@ -1466,21 +1466,21 @@ public class Utils {
         long startTime = strart_date.getTimeInMillis();
         long endTime = end_date.getTimeInMillis();
         long diffTime = endTime - startTime;
-        // diffDays holds whole seconds elapsed, whatever its name says. This line and the next
-        // three give whole seconds, minutes, hours and days, each truncated. For 3725000 ms they
+        // This line and the next three give whole seconds, minutes, hours and days, each
+        // truncated. For 3725000 ms they
         // are 3725, 62, 1 and 0.
-        long diffDays = diffTime / (1000);
+        long diffSeconds = diffTime / (1000);
         long diffMinutes = diffTime / (60 * 1000);
         long diffHours = diffTime / (60 * 60 * 1000);
-        long diffday = diffTime / (24 * 60 * 60 * 1000);
+        long diffDays = diffTime / (24 * 60 * 60 * 1000);
         // Days are counted as full 24-hour periods, not calendar days.
-        if(diffday < 1) {
+        if(diffDays < 1) {
             // These are remainders within the next larger unit. For 3725 s, sec = 3725 - 62*60 = 5
             // and mins = 62 - 1*60 = 2, which gives "1 Hours, 2 minutes, 5 seconds ago".
-            long sec = diffDays - (diffMinutes * 60);
+            long sec = diffSeconds - (diffMinutes * 60);
             long mins = diffMinutes - (diffHours * 60);
 
-            Log.e("Time Data ----->", "Time : " + sec + "\n Mins : " + mins + "\n Hours : " + diffHours + "\n Days" + diffday);
+            Log.e("Time Data ----->", "Time : " + sec + "\n Mins : " + mins + "\n Hours : " + diffHours + "\n Days" + diffDays);
 
             if (diffHours < 24 && diffHours >= 1) {
                 time_diff = time_diff + diffHours + " Hours, ";
@@ -1496,7 +1496,7 @@ public class Utils {
             }
         }
         else
-            time_diff += diffday +" days ago";
+            time_diff += diffDays +" days ago";
 
         return time_diff;
     }
@@ -1664,8 +1664,8 @@ public class Utils {
             Date date = sdf.parse(Time);
             // Parses with English markers but formats in the device locale, so the AM/PM marker
             // may come back in another language.
-            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
-            timeformate = parseFormat.format(date);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
+            timeformate = outputFormat.format(date);
             Log.e("Sent Time :", Time + "Desire Time : " + timeformate);
         } catch (final ParseException e) {
             e.printStackTrace();
@@ -1680,11 +1680,11 @@ public class Utils {
         try {
             // Parsed in the device locale, so the month abbreviation must match the device
             // language. The output is MM/dd/yyyy plus the current time as "hh:mm:ss a".
-            SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-            Date date = displayFormat.parse(jobdate);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd, yyyy");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            Date date = inputFormat.parse(jobdate);
 
-            ConvertDate = parseFormat.format(date);
+            ConvertDate = outputFormat.format(date);
             SimpleDateFormat curOldTime = new SimpleDateFormat("hh:mm:ss a", Locale.US);
             String now = curOldTime.format(new Date());
 
@@ -2041,13 +2041,13 @@ public class Utils {
     }
 
 
-    public static boolean isMyServiceRunning(Class<?> LocationService, Context context) {
+    public static boolean isMyServiceRunning(Class<?> serviceClass, Context context) {
 
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             // Matches on the fully qualified class name, so only services of exactly that class
             // count. Integer.MAX_VALUE asks for every running service.
-            if (LocationService.getName().equals(service.service.getClassName())) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

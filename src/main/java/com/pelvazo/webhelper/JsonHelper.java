@@ -250,7 +250,7 @@ public class JsonHelper {
                 DatabaseHelper db = new DatabaseHelper(context);
                 // Runs only after a "true" Status, before any AddJobs insert. A failed response
                 // leaves stored rows untouched.
-                db.DeleteEmployee();
+                db.DeleteAllJobs();
 
                 JSONArray jsonarray = jsonObject.getJSONArray("Result");
                 if (jsonarray.length() > 0) {
@@ -271,7 +271,7 @@ public class JsonHelper {
                         String endHour = object.optString("JobTime");
                         // End time is JobTime in 12-hour form with EstimatedHours added by
                         // Utils.AddHoursInTime. It is used only when CreatedOn is non-empty.
-                        String endtime = Utils.ConvertTime24to12(endHour);
+                        String endtime = Utils.ConvertTime12to24(endHour);
                         String enddate = Utils.AddHoursInTime(endtime, estimateHour);
                         String dateendir = object.optString("CreatedOn");
                         // Start and end times are set only when CreatedOn is non-empty; otherwise
@@ -279,7 +279,7 @@ public class JsonHelper {
                         if (dateendir.length() > 0) {
                             String startFormatDate = Utils.DateFormatter(dateendir);
                             jobbean.setJobDate(startFormatDate);
-                            jobbean.setJobStartTime(startFormatDate + " " + Utils.ConvertTime24to12(object.optString("JobTime")));
+                            jobbean.setJobStartTime(startFormatDate + " " + Utils.ConvertTime12to24(object.optString("JobTime")));
                             jobbean.setJobEndTime(startFormatDate + " " + enddate);
                         }
 
