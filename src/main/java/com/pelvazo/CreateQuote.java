@@ -1059,11 +1059,11 @@ public class CreateQuote extends Activity implements View.OnClickListener{
 				JSONObject object;
 				try {
 					object = new JSONObject(response);
-					String Message1=object.optString("Status");
+					String status=object.optString("Status");
 					object.optString("Message");
 					
 					// optString returns "" for a missing Status, so that case counts as a failure.
-					if(Message1.equals("true")){
+					if(status.equals("true")){
 						
 						JsonHelper.parseCreateQuote(CreateQuote.this, response);
 						

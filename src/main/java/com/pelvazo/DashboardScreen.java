@@ -569,13 +569,13 @@ public class DashboardScreen extends Activity implements LocationListener, View.
             String deviceosid = "";
             if (lat != 0 && lng != 0) {
 
-                String newdevicetoken = ServiceParameters.LoginParameters(DashboardScreen.this, AppConstants.UserName, AppConstants.Password, lat+"",lng+"", devicetoken, deviceosid);
+                String loginParams = ServiceParameters.LoginParameters(DashboardScreen.this, AppConstants.UserName, AppConstants.Password, lat+"",lng+"", devicetoken, deviceosid);
 
                 // the login parameters carry the password, so only the method is logged
                 Log.e("parameters", AppConstants.METHOD_LOGIN);
 
                 try {
-                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGIN, ServiceCaller.POST, null, newdevicetoken);
+                    response = caller.makeHttpRequest(AppConstants.METHOD_LOGIN, ServiceCaller.POST, null, loginParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

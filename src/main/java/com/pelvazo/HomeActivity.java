@@ -57,11 +57,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		init();
 		
 		SharedPreferences prefsLang = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE); 
-		boolean firstStart = prefsLang.getBoolean("isLang", false);
+		boolean languageSet = prefsLang.getBoolean("isLang", false);
 
 		// isLang false means first launch. The device language is taken and the flag set, so later
 		// launches use Utils.GetDefaultLanguage.
-		if(!firstStart){
+		if(!languageSet){
 			selected = Locale.getDefault().getLanguage();
 			
 			SharedPreferences.Editor editor = prefsLang.edit();

@@ -55,7 +55,7 @@ public class JobMapView extends AppCompatActivity implements View.OnClickListene
                 lng = Double.parseDouble(longitude);
                 // The map arrives asynchronously; onMapReady places the marker otherwise
                 if (googlemap1 != null) {
-                    getGPS();
+                    showJobMarker();
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class JobMapView extends AppCompatActivity implements View.OnClickListene
         img_navigate.setOnClickListener(this);
     }
     
-    private void getGPS(){
+    private void showJobMarker(){
         // Needs googlemap1, lat and lng all set.
         MarkerOptions marker = new MarkerOptions().position(new LatLng(lat, lng)).title(JobAddress);
         googlemap1.addMarker(marker);
@@ -129,7 +129,7 @@ public class JobMapView extends AppCompatActivity implements View.OnClickListene
         // Covers the map becoming ready after onCreate has parsed the coordinates. Until then lat
         // and lng are null and nothing is drawn.
         if (lat != null && lng != null) {
-            getGPS();
+            showJobMarker();
         }
     }
 

@@ -173,9 +173,9 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
                     WeekViewEvent event = new WeekViewEvent(i, scheduledJobID, getResources().getString(R.string.str_clickfordetails)+list.get(i).getJobTitle(), startTime, endTime,
                             Utils.DateFormatterDayName(strStartdate) + " from "+endString);
 
-                    // A null status throws inside SetJobEventColor; the surrounding catch drops
+                    // A null status throws inside getJobEventColor; the surrounding catch drops
                     // just that job.
-                    int color = SetJobEventColor(list.get(i).getJobStatus());
+                    int color = getJobEventColor(list.get(i).getJobStatus());
                     event.setColor(color);
                     event.setJobName(list.get(i).getJobTitle());
                     event.setJobTime(list.get(i).getJobDate());
@@ -200,7 +200,7 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
      * "Finished" and any unrecognised status share the same grey. Matching is exact and
      * case-sensitive.
      */
-    public int SetJobEventColor(String status){
+    public int getJobEventColor(String status){
         int color;
         if(status.toString().equals("Assigned")){
             color = Color.rgb(0, 0, 0);

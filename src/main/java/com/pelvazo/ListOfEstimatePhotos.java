@@ -81,7 +81,7 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 					PhotosBean bean = AppConstants.estimateBean.getPhotoList().get(
 							position);
 
-				ShowDeleteCustomerDialog(bean, position);
+				ShowDeletePhotoDialog(bean, position);
 				return true;
 			}
 		});
@@ -92,7 +92,7 @@ public class ListOfEstimatePhotos extends Activity implements View.OnClickListen
 	 * The dialog cannot be cancelled, so the user must pick OK or Cancel. Position is captured
 	 * when the dialog opens and read again when OK is pressed.
 	 */
-	public void ShowDeleteCustomerDialog(final PhotosBean bean,final int position)
+	public void ShowDeletePhotoDialog(final PhotosBean bean,final int position)
 	{
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				ListOfEstimatePhotos.this);

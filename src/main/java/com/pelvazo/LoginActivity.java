@@ -625,8 +625,8 @@ public class LoginActivity extends Activity {
             case 2:
                 if (grantResults.length > 0) {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (!locationAccepted || !cameraAccepted) {
+                    boolean notificationPolicyAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (!locationAccepted || !notificationPolicyAccepted) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 showMessageOKCancel("You need to allow access to both the permissions",

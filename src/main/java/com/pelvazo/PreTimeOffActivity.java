@@ -41,8 +41,8 @@ public class PreTimeOffActivity extends Activity implements View.OnClickListener
 		Utils.loadLocale(PreTimeOffActivity.this);
 		init();
 
-		callServicePreShiftChange callServicePreShiftChange = new callServicePreShiftChange();
-		callServicePreShiftChange.execute();
+		callServicePreTimeOff callServicePreTimeOff = new callServicePreTimeOff();
+		callServicePreTimeOff.execute();
 	}
 
 	private void init() {
@@ -70,7 +70,7 @@ public class PreTimeOffActivity extends Activity implements View.OnClickListener
 	/**
 	 * Fetches past time-off requests. onPreExecute and onPostExecute run on the UI thread.
 	 */
-	private class callServicePreShiftChange extends AsyncTask<Void, Void, Void> {
+	private class callServicePreTimeOff extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog dialog;
 		String response;

@@ -186,7 +186,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 
 			try {
 				List<NameValuePair> parameternames=ServiceParameters.GetWorkersparameters();
-				// Request type 1 with a parameter list. Any exception leaves response empty, and
+				// A GET with a parameter list. Any exception leaves response empty, and
 				// onPostExecute then does nothing and shows no message.
 				response=caller.makeHttpRequest(AppConstants.METHOD_GET_CLOCKEDINOUT_WORKERS, ServiceCaller.GET, parameternames,null);
 
@@ -410,7 +410,7 @@ public class QuickAddJob extends Activity implements View.OnClickListener{
 			String result=ServiceParameters.parameterQuickAddJob(bean);
 			Log.e("result", result.toString());
 			try {
-				// Request type 2 sends the built string as the body instead of name/value
+				// The POST sends the built string as the body instead of name/value
 				// parameters.
 				response=caller.makeHttpRequest(AppConstants.METHOD_QUICKADD_JOB, ServiceCaller.POST, null,result);    
 

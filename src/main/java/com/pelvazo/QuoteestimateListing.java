@@ -56,7 +56,7 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 		adapter = new EstimateAdapter(QuoteestimateListing.this);
 		
 		if (Utils.isNetworkAvailable(QuoteestimateListing.this)) {
-		new Call_GetAllInvoices().execute();
+		new Call_GetAllEstimates().execute();
 		}
 		else {
 			Utils.NetworkNotAvailableDialog(QuoteestimateListing.this);
@@ -164,12 +164,12 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 			if (data != null) {
 				boolean isChanged = data.getBooleanExtra("isAdded", false);
 				if (isChanged) {
-					// A fresh adapter is needed because Call_GetAllInvoices appends to the
+					// A fresh adapter is needed because Call_GetAllEstimates appends to the
 					// existing adapter field. Reusing the old one would list every entry twice.
 					adapter = new EstimateAdapter(QuoteestimateListing.this);
 					if (Utils.isNetworkAvailable(QuoteestimateListing.this))
 					{
-						new Call_GetAllInvoices().execute();
+						new Call_GetAllEstimates().execute();
 					}
 					else
 					{
@@ -239,7 +239,7 @@ public class QuoteestimateListing extends ListActivity implements View.OnClickLi
 
 	}
 
-	public class Call_GetAllInvoices extends AsyncTask<Void, Void, Void> {
+	public class Call_GetAllEstimates extends AsyncTask<Void, Void, Void> {
 		ServiceCaller caller;
 		String response = "";
 		ProgressDialog mDialog;

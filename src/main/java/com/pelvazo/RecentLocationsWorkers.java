@@ -117,7 +117,7 @@ public class RecentLocationsWorkers extends FragmentActivity implements View.OnC
      * Arms a one-shot restart after 60000 ms. The activity finishes and starts again with its own
      * intent plus isRefreshed=true, which reloads the markers.
      */
-    public void contextInitialized() {
+    public void scheduleRefresh() {
         System.out.println("Started....");
         isRefreshed = true;
 
@@ -262,7 +262,7 @@ public class RecentLocationsWorkers extends FragmentActivity implements View.OnC
                             googlemap.animateCamera(update);
                             // The next refresh is scheduled only after a non-empty successful
                             // load. An empty result or an error status ends the refresh cycle.
-                            contextInitialized();
+                            scheduleRefresh();
 
                         } else {
                             Utils.alertDialog(RecentLocationsWorkers.this, "No Workers clocked In.");

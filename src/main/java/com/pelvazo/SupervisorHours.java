@@ -994,7 +994,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			String hours = "";
 			// The AM/PM marker comes from a Calendar set to today's date with the picked hour and
 			// minute, so only the time of day matters.
-			String hoursArg = c.get(Calendar.AM_PM) == Calendar.AM ? "AM"
+			String amPm = c.get(Calendar.AM_PM) == Calendar.AM ? "AM"
 					: c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : null;
 
 			// Calendar.HOUR is 0 for both midnight and noon, so 0 is shown as 12. For example,
@@ -1008,7 +1008,7 @@ public class SupervisorHours extends Activity implements View.OnClickListener {
 			// Minutes are zero-padded for display only. The stored string keeps the raw int, so
 			// 9:05 in the evening is stored as "21:5" but shown as "9:05 PM".
 			String minute1 = String.format("%02d", c.get(Calendar.MINUTE));
-			String minuteArg = minute1 + " " + hoursArg;
+			String minuteArg = minute1 + " " + amPm;
 
 			if (KEY_ID == 10) {
 

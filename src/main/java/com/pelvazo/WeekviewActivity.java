@@ -148,15 +148,15 @@ public class WeekviewActivity extends Activity implements WeekView.MonthChangeLi
     }
 
     private void showSimplePopUp(String[] options) {
-        ArrayList<String> LanguageList = new ArrayList<String>();
-        LanguageList.add(getResources().getString(R.string.str_TimeOffRequest));
-        LanguageList.add(getResources().getString(R.string.str_PreTimeOffRequest));
+        ArrayList<String> requestOptions = new ArrayList<String>();
+        requestOptions.add(getResources().getString(R.string.str_TimeOffRequest));
+        requestOptions.add(getResources().getString(R.string.str_PreTimeOffRequest));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(WeekviewActivity.this);
         builder.setTitle("Select option");
         // The position of each item in this list must match the switch cases below: 0 opens a new
         // time off request, and 1 opens previous requests.
-        builder.setSingleChoiceItems(LanguageList.toArray(new String[LanguageList.size()]), -1,
+        builder.setSingleChoiceItems(requestOptions.toArray(new String[requestOptions.size()]), -1,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
