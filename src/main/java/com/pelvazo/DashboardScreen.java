@@ -605,13 +605,13 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 LoginSession li = new LoginSession(DashboardScreen.this);
                 li.loggedIn();
                 if (userData.isClockedIn()) {
-                    if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Log.d("MainActivity", "AlarmReceiver set above 21");
                         Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                         pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Log.d("MainActivity", "AlarmReceiver set above 21");
                         Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                         pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -750,13 +750,13 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                     userData.setClockedIn(true);
                     userData.save();
                     if (userData.isClockedIn()) {
-                        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Log.d("MainActivity", "AlarmReceiver set above 21");
                             Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                             pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
-                        } else if (Build.VERSION.SDK_INT >= 23) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Log.d("MainActivity", "AlarmReceiver set above 21");
                             Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                             pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1046,13 +1046,13 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             userData.setClockedIn(true);
                             userData.save();
                             if (userData.isClockedIn()) {
-                                if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
                                     Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                                     pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
-                                } else if (Build.VERSION.SDK_INT >= 23) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
                                     Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                                     pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1183,13 +1183,13 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                             userData.setClockedIn(true);
                             userData.save();
                             if (userData.isClockedIn()) {
-                                if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
                                     Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                                     pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Long.parseLong(userData.getTime_interval()), pintent);
-                                } else if (Build.VERSION.SDK_INT >= 23) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     Log.d("MainActivity", "AlarmReceiver set above 21");
                                     Intent alarmIntent = new Intent(DashboardScreen.this, BctNotificationReciver.class);
                                     pintent = PendingIntent.getBroadcast(DashboardScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -184,8 +185,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 
 								TextView tv3 = new TextView(mactivity);
 								tv3.setTextSize(10);
-								// 5 is the value of Gravity.RIGHT.
-								tv3.setGravity(5);
+								tv3.setGravity(Gravity.RIGHT);
 								lp1 = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -206,7 +206,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 							params = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);
-							params.gravity = 5;
+							params.gravity = Gravity.RIGHT;
 							tv6.setText("_______");
 							tv6.setLayoutParams(params);
 							llMain.addView(tv6);
@@ -217,7 +217,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 							lp1 = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);
-							lp1.gravity = 5;
+							lp1.gravity = Gravity.RIGHT;
 							tv7.setText(getResources().getString(
 									R.string.add_subhours)
 									+ jsonObUserOnlineDateList
@@ -229,7 +229,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 							lp1 = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);
-							lp1.gravity = 5;
+							lp1.gravity = Gravity.RIGHT;
 							tv8.setText("_______");
 							tv8.setLayoutParams(params);
 							llMain.addView(tv8);
@@ -239,7 +239,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 							lp1 = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);
-							lp1.gravity = 5;
+							lp1.gravity = Gravity.RIGHT;
 							tv9.setText(getResources().getString(
 									R.string.total_for_day)
 									+ jsonObUserOnlineDateList
@@ -263,7 +263,7 @@ public class HoursReportDisplayActivity extends Activity implements View.OnClick
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.gravity = 5;
+					params.gravity = Gravity.RIGHT;
 					tv5.setText(getResources().getString(
 							R.string.total_for_week)
 							+ strTotalWork);

@@ -230,7 +230,7 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
 
         String startAmPM = null;
         String eAmPm = null;
-        if (startTime.get(Calendar.AM_PM) == 0) {
+        if (startTime.get(Calendar.AM_PM) == Calendar.AM) {
             startAmPM = "am";
         }else if (startTime.get(Calendar.AM_PM)== 1) {
             startAmPM = "pm";
@@ -242,7 +242,7 @@ public class JobWeekView extends Activity implements WeekViewOneHourInterval.Mon
         else
             hour = ""+ startTime.get(Calendar.HOUR_OF_DAY);
 
-        if (endTime.get(Calendar.AM_PM) == 0) {
+        if (endTime.get(Calendar.AM_PM) == Calendar.AM) {
             eAmPm = "am";
         }else if (endTime.get(Calendar.AM_PM)== 1) {
             eAmPm = "pm";

@@ -140,11 +140,11 @@ public class PreviewPhotoEstimate extends Activity implements View.OnClickListen
 				-1);
 		Log.d("Picture_Oriantation = ", orientationInt + "");
 		Matrix matrix = new Matrix();
-		if (orientationInt == 6)
+		if (orientationInt == ExifInterface.ORIENTATION_ROTATE_90)
 			matrix.postRotate(90);
-		else if (orientationInt == 3)
+		else if (orientationInt == ExifInterface.ORIENTATION_ROTATE_180)
 			matrix.postRotate(180);
-		else if (orientationInt == 8)
+		else if (orientationInt == ExifInterface.ORIENTATION_ROTATE_270)
 			matrix.postRotate(270);
 
 		Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
