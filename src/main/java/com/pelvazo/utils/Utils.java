@@ -214,9 +214,8 @@ public class Utils {
 
     // get Device id
     public static String GetUniqueDeviceId(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     // get battery level
@@ -227,8 +226,7 @@ public class Utils {
         Intent batteryStatus = context.getApplicationContext().registerReceiver(null, iFilter);
         // This is the raw EXTRA_LEVEL, not divided by EXTRA_SCALE, so it is a percentage only when
         // the scale is 100. It is -1 when the extra is absent.
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
     }
 
     public static Bitmap getBitmapFromURL(String src) {
@@ -240,8 +238,7 @@ public class Utils {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 try {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(input);
                 } finally {
                     input.close();
                 }
@@ -1353,16 +1350,14 @@ public class Utils {
     public static Double CalculateItemTotal(Double ItemPrice, Double TaxPerc) {
         // 200 at 5% gives 210.
         Double ItemTax = (ItemPrice * TaxPerc) / 100;
-        Double ItemPriceWithTax = ItemPrice + ItemTax;
-        return ItemPriceWithTax;
+        return ItemPrice + ItemTax;
     }
 
     public static Double AddDiscount(Double Total, Double ItemAmount, Double Discount) {
         Double Remaining = Total - ItemAmount;
         // Total 100, item 40 and discount 10 give 60/100*10 = 6. A Total of 0 gives NaN or
         // Infinity rather than an exception. A null argument throws when it is unboxed.
-        Double DiscountCost = (Remaining / Total) * Discount;
-        return DiscountCost;
+        return (Remaining / Total) * Discount;
     }
 
     public static Double AddNewTotal(Double TotalAmount, Double DiscountCost, Double DeliveryPrice) {
@@ -1541,8 +1536,7 @@ public class Utils {
 
         // Format date
 
-        String formatedDate = simpleDateFormat.format(date);
-        return formatedDate;
+        return simpleDateFormat.format(date);
     }
 
     public static Double ConvertDoubleToDecimalPoint(Double Values) {
@@ -1794,8 +1788,7 @@ public class Utils {
                 nameValuePairs.add(new BasicNameValuePair("regid", mRegId));
                 post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 // Execute HTTP Post and return post result
-                HttpResponse result = new DefaultHttpClient().execute(post);
-                return result;
+                return new DefaultHttpClient().execute(post);
             } catch (ClientProtocolException e) {
                 Log.e("Client Error : ", e.getMessage(), e);
             } catch (IOException e) {
@@ -1850,8 +1843,7 @@ public class Utils {
             // Returns the first launcher activity of this package. Package names are compared
             // ignoring case.
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
