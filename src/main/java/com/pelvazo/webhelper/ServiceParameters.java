@@ -496,8 +496,7 @@ public class ServiceParameters {
                         // The cast assumes getListTax holds only Taxbean entries. Anything else
                         // throws ClassCastException, which is not caught here.
                         Taxbean taxbean = itemsBean.getListTax().get(j);
-                        boolean recordCheck = taxbean.isSelected();
-                        if (recordCheck) {
+                        if (taxbean.isSelected()) {
                             childJSONObject2.put("ID", taxbean.getTaxId());
                             childJSONObject2.put("TaxName", taxbean.getTaxname());
                             childJSONObject2.put("TaxValue", taxbean.getTaxRate());
@@ -766,8 +765,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject3 = new JSONObject();
                         Taxbean taxbean = itemsBean.getListTax().get(i);
-                        boolean recordCheck = taxbean.isSelected();
-                        if (recordCheck) {
+                        if (taxbean.isSelected()) {
                             jsonObject3.put("ID", taxbean.getTaxId());
                             jsonObject3.put("TaxName", taxbean.getTaxname());
                             jsonObject3.put("TaxValue", taxbean.getTaxRate());
@@ -937,8 +935,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject6 = new JSONObject();
                         Taxbean taxbean = itemsBean.getListTax().get(i);
-                        boolean recordCheck = taxbean.isSelected();
-                        if (recordCheck) {
+                        if (taxbean.isSelected()) {
                             jsonObject6.put("ID", taxbean.getTaxId());
                             jsonObject6.put("TaxName", taxbean.getTaxname());
                             jsonObject6.put("TaxValue", taxbean.getTaxRate());
@@ -1099,8 +1096,7 @@ public class ServiceParameters {
                     for (int i = 0; i < itemsBean.getListTax().size(); i++) {
                         JSONObject jsonObject5 = new JSONObject();
                         Taxbean taxbean = itemsBean.getListTax().get(i);
-                        boolean recordCheck = taxbean.isSelected();
-                        if (recordCheck) {
+                        if (taxbean.isSelected()) {
                             jsonObject5.put("ID", taxbean.getTaxId());
                             jsonObject5.put("TaxName", taxbean.getTaxname());
                             jsonObject5.put("TaxValue", taxbean.getTaxRate());
@@ -1219,8 +1215,7 @@ public class ServiceParameters {
             for (int i = 0; i < JobWorkerAdapter.list_worker.size(); i++) {
                 JSONObject childJSObject = new JSONObject();
                 WorkerBean workerBean = JobWorkerAdapter.list_worker.get(i);
-                boolean b = workerBean.isWorkerisSelected();
-                if (b) {
+                if (workerBean.isWorkerisSelected()) {
                     childJSObject.put("ID", workerBean.getWorkerID());
                     childArray.put(childJSObject);
                 }
@@ -1265,8 +1260,7 @@ public class ServiceParameters {
             for (int i = 0; i < JobWorkerAdapter.list_worker.size(); i++) {
                 JSONObject childJSObject = new JSONObject();
                 WorkerBean workerBean = JobWorkerAdapter.list_worker.get(i);
-                boolean b = workerBean.isWorkerisSelected();
-                if (b) {
+                if (workerBean.isWorkerisSelected()) {
                     childJSObject.put("ID", workerBean.getWorkerID());
                     childArray.put(childJSObject);
                 }
