@@ -69,7 +69,7 @@ public class BCTApplication extends MultiDexApplication {
         // reported.
         Fabric.with(this, new Crashlytics());
 
-        // initialize the DBFlowManager
+        // initialize DBFlow's FlowManager
         FlowManager.init(new FlowConfig.Builder(this).build());
         bctApplication = this;
     }
