@@ -81,7 +81,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 		// straight away, before the list loads.
 		if (intent.getBooleanExtra("isNotification", false)) {
 			NotesBean notesbean = (NotesBean) getIntent().getParcelableExtra("NOTEBEAN");
-			ChangeNoteStatusDialog(notesbean);
+			ShowNoteDialog(notesbean);
 
 		}
 		notesList = new ArrayList<NotesBean>();
@@ -118,7 +118,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 						NotesBean notesBean = (NotesBean) list.getItemAtPosition(position);
-						ChangeNoteStatusDialog(notesBean);
+						ShowNoteDialog(notesBean);
 						return true;
 					}
 				});
@@ -146,7 +146,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Shows the description of a note in a dialog.
 	 */
-	private void ChangeNoteStatusDialog(NotesBean saveContactDetails) {
+	private void ShowNoteDialog(NotesBean note) {
 
 		ScrollView scroll = new ScrollView(this);
 		LinearLayout linear = new LinearLayout(this);
@@ -158,7 +158,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 
 		alertDiag.setView(scroll);
 		alertDiag.setTitle(getResources().getString(R.string.Note_Detail));
-		alertDiag.setMessage(saveContactDetails.getDescription());
+		alertDiag.setMessage(note.getDescription());
 
 		alertDiag.setCancelable(true);
 		alertDiag.setIcon(R.drawable.sticky_notes_pin);
@@ -277,7 +277,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 							@Override
 							public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 								NotesBean notesBean = (NotesBean) list.getItemAtPosition(position);
-								ChangeNoteStatusDialog(notesBean);
+								ShowNoteDialog(notesBean);
 								return true;
 							}
 						});
@@ -336,7 +336,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 							@Override
 							public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 								NotesBean notesBean = (NotesBean) list.getItemAtPosition(position);
-								ChangeNoteStatusDialog(notesBean);
+								ShowNoteDialog(notesBean);
 								return true;
 							}
 						});

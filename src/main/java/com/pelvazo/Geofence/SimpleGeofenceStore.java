@@ -95,7 +95,7 @@ public class SimpleGeofenceStore implements GoogleApiClient.ConnectionCallbacks,
     /**
      * Returns the shared static client, not one built by this call.
      */
-    public  GoogleApiClient builgGoogleApiclient(){
+    public  GoogleApiClient getGoogleApiClient(){
 
         return  mGoogleApiClient;
     }
