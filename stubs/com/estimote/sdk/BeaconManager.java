@@ -1,6 +1,6 @@
 // Stand-in for the Estimote SDK's BeaconManager. There is no Bluetooth: the service is ready at
-// once, and ranging reports, once a second on the main thread as a scan would, the beacons handed
-// to it in the static list beacons.
+// once, and until disconnect ranging reports, once a second on the main thread as a scan would,
+// the beacons handed to it in the static list beacons.
 package com.estimote.sdk;
 
 import android.content.Context;
