@@ -89,7 +89,6 @@ public class DashboardScreen extends Activity implements LocationListener, View.
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
     private static int REQUEST_CODE_RECOVER_PLAY_SERVICES = 200;
     String defaultLanguage = "en", selected = "";
-    int selectedLang = 0, previousSelected = 0;
     String[] supportedLanguages;
     public static AlarmManager alarm;
     public static PendingIntent pintent;
@@ -214,38 +213,24 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         switch (selected) {
             case "gu":
                 defaultLanguage = "gu";
-                selectedLang = 3;
-                previousSelected = 3;
                 break;
             case "hi":
                 defaultLanguage = "hi";
-                selectedLang = 4;
-                previousSelected = 4;
                 break;
             case "ru":
                 defaultLanguage = "ru";
-                selectedLang = 2;
-                previousSelected = 2;
                 break;
             case "ma":
                 defaultLanguage = "ma";
-                selectedLang = 5;
-                previousSelected = 5;
                 break;
             case "en":
                 defaultLanguage = "en";
-                selectedLang = 0;
-                previousSelected = 0;
                 break;
             case "es":
                 defaultLanguage = "es";
-                selectedLang = 1;
-                previousSelected = 1;
                 break;
             default:
                 defaultLanguage = "en";
-                selectedLang = 0;
-                previousSelected = 0;
                 break;
         }
         saveLocale(defaultLanguage);
@@ -1341,33 +1326,8 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        switch (listCodes.get(which)) {
-                            case "en":
-                                defaultLanguage = "en";
-                                selectedLang = 0;
-                                break;
-                            case "es":
-                                defaultLanguage = "es";
-                                selectedLang = 1;
-                                break;
-                            case "ru":
-                                defaultLanguage = "ru";
-                                selectedLang = 2;
-                                break;
-                            case "gu":
-                                defaultLanguage = "gu";
-                                selectedLang = 3;
-                                break;
-                            case "hi":
-                                defaultLanguage = "hi";
-                                selectedLang = 4;
-                                break;
-                            case "ma":
-                                defaultLanguage = "ma";
-                                selectedLang = 5;
-                                break;
-
-                        }
+                        // listCodes holds only the codes the app knows
+                        defaultLanguage = listCodes.get(which);
                     }
                 });
         builder.setPositiveButton(getResources().getString(R.string.OK),
@@ -1380,8 +1340,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
         builder.setNegativeButton(getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                selectedLang = previousSelected;
-                defaultLanguage = getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("Language", "en");
+                defaultLanguage = Utils.GetDefaultLanguage(DashboardScreen.this);
 
             }
         });
@@ -1441,8 +1400,7 @@ public class DashboardScreen extends Activity implements LocationListener, View.
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selectedLang = previousSelected;
-                        defaultLanguage = getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("Language", "en");
+                        defaultLanguage = Utils.GetDefaultLanguage(DashboardScreen.this);
                     }
                 }).show();
 
@@ -1502,7 +1460,6 @@ public class DashboardScreen extends Activity implements LocationListener, View.
                         Log.e("Default lang :",""+defaultLanguage);
                         saveLocale(defaultLanguage);
                         changeLang(defaultLanguage);
-                        previousSelected = selectedLang;
 
                     } else {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
