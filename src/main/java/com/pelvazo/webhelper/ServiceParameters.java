@@ -406,6 +406,20 @@ public class ServiceParameters {
     }
 
     /**
+     * Puts the current contract's title and description. A removed contract (a null contractBean)
+     * is sent as a single space in both fields.
+     */
+    private static void putContract(JSONObject json) throws JSONException {
+        if (AppConstants.contractBean == null) {
+            json.put("ContractName", " ");
+            json.put("ContractDescription", " ");
+        } else {
+            json.put("ContractName", AppConstants.contractBean.getContracttitle());
+            json.put("ContractDescription", AppConstants.contractBean.getContractdesc());
+        }
+    }
+
+    /**
      * Builds the create/update body for an estimate or invoice. Customer fields come from
      * AppConstants.custBean and document fields from AppConstants.estimateBean. Only JSONException
      * is caught, so a null bean throws to the caller instead of returning "".
@@ -445,14 +459,7 @@ public class ServiceParameters {
             jsonBody.put("Discount", String.valueOf(discount));
             jsonBody.put("Tax", String.valueOf(tax));
             jsonBody.put("Total", String.valueOf(Total));
-            // A removed contract (a null contractBean) is sent as a single space in both fields.
-            if (AppConstants.contractBean == null) {
-                jsonBody.put("ContractName", " ");
-                jsonBody.put("ContractDescription", " ");
-            } else {
-                jsonBody.put("ContractName", AppConstants.contractBean.getContracttitle());
-                jsonBody.put("ContractDescription", AppConstants.contractBean.getContractdesc());
-            }
+            putContract(jsonBody);
             jsonBody.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonBody.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonBody.put("EstimateNumber", AppConstants.estimateBean.getEstNumber());
@@ -723,13 +730,7 @@ public class ServiceParameters {
             jsonObject.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject.put("Total", AppConstants.estimateBean.getEstTotal());
-            if (AppConstants.contractBean == null) {
-                jsonObject.put("ContractName", " ");
-                jsonObject.put("ContractDescription", " ");
-            } else {
-                jsonObject.put("ContractName", AppConstants.contractBean.getContracttitle());
-                jsonObject.put("ContractDescription", AppConstants.contractBean.getContractdesc());
-            }
+            putContract(jsonObject);
             jsonObject.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject.put("PONumber", AppConstants.estimateBean.getEstPONumber());
@@ -895,13 +896,7 @@ public class ServiceParameters {
             jsonObject3.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject3.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject3.put("Total", AppConstants.estimateBean.getEstTotal());
-            if (AppConstants.contractBean == null) {
-                jsonObject3.put("ContractName", " ");
-                jsonObject3.put("ContractDescription", " ");
-            } else {
-                jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
-                jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
-            }
+            putContract(jsonObject3);
             jsonObject3.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject3.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject3.put("EstimateNumber", AppConstants.estimateBean.getEstNumber());
@@ -1058,13 +1053,7 @@ public class ServiceParameters {
             jsonObject3.put("Discount", AppConstants.estimateBean.getEstDiscount());
             jsonObject3.put("Tax", AppConstants.estimateBean.getEstTax());
             jsonObject3.put("Total", AppConstants.estimateBean.getEstTotal());
-            if (AppConstants.contractBean == null) {
-                jsonObject3.put("ContractName", " ");
-                jsonObject3.put("ContractDescription", " ");
-            } else {
-                jsonObject3.put("ContractName", AppConstants.contractBean.getContracttitle());
-                jsonObject3.put("ContractDescription", AppConstants.contractBean.getContractdesc());
-            }
+            putContract(jsonObject3);
             jsonObject3.put("PaymentInTerms", AppConstants.estimateBean.getPaymentInTerms());
             jsonObject3.put("DocumentDate", AppConstants.estimateBean.getEstDocumentDate());
             jsonObject3.put("EstimateNumber", AppConstants.estimateBean.getEstNumber());
