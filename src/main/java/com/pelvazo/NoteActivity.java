@@ -25,6 +25,7 @@ import com.pelvazo.bean.NotesBean;
 import com.pelvazo.databasehandler.DatabaseHelper;
 import com.pelvazo.utils.AppConstants;
 import com.pelvazo.utils.Utils;
+import com.pelvazo.webhelper.JsonHelper;
 import com.pelvazo.webhelper.ServiceCaller;
 import com.pelvazo.webhelper.ServiceParameters;
 
@@ -232,19 +233,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
 									notesBean.setLocationAddress(object.optString("LocationDetail"));
 									notesBean.setWorkerName(object.optString("WorkerName"));
 									notesBean.setIsWOrkerNote(object.optString("IsWorkerNote"));
-									// A JSON null comes back from optString as the text "null".
-									// Such a value is skipped, so the bean keeps its default
-									// coordinate.
-									try {
-										if (object.optString("Latitude") != null && !object.optString("Latitude").equals("null")) {
-											notesBean.setLatitude(Double.parseDouble(object.optString("Latitude")));
-										}
-										if (object.optString("Longitude") != null && !object.optString("Longitude").equals("null")) {
-											notesBean.setLongitude(Double.parseDouble(object.optString("Longitude")));
-										}
-									} catch (NumberFormatException e) {
-										e.printStackTrace();
-									}
+									JsonHelper.setNoteCoordinates(notesBean, object);
 									notesBean.setNoteStatus(object.optString("NoteStatus"));
 									// A date that fails to format is caught here, so the note is
 									// still added, just without a date.

@@ -239,6 +239,24 @@ public class JsonHelper {
         return false;
     }
 
+    /**
+     * Sets a note's coordinates from its Latitude and Longitude. optString gives the text "null"
+     * for a JSON null, which is skipped; any other text that is not a number, such as "" for a
+     * missing key, is caught, so the note is still kept.
+     */
+    public static void setNoteCoordinates(NotesBean notesbean, JSONObject json) {
+        try {
+            if (json.optString("Latitude") != null && !json.optString("Latitude").equals("null")) {
+                notesbean.setLatitude(Double.parseDouble(json.optString("Latitude")));
+            }
+            if (json.optString("Longitude") != null && !json.optString("Longitude").equals("null")) {
+                notesbean.setLongitude(Double.parseDouble(json.optString("Longitude")));
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
     // Parse Jobs Response
     public static ArrayList<JobBean> parseJobResponse(Context context, String response) {
         ArrayList<JobBean> list = new ArrayList<JobBean>();
@@ -406,21 +424,7 @@ public class JsonHelper {
                         notesbean.setIsWOrkerNote(jobjNotes.optString("IsWorkerNote"));
 
 
-                        // optString yields the text "null" for a JSON null, which this check
-                        // skips. A missing key yields "", and the NumberFormatException of
-                        // parseDouble is caught here, so the note is still kept.
-                        try {
-                            if (jobjNotes.optString("Latitude") != null && !jobjNotes.optString("Latitude").equals("null")) {
-                                notesbean.setLatitude(Double.parseDouble(jobjNotes.optString("Latitude")));
-                            }
-
-                            if (jobjNotes.optString("Longitude") != null && !jobjNotes.optString("Longitude").equals("null")) {
-                                notesbean.setLongitude(Double.parseDouble(jobjNotes.optString("Longitude")));
-
-                            }
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
+                        setNoteCoordinates(notesbean, jobjNotes);
 
                         notesbean.setNoteStatus(jobjNotes.optString("NoteStatus"));
                         // A bad CreatedOn date is contained here. The note is still stored and
@@ -1564,18 +1568,7 @@ public class JsonHelper {
             notesbean.setJobTitle(jobj.optString("JobTitle"));
 
 
-            try {
-                if (jobj.optString("Latitude") != null && !jobj.optString("Latitude").equals("null")) {
-                    notesbean.setLatitude(Double.parseDouble(jobj.optString("Latitude")));
-                }
-
-                if (jobj.optString("Longitude") != null && !jobj.optString("Longitude").equals("null")) {
-                    notesbean.setLongitude(Double.parseDouble(jobj.optString("Longitude")));
-
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            setNoteCoordinates(notesbean, jobj);
 
             notesbean.setNoteStatus(jobj.optString("NoteStatus"));
             try {
