@@ -272,13 +272,22 @@ public class Utils {
         return connected;
     }
 
+    /**
+     * Writes to PelvaZo/PelvaZoLog on external storage.
+     */
     public static void WriteLog(String logstring) {
+        writeDailyLog("PelvaZoLog", logstring);
+    }
+
+    /**
+     * Appends an entry to the day's log file in the given folder under PelvaZo on external storage.
+     */
+    private static void writeDailyLog(String folder, String logstring) {
         logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
         // Each entry starts with a blank line and a "dd/MM/yyyy HH:mm:ss" stamp. Entries go into
-        // one file per day, named with the "dd-MM-yyyy" pattern, under PelvaZo/PelvaZoLog on
-        // external storage. File errors are only logged.
+        // one file per day, named with the "dd-MM-yyyy" pattern. File errors are only logged.
         File root = Environment.getExternalStorageDirectory();
-        File logdir = new File(root + "/PelvaZo/PelvaZoLog");
+        File logdir = new File(root + "/PelvaZo/" + folder);
         if (!logdir.exists()) {
             logdir.mkdirs();
         }
@@ -317,41 +326,7 @@ public class Utils {
      * Same layout as WriteLog, under PelvaZo/PelvaZoOffline.
      */
     public static void WriteOfflineLog(String logstring) {
-        logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
-        File root = Environment.getExternalStorageDirectory();
-        File logdir = new File(root + "/PelvaZo/PelvaZoOffline");
-        if (!logdir.exists()) {
-            logdir.mkdirs();
-        }
-        if (logdir.exists()) {
-            try {
-                String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                File logfile = new File(logdir, date + ".txt");
-
-                if (!logfile.exists()) {
-                    logfile.createNewFile();
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.write("---HiHo Android Logs (" + date + ")---\n");
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-
-                } else if (logfile.exists()) {
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-                }
-            } catch (FileNotFoundException e) {
-                Log.d("File not found", e.getMessage());
-            } catch (IOException e) {
-                Log.d("File I/O", e.getMessage());
-            } catch (Exception e) {
-                Log.d("Log File exception", e.getMessage());
-            }
-        }
+        writeDailyLog("PelvaZoOffline", logstring);
     }
 
     public static boolean isPlugged(Context context) {
@@ -1462,8 +1437,7 @@ public class Utils {
         long endTime = end_date.getTimeInMillis();
         long diffTime = endTime - startTime;
         // This line and the next three give whole seconds, minutes, hours and days, each
-        // truncated. For 3725000 ms they
-        // are 3725, 62, 1 and 0.
+        // truncated. For 3725000 ms they are 3725, 62, 1 and 0.
         long diffSeconds = diffTime / (1000);
         long diffMinutes = diffTime / (60 * 1000);
         long diffHours = diffTime / (60 * 60 * 1000);
@@ -1855,41 +1829,7 @@ public class Utils {
      * Same layout as WriteLog, under PelvaZo/PelvaZoRouteLog.
      */
     public static void WriteRouteDataLog(String logstring) {
-        logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
-        File root = Environment.getExternalStorageDirectory();
-        File logdir = new File(root + "/PelvaZo/PelvaZoRouteLog");
-        if (!logdir.exists()) {
-            logdir.mkdirs();
-        }
-        if (logdir.exists()) {
-            try {
-                String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                File logfile = new File(logdir, date + ".txt");
-
-                if (!logfile.exists()) {
-                    logfile.createNewFile();
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.write("---HiHo Android Logs (" + date + ")---\n");
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-
-                } else if (logfile.exists()) {
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-                }
-            } catch (FileNotFoundException e) {
-                Log.d("File not found", e.getMessage());
-            } catch (IOException e) {
-                Log.d("File I/O", e.getMessage());
-            } catch (Exception e) {
-                Log.d("Log File exception", e.getMessage());
-            }
-        }
+        writeDailyLog("PelvaZoRouteLog", logstring);
     }
 
     public static boolean checkBluetoothPermission(Context context) {
@@ -1905,41 +1845,7 @@ public class Utils {
      * Same layout as WriteLog, under PelvaZo/GeofenceEntryExitLog.
      */
     public static void WriteEntryExitLog(String logstring) {
-        logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
-        File root = Environment.getExternalStorageDirectory();
-        File logdir = new File(root + "/PelvaZo/GeofenceEntryExitLog");
-        if (!logdir.exists()) {
-            logdir.mkdirs();
-        }
-        if (logdir.exists()) {
-            try {
-                String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                File logfile = new File(logdir, date + ".txt");
-
-                if (!logfile.exists()) {
-                    logfile.createNewFile();
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.write("---HiHo Android Logs (" + date + ")---\n");
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-
-                } else if (logfile.exists()) {
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-                }
-            } catch (FileNotFoundException e) {
-                Log.d("File not found", e.getMessage());
-            } catch (IOException e) {
-                Log.d("File I/O", e.getMessage());
-            } catch (Exception e) {
-                Log.d("Log File exception", e.getMessage());
-            }
-        }
+        writeDailyLog("GeofenceEntryExitLog", logstring);
     }
 
 
@@ -1947,41 +1853,7 @@ public class Utils {
      * Same layout as WriteLog, under PelvaZo/TrackingApiLog.
      */
     public static void PingApiResponse(String logstring) {
-        logstring = "\n\n" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "\n" + logstring;
-        File root = Environment.getExternalStorageDirectory();
-        File logdir = new File(root + "/PelvaZo/TrackingApiLog");
-        if (!logdir.exists()) {
-            logdir.mkdirs();
-        }
-        if (logdir.exists()) {
-            try {
-                String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                File logfile = new File(logdir, date + ".txt");
-
-                if (!logfile.exists()) {
-                    logfile.createNewFile();
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.write("---HiHo Android Logs (" + date + ")---\n");
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-
-                } else if (logfile.exists()) {
-                    FileWriter fw = new FileWriter(logfile, true);
-                    BufferedWriter buf = new BufferedWriter(fw);
-                    buf.append(logstring);
-                    buf.flush();
-                    buf.close();
-                }
-            } catch (FileNotFoundException e) {
-                Log.d("File not found", e.getMessage());
-            } catch (IOException e) {
-                Log.d("File I/O", e.getMessage());
-            } catch (Exception e) {
-                Log.d("Log File exception", e.getMessage());
-            }
-        }
+        writeDailyLog("TrackingApiLog", logstring);
     }
 
 
