@@ -34,7 +34,7 @@ import java.util.Calendar;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Database Version
-    public static final int DATABASE_VERSION = 3;
+    public static final int DATABASE_VERSION = 4;
 
     // Database Name
     public static final String DATABASE_NAME = "PelvaZoApp2.db";
@@ -211,7 +211,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + KEY_DEVICETYPEID + " TEXT," + KEY_COUNTER + " TEXT," + KEY_DEVICETOKEN + " TEXT,"
                 + KEY_VEHICLEID + " TEXT," + KEY_DEVICEOS + " TEXT," + KEY_DEVICEMODELNO + " TEXT,"
                 + KEY_LOCATIONADDRESS + " TEXT," + KEY_KLLDEVICENUMBER + " TEXT,"
-                + KEY_ENDDATE + " TEXT," + KEY_DEVICETYPE + " TEXT," + KEY_ISOFFLINE + " TEXT" + ")";
+                + KEY_ENDDATE + " TEXT," + KEY_DEVICETYPE + " TEXT," + KEY_ISOFFLINE + " TEXT,"
+                + KEY_ISUPLOAD + " TEXT DEFAULT '0'" + ")";
         Log.e("User table Request :", CREATE_USERS_TABLE);
 
         db.execSQL(CREATE_USERS_TABLE);
@@ -849,7 +850,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void DeleteUploadedData() {
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from "+ USER_TABLE_NAME + " where " + KEY_ISUPLOAD + "= '0'");
+            db.execSQL("delete from "+ USER_TABLE_NAME + " where " + KEY_ISUPLOAD + "= '1'");
             db.close();
 
     }
