@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -436,6 +437,29 @@ public class ClockAndTrackingTest extends AppTest {
 		refresh.run();
 		idle();
 		assertEquals(4, db.getAllData().size());
+	}
+
+	@Test
+	public void sendDataToServerUploadsTheQueuesAndKeepsWhatIsQueuedMeanwhile() throws Exception {
+		queueOffline();
+		JobsActivity j = WorkerJobsTest.jobs();
+		NoteCreateActivity second = WorkerJobsTest.noteCreate(open(NoteActivity.class, WorkerJobsTest.notes(j)));
+		SendDataToServer s = Robolectric.buildService(SendDataToServer.class).create().startCommand(0, 1).get();
+		TimerTask upload = ReflectionHelpers.getField(s, "mTimerTask");
+		assertTrue(upload.cancel()); // it was scheduled; run it as its timer would
+		upload.run();
+		WorkerJobsTest.send(second, "Hinge oiled");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // handled after the upload
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the upload: both queues sent, the replies not yet handled
+		network(false); // the note is kept offline before the replies, and so is a status change
+		WorkerJobsTest.setStatus(j, 2, R.id.cbStarted);
+		idle();
+		assertEquals("Gate latch fixed", last("notes").getString("Description"));
+		assertEquals("2", BackendServer.db.getJSONArray("jobworkers").getJSONObject(0).optString("JobStatus"));
+		// what was queued while the requests ran is still queued
+		assertEquals(1, db.GetNewNotes().size());
+		assertEquals("Hinge oiled", db.GetNewNotes().get(0).getDescription());
+		assertEquals(1, db.getAllJobStatusRecords().size());
 	}
 
 	@Test

@@ -467,8 +467,8 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 	}
 
 	/**
-	 * Sends every queued status record in one request; the queue is cleared only when the response
-	 * parses as success, so failures are retried later.
+	 * Sends every queued status record in one request; the sent records are deleted only when the
+	 * response parses as success, so failures are retried later.
 	 */
 	private class Async_ChangeJobStatus extends AsyncTask<Void, Void, Void>
 	{
@@ -510,7 +510,7 @@ public class JoblistAdapter  extends BaseAdapter implements OnClickListener{
 
 			if(isUpdate){
 				Log.e("Updated...!", "job status updated...!!!");
-				new DatabaseHelper(context).DeleteJobStatusOperations();
+				new DatabaseHelper(context).DeleteJobStatusOperations(list);
 			}
 		}
 

@@ -552,10 +552,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return jobList;
     }
 
-    // delete operation from job status table
-    public void DeleteJobStatusOperations() {
+    // delete the sent records from job status table; one queued since then stays
+    public void DeleteJobStatusOperations(ArrayList<JobStatusBean> sentRecords) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from " + JOBSTATUS_TABLE_NAME);
+        for (JobStatusBean record : sentRecords)
+            db.delete(JOBSTATUS_TABLE_NAME, "Job_id = ? AND " + KEY_JOBSTATUS + " = ? AND " + KEY_JOBDATE + " = ?",
+                    new String[]{record.getJobId(), record.getJobStatus(), record.getJobDate()});
         db.close();
     }
 
@@ -702,15 +704,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    // Update All Notes as isNew = False
-    public void UpdateIsNewStatus() {
+    // Update the sent notes as isNew = False; one added since then stays new
+    public void UpdateIsNewStatus(ArrayList<NotesBean> sentNotes) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_ISNEW, "false");
 
         // Updating Rows
-        db.update(NOTE_TABLE_NAME, values,KEY_ISNEW+"= 'true'", null);
+        for (NotesBean note : sentNotes)
+            db.update(NOTE_TABLE_NAME, values,KEY_ISNEW+"= 'true' AND "+KEY_ID+"= ? AND "+KEY_NOTEDESC+"= ? AND "+KEY_NOTECREATEDON+"= ?",
+                    new String[]{note.getJobId(), note.getDescription(), note.getNoteDate()});
         db.close(); // Closing database connection
 
     }

@@ -596,6 +596,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 			AsyncTask<Void, Void, Void> {
 
 		String response = "";
+		ArrayList<NotesBean> sentNotes = note_list;
 		ServiceCaller caller;
 		private ProgressDialog dialog;
 
@@ -653,7 +654,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				// UpdateIsNewStatus is called only when the server confirms the add. On failure
 				// nothing local changes.
 				if (IsAdded) {
-					dbhelper.UpdateIsNewStatus();
+					dbhelper.UpdateIsNewStatus(sentNotes);
 
 					Log.e("Note added status", "Successfully added...");
 				}
@@ -670,6 +671,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 		ServiceCaller caller;
 		boolean isUpdate;
 		String response = "";
+		ArrayList<JobStatusBean> sentRecords = list;
 
 		private ProgressDialog dialog;
 
@@ -726,7 +728,7 @@ public class CheckInternetAvailability extends BroadcastReceiver {
 				if (isUpdate) {
 					Log.e("Updated...!", "job status updated...!!!");
 					DatabaseHelper dbhelper = new DatabaseHelper(con);
-					dbhelper.DeleteJobStatusOperations();
+					dbhelper.DeleteJobStatusOperations(sentRecords);
 				}
 			}
 

@@ -69,13 +69,14 @@ public class SendDataToServer extends Service {
 	// This is the method from where service call begins.
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("onStartCommand","Offline onStartCommand called...");
-		// Schedule the job list refresh every six hours.
+		// Schedule the upload and the job list refresh every six hours.
 		
 		try {
-			// 21600000 ms is 6 h × 60 × 60 × 1000, and the first run also waits the full six
+			// 21600000 ms is 6 h × 60 × 60 × 1000, and the first runs also wait the full six
 			// hours. Timer throws IllegalStateException when a task is scheduled twice, so a
 			// repeated onStartCommand on the same instance lands in the catch instead of adding a
 			// second schedule.
+			mTimer.scheduleAtFixedRate(mTimerTask, 21600000L, 21600000L);
 			mTimer1.scheduleAtFixedRate(mTimertask1, 21600000L, 21600000L);	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,6 +165,7 @@ public class SendDataToServer extends Service {
 	public class Async_sendNotesToServer extends AsyncTask<Void, Void, Void> {
 		ServiceCaller caller;
 		String response = "";
+		ArrayList<NotesBean> sentNotes = note_list;
 
 		@Override
 		protected void onPreExecute() {
@@ -198,7 +200,7 @@ public class SendDataToServer extends Service {
 					
 					// The new flag is cleared only after the server confirms, so unconfirmed notes
 					// are sent again on a later run.
-					dbhelper.UpdateIsNewStatus();					
+					dbhelper.UpdateIsNewStatus(sentNotes);					
 					Log.e("Note added status", "Successfully added...");
 				}
 			}
@@ -217,6 +219,7 @@ public class SendDataToServer extends Service {
 		ServiceCaller caller;
 		boolean isUpdate;
 		String response = "";
+		ArrayList<JobStatusBean> sentRecords = list;
 
 		@Override
 		protected void onPreExecute() {
@@ -253,7 +256,7 @@ public class SendDataToServer extends Service {
 				if (isUpdate) {
 					Log.e("Updated...!","job status updated...!!!");
 					DatabaseHelper dbhelper=new DatabaseHelper(getApplicationContext());
-					dbhelper.DeleteJobStatusOperations();
+					dbhelper.DeleteJobStatusOperations(sentRecords);
 				}
 			}
 		}
